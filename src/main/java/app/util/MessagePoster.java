@@ -1,0 +1,12 @@
+package app.util;
+
+import com.liquid.box.message.MessageEvent;
+
+public class MessagePoster {
+    /**
+     * Wraps the JSON in a message event of type 2 and posts it on the shared bus.
+     */
+    public static void post(String json) {
+        MessageBus.getInstance().post(new MessageEvent(2, json));
+    }
+}

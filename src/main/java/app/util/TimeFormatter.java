@@ -1,0 +1,87 @@
+package app.util;
+
+import java.text.DecimalFormat;
+
+public class TimeFormatter {
+    /**
+     * Formats seconds as mm:ss, or HH:mm:ss when at least one hour; days are dropped, so 90061 s
+     * (1 d 1 h 1 min 1 s) gives "01:01:01".
+     */
+    public static String formatColon(long time) {
+        StringBuilder data = new StringBuilder();
+        long days = (time / (60 * 60 * 24));
+        long hours = ((time % (60 * 60 * 24)) / (60 * 60));
+        long minutes = (time % (60 * 60) / 60);
+        long seconds = time % (60);
+        DecimalFormat df = new DecimalFormat("00");
+        Logger.log("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
+        if (days > 0 || hours > 0) {
+            data.append(df.format(hours));
+            data.append(":");
+            data.append(df.format(minutes));
+            data.append(":");
+            data.append(df.format(seconds));
+        } else {
+            data.append(df.format(minutes));
+            data.append(":");
+            data.append(df.format(seconds));
+        }
+        Logger.log("Time", "--data:" + data.toString());
+        return data.toString();
+    }
+
+    /**
+     * Like formatColon but always HH:mm:ss; 125 s gives "00:02:05".
+     */
+    public static String formatWithHourPrefix(long time) {
+        StringBuilder data = new StringBuilder();
+        long days = (time / (60 * 60 * 24));
+        long hours = ((time % (60 * 60 * 24)) / (60 * 60));
+        long minutes = (time % (60 * 60) / 60);
+        long seconds = time % (60);
+        DecimalFormat df = new DecimalFormat("00");
+        Logger.log("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
+        if (days > 0 || hours > 0) {
+            data.append(df.format(hours));
+            data.append(":");
+            data.append(df.format(minutes));
+            data.append(":");
+            data.append(df.format(seconds));
+        } else {
+            data.append("00").append(":");
+            data.append(df.format(minutes));
+            data.append(":");
+            data.append(df.format(seconds));
+        }
+        Logger.log("Time", "--data:" + data.toString());
+        return data.toString();
+    }
+
+    /**
+     * Same split as formatColon using Chinese hour, minute and second units; 65 s gives "01分05秒".
+     */
+    public static String formatChinese(long time) {
+        StringBuilder data = new StringBuilder();
+        long days = (time / (60 * 60 * 24));
+        long hours = ((time % (60 * 60 * 24)) / (60 * 60));
+        long minutes = (time % (60 * 60) / 60);
+        long seconds = time % (60);
+        DecimalFormat df = new DecimalFormat("00");
+        Logger.log("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
+        if (days > 0 || hours > 0) {
+            data.append(df.format(hours));
+            data.append("时");
+            data.append(df.format(minutes));
+            data.append("分");
+            data.append(df.format(seconds));
+            data.append("秒");
+        } else {
+            data.append(df.format(minutes));
+            data.append("分");
+            data.append(df.format(seconds));
+            data.append("秒");
+        }
+        Logger.log("Time", "--data:" + data.toString());
+        return data.toString();
+    }
+}

@@ -1,0 +1,631 @@
+package com.callevex.video.home.me;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appbox.retrofithttp.GsonUtils;
+import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.appbox.retrofithttp.exception.ApiException;
+import com.liquid.box.R;
+import com.liquid.box.fragment.BaseFragment;
+import com.liquid.box.message.PersonRefreshMessageEvent;
+import com.callevex.video.home.joy.views.GridSpacingItemDecoration;
+import com.callevex.video.home.me.cash.CashingInfoAdapter;
+import com.callevex.video.home.me.cash.ColdInfoAdapter;
+import com.callevex.video.home.me.cash.ExtraCashEntity;
+import com.callevex.video.home.me.setting.PersonalSettingsActivity;
+import com.callevex.video.home.me.withdraw.CashingRecordActivity;
+
+import common.ApiCallback;
+import app.util.AppContext;
+import common.EventBus;
+import app.util.ImageLoader;
+import app.util.ImmersionBar;
+import common.Logger;
+import app.util.NetworkUtils;
+import app.util.RemoteConfig;
+import app.util.DialogFactory;
+import app.util.UserInfoManager;
+import app.util.WithdrawManager;
+import app.util.SoundPlayer;
+import app.util.Subscribe;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+/**
+ * Withdrawal page showing cash and gold-coin options. selectType 1 means cash and 2 means gold;
+ * selectIndex is the chosen position in that type's list.
+ */
+public class PersonFragment extends BaseFragment
+        implements View.OnClickListener, UserInfoManager.AccountListener {
+    private static final String TAG = "PersonFragment";
+    private View rootView;
+
+    private RelativeLayout rlCash;
+    private RelativeLayout rlCashTip;
+    private TextView cashTipTitle;
+    private TextView cashTipHead;
+    private TextView cashTipEnd;
+    private ProgressBar cashProgress;
+    private View cashEndView;
+    private TextView tvCashProgress;
+    private TextView tvCashTitle;
+
+    private RelativeLayout rlGold;
+    private RelativeLayout rlGoldTip;
+    private TextView goldTipTitle;
+    private TextView goldTipHead;
+    private TextView goldTipEnd;
+    private ProgressBar goldProgress;
+    private TextView tvgoldProgress;
+    private View goldEndView;
+    private TextView tvGoldTitle;
+
+    private TextView tvCash;
+    private TextView tvGold;
+    private TextView tvGold2;
+    private TextView txt_cashing_notice;
+    private TextView tvCashing;
+    private ImageView userImg;
+    private TextView userId;
+    private RelativeLayout rlRecord;
+    private RelativeLayout rlSetting;
+    private ImageView ivGuideWithDraw;
+    private RecyclerView gridViewInScrollView;
+    private RecyclerView gridViewGlod;
+    private GridLayoutManager gridLayoutManager;
+    private GridLayoutManager gridLayoutManager2;
+    private TextView userLevel;
+    private NestedScrollView layout_content;
+    private LinearLayout layout_net_empty;
+    private CashingInfoAdapter cashingInfoAdapter;
+    private ColdInfoAdapter goldInfoAdapter;
+
+    /**
+     * These lists are shared with the adapters, so they are cleared and refilled in place rather
+     * than replaced.
+     */
+    private ArrayList<ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean> cashList = new ArrayList<>();
+
+    private ArrayList<ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean> goldList = new ArrayList<>();
+
+    private ExtraCashEntity cashEntity;
+    private int selectType = 1;
+    private int selectIndex = 0;
+    private DecimalFormat df = new DecimalFormat("0.00");
+
+    /**
+     * Nonzero means a requested section to preselect and scroll to on the next load. It is set
+     * only by a code 1 event and never reset here.
+     */
+    private int fromTitle = 0;
+
+    @Override
+    public String getPageId() {
+        return "p_user";
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_game_personal, group, false);
+        initView();
+        addListener();
+        // Registered here and unregistered in onDestroyView, so events only reach a live view.
+        EventBus.a().a(this);
+        return rootView;
+    }
+
+    private void initView() {
+        ivGuideWithDraw = (ImageView) rootView.findViewById(R.id.iv_guide_withdraw);
+        layout_content = (NestedScrollView) rootView.findViewById(R.id.layout_content);
+        layout_net_empty = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
+        gridViewInScrollView = (RecyclerView) rootView.findViewById(R.id.grid_cashing);
+        cashingInfoAdapter = new CashingInfoAdapter(getActivity(), cashList);
+        cashingInfoAdapter.setOnItemClickListener(new CashingInfoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                selectType = 1;
+                selectIndex = position;
+                cashingInfoAdapter.setSelectedIdx(position);
+                // Only one grid shows a selection at a time; the other one is cleared with -1.
+                goldInfoAdapter.setSelectedIdx(-1);
+
+                setWithTip();
+            }
+        });
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        gridViewInScrollView.setLayoutManager(gridLayoutManager);
+        gridViewInScrollView.setAdapter(cashingInfoAdapter);
+        gridViewInScrollView.addItemDecoration(
+                new GridSpacingItemDecoration(3, getContext().getResources().getDimensionPixelSize(R.dimen.lottery_guess_small_item), true));
+
+        gridViewGlod = (RecyclerView) rootView.findViewById(R.id.grid_golding);
+        goldInfoAdapter = new ColdInfoAdapter(getActivity(), goldList);
+        goldInfoAdapter.setOnItemClickListener(new ColdInfoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                selectType = 2;
+                selectIndex = position;
+                cashingInfoAdapter.setSelectedIdx(-1);
+                goldInfoAdapter.setSelectedIdx(position);
+
+                setWithTip();
+            }
+        });
+
+        // The gold grid has 3 columns only when the flag is "s0". The tip panel for gold items is
+        // also shown only in that mode.
+        int spanCount = RemoteConfig.extractQbtxsyFlag.equals("s0") ? 3 : 1;
+        gridLayoutManager2 = new GridLayoutManager(getActivity(), spanCount);
+        gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
+        gridViewGlod.setLayoutManager(gridLayoutManager2);
+        gridViewGlod.setAdapter(goldInfoAdapter);
+        // The decoration always divides spacing by 3, even when the layout uses a single column.
+        gridViewGlod.addItemDecoration(
+                new GridSpacingItemDecoration(3, getContext().getResources().getDimensionPixelSize(R.dimen.lottery_guess_small_item), true));
+
+        rlCash = (RelativeLayout) rootView.findViewById(R.id.rl_cash);
+        rlCashTip = (RelativeLayout) rootView.findViewById(R.id.rl_cash_tip);
+        cashTipTitle = (TextView) rootView.findViewById(R.id.cash_tip_title);
+        cashTipHead = (TextView) rootView.findViewById(R.id.cash_tip_head);
+        tvCashProgress = (TextView) rootView.findViewById(R.id.tv_cash_progress);
+        cashTipEnd = (TextView) rootView.findViewById(R.id.cash_tip_end);
+        cashProgress = (ProgressBar) rootView.findViewById(R.id.cash_progress);
+        cashEndView = (View) rootView.findViewById(R.id.cash_end_view);
+        tvCashTitle = (TextView) rootView.findViewById(R.id.tv_cash_title);
+
+        rlGold = (RelativeLayout) rootView.findViewById(R.id.rl_gold);
+        rlGoldTip = (RelativeLayout) rootView.findViewById(R.id.rl_gold_tip);
+        goldTipTitle = (TextView) rootView.findViewById(R.id.gold_tip_title);
+        goldTipHead = (TextView) rootView.findViewById(R.id.gold_tip_head);
+        tvgoldProgress = (TextView) rootView.findViewById(R.id.tv_gold_progress);
+        goldTipEnd = (TextView) rootView.findViewById(R.id.gold_tip_end);
+        goldProgress = (ProgressBar) rootView.findViewById(R.id.gold_progress);
+        goldEndView = (View) rootView.findViewById(R.id.gold_end_view);
+        tvGoldTitle = (TextView) rootView.findViewById(R.id.tv_gold_title);
+
+        tvCash = (TextView) rootView.findViewById(R.id.tv_cash);
+        tvGold = (TextView) rootView.findViewById(R.id.tv_gold);
+        tvGold2 = (TextView) rootView.findViewById(R.id.tv_gold_2);
+        txt_cashing_notice = (TextView) rootView.findViewById(R.id.txt_cashing_notice);
+        tvCashing = (TextView) rootView.findViewById(R.id.tv_cashing);
+        tvCashing.setOnClickListener(this);
+        userImg = (ImageView) rootView.findViewById(R.id.user_img);
+        userId = (TextView) rootView.findViewById(R.id.user_id);
+        userLevel = (TextView) rootView.findViewById(R.id.user_level);
+        rlRecord = (RelativeLayout) rootView.findViewById(R.id.rl_record);
+        rlRecord.setOnClickListener(this);
+        rlSetting = (RelativeLayout) rootView.findViewById(R.id.rl_setting);
+        rlSetting.setOnClickListener(this);
+        initAccountView();
+    }
+
+    private void addHandGuide() {
+        ivGuideWithDraw.setVisibility(View.VISIBLE);
+        AnimatorSet set = new AnimatorSet();
+        // Pulses between scales 1.0 and 1.15 without end. clearAnimation in removeHandGuide does
+        // not stop an AnimatorSet; hiding the view is what takes it off screen.
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(ivGuideWithDraw, "scaleX", 1.0f, 1.15f, 1.0f);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(ivGuideWithDraw, "scaleY", 1.0f, 1.15f, 1.0f);
+        animatorX.setRepeatCount(ObjectAnimator.INFINITE);
+        animatorY.setRepeatCount(ObjectAnimator.INFINITE);
+        set.setDuration(500);
+        set.setInterpolator(new DecelerateInterpolator());
+        set.play(animatorX).with(animatorY);
+        ivGuideWithDraw.bringToFront();
+        set.start();
+    }
+
+    private void removeHandGuide() {
+        if (ivGuideWithDraw != null) {
+            if (ivGuideWithDraw.getVisibility() == View.VISIBLE) {
+                ivGuideWithDraw.clearAnimation();
+                ivGuideWithDraw.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Error view and content are mutually exclusive. Tapping the error view retries the dashboard
+     * request and the account refresh.
+     */
+    private void set404Visibility(boolean is404) {
+        if (is404) {
+            tvCashing.setVisibility(View.GONE);
+            ivGuideWithDraw.setVisibility(View.GONE);
+            layout_content.setVisibility(View.GONE);
+            layout_net_empty.setVisibility(View.VISIBLE);
+            layout_net_empty.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    refreshData("");
+                    UserInfoManager.a().h();
+                }
+            });
+        } else {
+            tvCashing.setVisibility(View.VISIBLE);
+            layout_content.setVisibility(View.VISIBLE);
+            layout_net_empty.setVisibility(View.GONE);
+        }
+    }
+
+    private void initAccountView() {
+        UserInfoManager accountManager = UserInfoManager.a();
+        tvCash.setText(" " + df.format(accountManager.q()));
+        // Above 10000 the coin count is shown in units of 10000 with the "万" suffix, truncated to
+        // 2 decimals: 123456 shows as 12.34万.
+        if (accountManager.r() > 10000) {
+            tvGold.setText(new BigDecimal(accountManager.r())
+                    .divide(new BigDecimal(10000))
+                    .setScale(2, BigDecimal.ROUND_DOWN) + "万");
+        } else {
+            tvGold.setText(String.valueOf(accountManager.r()));
+        }
+        // The coin count converted at 10000 coins per unit and truncated, so 12345 shows as =1.23.
+        tvGold2.setText("=" + (new BigDecimal(accountManager.r())
+                .divide(new BigDecimal(10000))
+                .setScale(2, BigDecimal.ROUND_DOWN)));
+        ImageLoader.a(userImg, UserInfoManager.a().m(), R.drawable.avatar_default);
+        userId.setText("ID:" + UserInfoManager.a().f());
+    }
+
+    private void addListener() {
+        UserInfoManager.a().a(this);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            // A refresh runs each time the page becomes visible; refreshData itself returns early
+            // while the page is hidden.
+            refreshData("");
+            DialogFactory.a();
+        }
+        initImmersionBar();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initImmersionBar();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        UserInfoManager.a().b(this);
+        EventBus.a().c(this);
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    public void onMessageEvent(PersonRefreshMessageEvent personRefreshMessageEvent) {
+        switch (personRefreshMessageEvent.code) {
+            case 0:
+                refreshData("");
+                break;
+            case 1:
+                // A zero value leaves any earlier request in place instead of clearing it.
+                if (personRefreshMessageEvent.vaule != 0) {
+                    fromTitle = personRefreshMessageEvent.vaule;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void initImmersionBar() {
+        if (getUserVisibleHint()) {
+            ImmersionBar.a(this).b(true).a();
+        }
+    }
+
+    @Override
+    public void accountStateChange() {
+        refreshData("");
+    }
+
+    @Override
+    public void updateAccountInfo() {
+        initAccountView();
+    }
+
+    @Override
+    public void addMoneyListener() {
+        initAccountView();
+    }
+
+    @Override
+    public void refreshRedPot() {
+
+    }
+
+    @Override
+    public void setTitleDesc() {
+
+    }
+
+    private void refreshData(String channelIds) {
+        // Hidden pages skip the network call, so refresh triggers from events or account changes
+        // are dropped while the page is not shown.
+        if (!getUserVisibleHint()) {
+            return;
+        }
+
+        if (!NetworkUtils.b(getActivity())) {
+            set404Visibility(true);
+            return;
+        }
+
+        RetrofitHttpManager.post("https://api.example/behaviors/extract_cash_dashboard").execute(new ApiCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                parseResult((String) result);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                set404Visibility(true);
+                Logger.c(TAG, "refreshData onError e=" + e.getMessage());
+            }
+
+            public void parseResult(String result) {
+                super.onSuccess(result);
+                Logger.c(TAG, "refreshData onSuccess result=" + result);
+                try {
+                    // The error view is hidden before parsing. Any exception below, such as a null
+                    // section in the response, brings it back.
+                    set404Visibility(false);
+                    JSONObject json = new JSONObject(result);
+                    // Only code 1 updates the lists. Any other code keeps the old data and toasts
+                    // the server message if there is one.
+                    if (json.optInt("code") == 1) {
+                        cashEntity = GsonUtils.getGson().fromJson(result, ExtraCashEntity.class);
+                        ExtraCashEntity.DataBean dataBean = cashEntity.getData();
+                        ExtraCashEntity.DataBean.ExtractCashBean mExtractCashBean = dataBean.getExtract_cash();
+                        ExtraCashEntity.DataBean.ExtractGoldCoinBean mExtractGoldCoinBean =
+                                cashEntity.getData().getExtract_gold_coin();
+                        cashList.clear();
+                        cashList.addAll(mExtractCashBean.getExtract_list());
+                        cashingInfoAdapter.notifyDataSetChanged();
+                        goldList.clear();
+                        goldList.addAll(mExtractGoldCoinBean.getExtract_list());
+                        goldInfoAdapter.notifyDataSetChanged();
+                        userLevel.setText(dataBean.getLevel() + "");
+                        txt_cashing_notice.setText(Html.fromHtml(dataBean.getNotice()));
+                        tvCashTitle.setText(mExtractCashBean.getTitle_dec());
+                        tvGoldTitle.setText(mExtractGoldCoinBean.getTitle_dec());
+                        // An explicit section request outranks the server's enter_tag and always
+                        // selects the first item of that section.
+                        if (fromTitle != 0) {
+                            selectType = fromTitle;
+                            selectIndex = 0;
+                            if (fromTitle == 1) {
+                                cashingInfoAdapter.setSelectedIdx(selectIndex);
+                                goldInfoAdapter.setSelectedIdx(-1);
+                                // Scrolls immediately; this depends on the layout having already
+                                // been measured, otherwise getTop is 0.
+                                layout_content.scrollTo(0, rlCash.getTop());
+                            } else {
+                                cashingInfoAdapter.setSelectedIdx(-1);
+                                goldInfoAdapter.setSelectedIdx(selectIndex);
+                                layout_content.scrollTo(0, rlGold.getTop());
+                            }
+                        } else {
+                            // The cash enter_tag is checked before the gold one, and an id with no
+                            // match leaves the previous selection as it was.
+                            if (mExtractCashBean.getEnter_tag() != null && !"".equals(mExtractCashBean.getEnter_tag())) {
+                                List<ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean> extraCashList =
+                                        mExtractCashBean.getExtract_list();
+                                for (int i = 0; i < extraCashList.size(); i++) {
+                                    if (mExtractCashBean.getEnter_tag().equals(extraCashList.get(i).getId())) {
+                                        selectType = 1;
+                                        selectIndex = i;
+                                        cashingInfoAdapter.setSelectedIdx(selectIndex);
+                                        goldInfoAdapter.setSelectedIdx(-1);
+                                        break;
+                                    }
+                                }
+                            } else if (mExtractGoldCoinBean.getEnter_tag() != null &&
+                                    !"".equals(mExtractGoldCoinBean.getEnter_tag())) {
+                                List<ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean> extraCashList =
+                                        mExtractGoldCoinBean.getExtract_list();
+                                for (int i = 0; i < extraCashList.size(); i++) {
+                                    if (mExtractGoldCoinBean.getEnter_tag().equals(extraCashList.get(i).getId())) {
+                                        selectType = 2;
+                                        selectIndex = i;
+                                        cashingInfoAdapter.setSelectedIdx(-1);
+                                        goldInfoAdapter.setSelectedIdx(selectIndex);
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+
+                        // Runs after every successful load so the tip panel matches the selection,
+                        // even if the selection did not change.
+                        setWithTip();
+                    } else {
+                        String msg = json.optString("message");
+                        if (!TextUtils.isEmpty(msg)) {
+                            Toast.makeText(AppContext.a(), msg, Toast.LENGTH_LONG).show();
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.c(TAG, "Exception " + e.getMessage());
+                    set404Visibility(true);
+                }
+            }
+        });
+    }
+
+    private void setWithTip() {
+        // Nothing to show until the first successful response has been parsed.
+        if (cashEntity == null) {
+            return;
+        }
+        // The bounds check keeps a stale index from a longer earlier list from throwing here.
+        if (selectType == 1 && cashList.size() > selectIndex) {
+            rlCashTip.setVisibility(View.VISIBLE);
+            rlGoldTip.setVisibility(View.GONE);
+            ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean extractListBean =
+                    cashList.get(selectIndex);
+            ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean.DecBean dec = extractListBean.getDec();
+            if (dec != null) {
+                cashTipTitle.setText(dec.getTitle());
+                cashTipHead.setText(dec.getHead());
+
+                if ("".equals(dec.getTail())) {
+                    cashTipEnd.setVisibility(View.GONE);
+                    cashEndView.setVisibility(View.VISIBLE);
+                } else {
+                    cashTipEnd.setVisibility(View.VISIBLE);
+                    cashEndView.setVisibility(View.GONE);
+                    cashTipEnd.setText(dec.getTail());
+                }
+
+                cashProgress.setMax(100);
+                // content must be a numeric string: "37.5" gives progress 37 and the label
+                // "37.5%". A non-numeric value throws.
+                cashProgress.setProgress(new BigDecimal(dec.getContent()).intValue());
+                tvCashProgress.setText(dec.getContent() + "%");
+            }
+            // The guide hand shows only on the first cash item, when its amount parses to exactly
+            // 0.3 and its status is 1.
+            if (Double.parseDouble(extractListBean.getAmount()) == 0.3 &&
+                    extractListBean.getStatus() == 1 && selectType == 1 && selectIndex == 0) {
+                addHandGuide();
+            } else {
+                removeHandGuide();
+            }
+        } else if (selectType == 2) {
+            rlCashTip.setVisibility(View.GONE);
+            if (RemoteConfig.extractQbtxsyFlag.equals("s0")) {
+                rlGoldTip.setVisibility(View.VISIBLE);
+                ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean.DecBean dec =
+                        goldList.get(selectIndex).getDec();
+                if (dec != null) {
+                    goldTipTitle.setText(dec.getTitle());
+                    goldTipHead.setText(dec.getHead());
+                    if ("".equals(dec.getTail())) {
+                        goldTipEnd.setVisibility(View.GONE);
+                        goldEndView.setVisibility(View.VISIBLE);
+                    } else {
+                        goldTipEnd.setVisibility(View.VISIBLE);
+                        goldEndView.setVisibility(View.GONE);
+                        goldTipEnd.setText(dec.getTail());
+                    }
+                    goldProgress.setMax(100);
+                    goldProgress.setProgress(new BigDecimal(dec.getContent()).intValue());
+                    tvgoldProgress.setText(dec.getContent() + "%");
+                }
+            } else {
+                rlGoldTip.setVisibility(View.GONE);
+            }
+            removeHandGuide();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_record:
+                getActivity().startActivity(new Intent(getActivity(), CashingRecordActivity.class));
+                break;
+            case R.id.rl_setting:
+                getActivity().startActivity(new Intent(getActivity(), PersonalSettingsActivity.class));
+                break;
+            case R.id.tv_cashing:
+                // If either account check fails, the dialog is shown instead of starting a
+                // withdrawal.
+                if (!UserInfoManager.a().d() ||
+                        UserInfoManager.a().g()) {
+                    DialogFactory.a(getActivity(), true);
+                } else {
+                    withDraw();
+                }
+                break;
+        }
+    }
+
+    private void withDraw() {
+        boolean isEnough = true;
+        if (selectType == 1 && selectIndex < cashList.size()) {
+            ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean extractListBean =
+                    cashList.get(selectIndex);
+            ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean.DecBean dec = extractListBean.getDec();
+            // For cash, the comparison is the balance against the item amount, both in currency
+            // units.
+            isEnough = !(UserInfoManager.a().q() < Double.parseDouble(extractListBean.getAmount()));
+            // Status 1 hands the withdrawal to WithdrawManager whatever the balance. Other
+            // statuses only explain the requirement.
+            if (extractListBean.getStatus() == 1) {
+                WithdrawManager.a(getActivity(), Double.parseDouble(extractListBean.getAmount()),
+                        extractListBean.getId(), "cash", 1, false);
+            } else {
+                if (isEnough) {
+                    SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip_2);
+                    DialogFactory.a(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
+                            dec.getContent());
+                } else {
+                    SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
+                    // Builds HTML text for the dialog: the required amount and the current balance
+                    // in red, the balance formatted to 2 decimals.
+                    String contentStr = "红包余额满" + "<font color=#F15331>" + extractListBean.getAmount() + "元</font>" + "即可提现，" + "当前余额" + "<font " +
+                            "color=#F15331>" + df.format(UserInfoManager.a().q()) + "元</font>";
+                    DialogFactory.a(getActivity(), isEnough, contentStr, dec.getTail(), dec.getContent());
+                }
+            }
+        } else if (selectType == 2) {
+            ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean extractListBean =
+                    goldList.get(selectIndex);
+            ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean.DecBean dec = extractListBean.getDec();
+            // Coins are converted at 10000 per unit before comparing. r() / 10000 is evaluated
+            // before the comparison, so an integral r() is truncated first: 29999 coins count as
+            // 2.
+            isEnough = !(UserInfoManager.a().r() / 10000 < Double.parseDouble(extractListBean.getAmount()));
+            // Under 3000 coins this sound plays on top of any later one.
+            if (UserInfoManager.a().r() < 3000) {
+                SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
+            }
+            if (extractListBean.getStatus() == 1) {
+                WithdrawManager.a(getActivity(), Double.parseDouble(extractListBean.getAmount()),
+                        extractListBean.getId(), "gold_coin", 1, false);
+            } else {
+                if (isEnough) {
+                    SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip_2);
+                } else {
+                    SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
+                }
+                DialogFactory.a(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
+                        dec.getContent());
+            }
+        }
+    }
+}
