@@ -293,7 +293,7 @@ public class AdManager {
             Toast.makeText(BaseApplication.getContext(),"广告已达上限，明日再来",Toast.LENGTH_SHORT).show();
             return;
         }
-        ToastApi.showCenterToast(toast);
+        DialogFactory.showCenterToast(toast);
         // true marks the request as forced (setIsForce) and distinguishes the reward flow from the
         // full-screen flow.
         loadRewardVideo(context, callback, slotId, position_name, true);
@@ -308,7 +308,7 @@ public class AdManager {
             Toast.makeText(BaseApplication.getContext(),"广告已达上限，明日再来",Toast.LENGTH_SHORT).show();
             return;
         }
-        ToastApi.showCenterToast(toast);
+        DialogFactory.showCenterToast(toast);
         // Uses the same loader as showRewardAd; only the force flag differs.
         loadRewardVideo(context, callback, slotId, position_name, false);
     }

@@ -59,7 +59,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("createDraw", new Class[]{DPWidgetDrawParams.class})
                     .a(proxyInstance, new Object[]{params});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "createDraw reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "createDraw reflect error: ", e);
         }
         // Null is the only failure signal for widget factories, so callers must check for it
         // before using the widget.
@@ -76,7 +76,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("createGrid", new Class[]{DPWidgetGridParams.class})
                     .a(proxyInstance, new Object[]{params});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "createGrid reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "createGrid reflect error: ", e);
         }
         return null;
     }
@@ -91,7 +91,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("createDoubleFeed", new Class[]{DPWidgetGridParams.class})
                     .a(proxyInstance, new Object[]{params});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "createDoubleFeed reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "createDoubleFeed reflect error: ", e);
         }
         return null;
     }
@@ -106,7 +106,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("createNewsTabs", new Class[]{DPWidgetNewsParams.class})
                     .a(proxyInstance, new Object[]{params});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "createNewsTabs reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "createNewsTabs reflect error: ", e);
         }
         return null;
     }
@@ -121,7 +121,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("createNewsOneTab", new Class[]{DPWidgetNewsParams.class})
                     .a(proxyInstance, new Object[]{params});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "createNewsOneTab reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "createNewsOneTab reflect error: ", e);
         }
         return null;
     }
@@ -136,7 +136,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("createLiveCard", new Class[]{DPWidgetLiveCardParams.class})
                     .a(proxyInstance, new Object[]{params});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "createLiveCard reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "createLiveCard reflect error: ", e);
         }
         return null;
     }
@@ -151,7 +151,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("pushNews", new Class[]{DPWidgetNewsParams.class})
                     .a(proxyInstance, new Object[]{params});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "pushNews reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "pushNews reflect error: ", e);
         }
     }
 
@@ -168,7 +168,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadVideoCard", new Class[]{DPWidgetVideoCardParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadVideoCard reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadVideoCard reflect error: ", e);
         }
     }
 
@@ -182,7 +182,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadSmallVideoCard", new Class[]{DPWidgetVideoCardParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadSmallVideoCard reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadSmallVideoCard reflect error: ", e);
         }
     }
 
@@ -196,7 +196,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadCustomVideoCard", new Class[]{DPWidgetVideoCardParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadCustomVideoCard reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadCustomVideoCard reflect error: ", e);
         }
     }
 
@@ -210,7 +210,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadVideoSingleCard", new Class[]{DPWidgetVideoSingleCardParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadVideoSingleCard reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadVideoSingleCard reflect error: ", e);
         }
     }
 
@@ -224,7 +224,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadVideoSingleCard4News", new Class[]{DPWidgetVideoSingleCardParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadVideoSingleCard4News reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadVideoSingleCard4News reflect error: ", e);
         }
     }
 
@@ -238,7 +238,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadTextChain", new Class[]{DPWidgetTextChainParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadTextChain reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadTextChain reflect error: ", e);
         }
     }
 
@@ -252,7 +252,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadBubble", new Class[]{DPWidgetBubbleParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadBubble reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadBubble reflect error: ", e);
         }
     }
 
@@ -266,7 +266,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadBanner", new Class[]{DPWidgetBannerParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadBanner reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadBanner reflect error: ", e);
         }
     }
 
@@ -280,7 +280,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadInnerPush", new Class[]{DPWidgetInnerPushParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadInnerPush reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadInnerPush reflect error: ", e);
         }
     }
 
@@ -294,7 +294,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadUniversalVideo", new Class[]{DPWidgetUniversalParams.class, Callback.class})
                     .a(proxyInstance, new Object[]{params, callback});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadUniversalVideo reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadUniversalVideo reflect error: ", e);
         }
     }
 
@@ -308,7 +308,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadNativeVideo", new Class[]{DPWidgetVideoParams.class, IDPNativeData.DPNativeDataListener.class})
                     .a(proxyInstance, new Object[]{params, listener});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadNativeVideo reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadNativeVideo reflect error: ", e);
         }
     }
 
@@ -321,7 +321,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("enterVideoDetail", new Class[]{DPWidgetVideoParams.class, long.class, String.class})
                     .a(proxyInstance, new Object[]{params, groupId, logParams});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "enterVideoDetail reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "enterVideoDetail reflect error: ", e);
         }
     }
 
@@ -335,7 +335,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("loadNativeNews", new Class[]{DPWidgetNewsParams.class, IDPNativeData.DPNativeDataListener.class})
                     .a(proxyInstance, new Object[]{params, listener});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "loadNativeNews reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "loadNativeNews reflect error: ", e);
         }
     }
 
@@ -348,7 +348,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("enterNewsDetail", new Class[]{DPWidgetNewsParams.class, long.class, String.class})
                     .a(proxyInstance, new Object[]{params, groupId, logParams});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "enterNewsDetail reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "enterNewsDetail reflect error: ", e);
         }
     }
 
@@ -360,7 +360,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("uploadLog", new Class[]{String.class, String.class, JSONObject.class})
                     .a(proxyInstance, new Object[]{type, label, extra});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "uploadLog reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "uploadLog reflect error: ", e);
         }
     }
 
@@ -372,7 +372,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("notifyUserInfo", new Class[]{DPUser.class})
                     .a(proxyInstance, new Object[]{dpUser});
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "notifyUserInfo reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "notifyUserInfo reflect error: ", e);
         }
     }
 
@@ -384,7 +384,7 @@ public class DPWidgetFactoryWrapper implements IDPWidgetFactory {
                     .a("getApiParams", new Class[0])
                     .a(proxyInstance, new Object[0]);
         } catch (Throwable e) {
-            LogUtil.error("RWidgetFactoryHelper", "getApiParams reflect error: ", e);
+            Logger.error("RWidgetFactoryHelper", "getApiParams reflect error: ", e);
         }
         return null;
     }

@@ -55,6 +55,7 @@ import com.callevex.video.home.play.adapter.WordDialogAdapter;
 import com.callevex.video.home.play.entity.BlessingEntity;
 import com.callevex.video.home.play.entity.WordListEntry;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import org.greenrobot.eventbus.EventBus;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -90,7 +91,7 @@ public class DialogFactory {
     public static void showMorrowDialog(final Context context) {
         UserInfoManager.morrowPending = true;
         morrowShown = true;
-        MessageBus.getInstance().post(new MessageEvent(1211));
+        EventBus.getDefault().post(new MessageEvent(1211));
         final TouchRecordDialog dialog = new TouchRecordDialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.get_morrow_dialog);
 
@@ -160,8 +161,8 @@ public class DialogFactory {
                 morrowShown = false;
                 if(pendingRewardSend){
                     pendingRewardSend = false;
-                    MessageBus.getInstance().post(new MessageEvent(10));
-                    MessageBus.getInstance().post(new MessageEvent(1311));
+                    EventBus.getDefault().post(new MessageEvent(10));
+                    EventBus.getDefault().post(new MessageEvent(1311));
                 }
             }
         });
@@ -175,7 +176,7 @@ public class DialogFactory {
         morrowShown = true;
         ReportTracker.reportEvent("u_show_morrow_red_dialog",null);
 
-        MessageBus.getInstance().post(new MessageEvent(1211));
+        EventBus.getDefault().post(new MessageEvent(1211));
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
@@ -222,7 +223,7 @@ public class DialogFactory {
 
         TouchRecordDialog dialog = new TouchRecordDialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.get_reward_cash);
-        MessageBus.getInstance().post(new MessageEvent(1311));
+        EventBus.getDefault().post(new MessageEvent(1311));
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
@@ -866,7 +867,7 @@ public class DialogFactory {
             countDownTimer = new CountDownTimer(videoDuration, 1000) {
                 @Override
                 public void onTick(long l) {
-                    tv_time.setText(DurationFormatter.formatDuration(l/1000)+"");
+                    tv_time.setText(TimeFormatter.formatColon(l/1000)+"");
                 }
 
                 @Override
@@ -936,7 +937,7 @@ public class DialogFactory {
                                             userInfoManager.setRemainCount(userInfoManager.getRemainCount()-1);
                                             userInfoManager.addGoldCoins(goldCoins);
 
-                                            MessageBus.getInstance().post(new LottieRedMessageEvent(1,0.0,goldCoins));
+                                            EventBus.getDefault().post(new LottieRedMessageEvent(1,0.0,goldCoins));
 
                                             if(dismissListener!=null){
                                                 dismissListener.onDismiss();
@@ -1685,7 +1686,7 @@ public class DialogFactory {
             public void onClick(View v) {
 
                 if(RemoteConfig.blessingFlag.equals("")){
-                    MessageBus.getInstance().post(new LottieRedMessageEvent(1,UserInfoManager.getInstance().getRewardCash(),UserInfoManager.getInstance().getCashValue()));
+                    EventBus.getDefault().post(new LottieRedMessageEvent(1,UserInfoManager.getInstance().getRewardCash(),UserInfoManager.getInstance().getCashValue()));
                 }
 
                 dialog.dismiss();
@@ -1999,7 +2000,7 @@ public class DialogFactory {
         dialog.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getInstance().post(new LottieRedMessageEvent(1,cash,0L));
+                EventBus.getDefault().post(new LottieRedMessageEvent(1,cash,0L));
 
                 dialog.dismiss();
             }
@@ -2050,7 +2051,7 @@ public class DialogFactory {
         dialog.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageBus.getInstance().post(new LottieRedMessageEvent(2,0L,blessingList,count));
+                EventBus.getDefault().post(new LottieRedMessageEvent(2,0L,blessingList,count));
                 dialog.dismiss();
             }
         });

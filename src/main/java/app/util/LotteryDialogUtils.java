@@ -161,7 +161,7 @@ public class LotteryDialogUtils {
      * */
     public static void showGuessRules(Context context) {
         // Repeated taps within the debounce window are dropped, so one tap sends only one request.
-        if(AntiShake.isFastClick()){
+        if(ClickThrottle.isFastClick()){
             return;
         }
         RetrofitHttpManager.post("http://api.example/lottery/lucky_guess_rules").execute(new SimpleCallBack() {

@@ -1,12 +1,13 @@
 package app.util;
 
 import com.liquid.box.message.MessageEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessagePoster {
     /**
      * Wraps the JSON in a message event of type 2 and posts it on the shared bus.
      */
     public static void post(String json) {
-        MessageBus.getInstance().post(new MessageEvent(2, json));
+        EventBus.getDefault().post(new MessageEvent(2, json));
     }
 }

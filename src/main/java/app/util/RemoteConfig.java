@@ -89,7 +89,7 @@ public class RemoteConfig {
      * value sent is therefore the count before this call, starting at 1.
      */
     public static void requestConfig() {
-        ImageLoader.log("MiitHelper", "start request config");
+        Logger.log("MiitHelper", "start request config");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("request_config", "" + System.currentTimeMillis());
@@ -115,7 +115,7 @@ public class RemoteConfig {
                     public void parseResponse(String response) {
                         super.onSuccess(response);
                         try {
-                            ImageLoader.log(TAG, "requestConfig=" + response);
+                            Logger.log(TAG, "requestConfig=" + response);
                             JSONObject o = new JSONObject(response);
                             final int code = o.optInt("code");
                             JSONObject data = o.optJSONObject("data");
@@ -183,7 +183,7 @@ public class RemoteConfig {
                     }
 
                     public void parseResponse(String response) {
-                        ImageLoader.log("dev", "/behaviors/config " + response);
+                        Logger.log("dev", "/behaviors/config " + response);
                         try {
                             JSONObject o = new JSONObject(response);
                             final int code = o.optInt("code");

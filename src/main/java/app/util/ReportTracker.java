@@ -42,7 +42,7 @@ public class ReportTracker {
                     map.put("params", JSON.toJSONString(params));
                     list.add(JSON.toJSONString(map));
                     json = JSON.toJSONString(list);
-                    ImageLoader.log("saveString", json);
+                    Logger.log("saveString", json);
                     SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", json);
                 }
             }).start();
@@ -60,7 +60,7 @@ public class ReportTracker {
             // object type that TalkingData's onEvent call expects.
             JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(map));
             TalkingDataSDK.onEvent(BaseApplication.getHostContext(), eventName, 0.0d, jsonObject);// 应用TalkingData
-            ImageLoader.log("ReportBoxTracker", "eventName=" + eventName);
+            Logger.log("ReportBoxTracker", "eventName=" + eventName);
         } catch (Exception e) {
         }
     }
@@ -76,7 +76,7 @@ public class ReportTracker {
         if (null != params)
             params.put("act_page", pageName);
         SdkConfig.getInstance().trackEvent("b_entry_page", params);
-        ImageLoader.log("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
+        Logger.log("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
     }
 
     public static void reportLeavePage(String pageName, Map<String, String> params) {
@@ -87,7 +87,7 @@ public class ReportTracker {
         if (null != params)
             params.put("act_page", pageName);
         SdkConfig.getInstance().trackLeaveEvent("b_leave_page", params);
-        ImageLoader.log("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
+        Logger.log("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
     }
 
     /**

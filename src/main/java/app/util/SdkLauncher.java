@@ -40,7 +40,7 @@ public class SdkLauncher {
                         return UserInfo.fromJson(userInfoJson);
                     }
                 });
-        SdkConfig.init(AppContext.getContext(), builder);
+        SdkConfig.init(BaseApplication.getHostContext(), builder);
         HashMap<String, String> p2 = new HashMap<>();
         p2.put("to_page", "p_splash");
         ReportTracker.reportEvent("b_launch_app", p2);

@@ -1,6 +1,10 @@
 package app.util;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeFormatter {
     /**
@@ -83,5 +87,14 @@ public class TimeFormatter {
         }
         Logger.log("Time", "--data:" + data.toString());
         return data.toString();
+    }
+
+    /**
+     * Formats a duration in milliseconds with a date pattern; 40000 ms with "mm:ss" gives "00:40".
+     */
+    public static String format(long millis, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
     }
 }

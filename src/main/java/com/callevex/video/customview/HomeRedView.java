@@ -26,16 +26,16 @@ import com.liquid.box.message.LottieRedMessageEvent;
 import com.liquid.box.message.MessageEvent;
 import com.callevex.video.home.play.entity.BlessingEntity;
 
-import app.util.AppContext;
+import com.liquid.box.BaseApplication;
 import app.util.AppForegroundManager;
 import common.ApiCallback;
-import common.Analytics;
+import app.util.ReportTracker;
 import common.AppConfig;
-import common.ClickGuard;
+import app.util.ClickThrottle;
 import app.util.DisplayUtils;
-import common.MessageBus;
-import common.LocalStore;
-import common.Logger;
+import org.greenrobot.eventbus.EventBus;
+import app.util.SharedPrefsUtils;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.SafeSdkUtils;
 import app.util.SoundPlayer;
@@ -104,7 +104,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
     }
 
     @Override
-    public void resumeProgress() {
+    public void onAppResume() {
         // Bars resume only while auto progress is allowed. The server callback turns it back on
         // after each round report.
         if (proStart) {
@@ -121,7 +121,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
     }
 
     @Override
-    public void pauseProgress() {
+    public void onAppPause() {
         if (currentRound == 1 && progressFirst != null) {
             progressFirst.pause();
         }
@@ -134,7 +134,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
     }
 
     @Override
-    public void stopProgress() {
+    public void onAppStop() {
         // Stopping only pauses the current bar, just like pauseProgress. The bar can still be
         // resumed later.
         if (currentRound == 1 && progressFirst != null) {
@@ -171,8 +171,8 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         findViewById(R.id.red_view).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickGuard.isFastClick()) {
-                    Analytics.onEvent("u_click_home_red_view", null);
+                if (!ClickThrottle.isFastClick()) {
+                    ReportTracker.reportEvent("u_click_home_red_view", null);
                     onRewardClicked();
                 }
             }
@@ -347,7 +347,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         if (!UserSession.getInstance().isLogin()) {
                             WithdrawDialogs.showLoginDialog(context, true);
                         } else {
-                            MessageBus.getInstance().post(new MessageEvent(3,"gone"));
+                            EventBus.getDefault().post(new MessageEvent(3,"gone"));
                             fetchRedReward();
                             rewardText3.setVisibility(VISIBLE);
                             hideView(animRewardText);
@@ -408,7 +408,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     if (code == 1) {
-                        Analytics.onEvent("round_update_end", null);
+                        ReportTracker.reportEvent("round_update_end", null);
                         JSONObject result = jsonObject.optJSONObject("data");
                         double cash = result.optJSONObject("reward").optDouble("cash");
                         String scrollMsg = result.optString("scroll_msg");
@@ -451,8 +451,8 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                     } else {
                                         // The login prompt for auto withdraw is shown only once.
                                         // The flag is cleared before the dialog opens.
-                                        if (LocalStore.getBoolean("file_user_data", "key_show_auto_login", true)) {
-                                            LocalStore.putBoolean("file_user_data", "key_show_auto_login", false);
+                                        if (SharedPrefsUtils.getBoolean("file_user_data", "key_show_auto_login", true)) {
+                                            SharedPrefsUtils.putBoolean("file_user_data", "key_show_auto_login", false);
                                             WithdrawDialogs.showAutoWithdrawLoginDialog(context,balance.setScale(2, RoundingMode.DOWN).floatValue(), true);
                                         }
                                     }
@@ -588,7 +588,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                             } else {
                                 String msg = jsonObject.optString("message");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    Toast.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -680,16 +680,16 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         // Video claims under other groups show blessing counts instead.
                         if (AppConfig.blessingTest.equals("s0") || !isVideo) {
                             if (cash != 0 && gold_coin != 0) {
-                                MessageBus.getInstance().post(new LottieRedMessageEvent(1, cash, gold_coin));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, cash, gold_coin));
                             } else if (cash != 0) {
-                                MessageBus.getInstance().post(new LottieRedMessageEvent(1, cash, 0L));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, cash, 0L));
                             } else if (gold_coin != 0) {
-                                MessageBus.getInstance().post(new LottieRedMessageEvent(1, 0.0, gold_coin));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, 0.0, gold_coin));
                             }
                             // The cash guide is posted only when a bind account is set, meaning
                             // the value is not an empty string.
                             if (showExtractCashGuide && !"".equals(UserSession.getInstance().getBindAccount())) {
-                                MessageBus.getInstance()
+                                EventBus.getDefault()
                                         .post(new MessageEvent(1));
                             }
                         } else {
@@ -711,13 +711,13 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                     // 1 to 4 that are not stored.
                                     total += blessingEntityList.get(i).getCount();
                                 }
-                                MessageBus.getInstance().post(new LottieRedMessageEvent(2, gold_coin, blessingEntityList, total));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(2, gold_coin, blessingEntityList, total));
                             }
                         }
                     } else {
                         String msg = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(msg)) {
-                            Toast.makeText(AppContext.get(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -792,8 +792,8 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
     public void applyTopMargin() {
         // A saved top margin of 0 means no position has been stored, so a default is worked out
         // from the screen height.
-        int topMargin = LocalStore.getInt("file_user_data", "key_round_top", 0);
-        int leftMargin = LocalStore.getInt("file_user_data", "key_round_left", 0);
+        int topMargin = SharedPrefsUtils.getInt("file_user_data", "key_round_top", 0);
+        int leftMargin = SharedPrefsUtils.getInt("file_user_data", "key_round_left", 0);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         if(topMargin!=0) {
             params.topMargin = topMargin;

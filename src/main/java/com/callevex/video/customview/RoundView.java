@@ -43,9 +43,9 @@ import app.util.SafeSdkUtils;
 import app.util.WithdrawManager;
 import app.util.SoundPlayer;
 import app.util.AppForegroundManager;
-import util.MessageBus;
-import app.util.AppContext;
-import util.Logger;
+import org.greenrobot.eventbus.EventBus;
+import com.liquid.box.BaseApplication;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.SharedPrefsUtils;
 
@@ -149,9 +149,9 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                     playScaleAnimation(guideView);
                 }
                 if (RemoteConfig.blessingFlag.equals("s0")) {
-                    MessageBus.getDefault().post(new MessageEvent(3, "点击<font color=#F31D28>领取大额奖励</font>"));
+                    EventBus.getDefault().post(new MessageEvent(3, "点击<font color=#F31D28>领取大额奖励</font>"));
                 } else {
-                    MessageBus.getDefault().post(new MessageEvent(3, "点击转圈，<font color=#F31D28>领取特殊祝福</font>"));
+                    EventBus.getDefault().post(new MessageEvent(3, "点击转圈，<font color=#F31D28>领取特殊祝福</font>"));
                 }
                 updateRedCoin(0);
                 startCountdown(RemoteConfig.redRewardForcedTime * 1000);
@@ -294,7 +294,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                     if (!UserInfoManager.getInstance().isLoggedIn()) {
                         DialogFactory.showLoginDialog(context, true);
                     } else {
-                        MessageBus.getDefault().post(new MessageEvent(3, "gone"));
+                        EventBus.getDefault().post(new MessageEvent(3, "gone"));
                         requestShowRedReward();
                         lottieView.cancelAnimation();
                         lottieView.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     if (code == 1) {
-                        ReportTracker.report("round_update_end", null);
+                        ReportTracker.reportEvent("round_update_end", null);
                         JSONObject dataObj = jsonObject.optJSONObject("data");
                         JSONObject rewardObj = dataObj.optJSONObject("reward");
                         double cash = rewardObj.optDouble("cash");
@@ -571,7 +571,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                     } else {
                         String message = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            Toast.makeText(AppContext.get(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getHostContext(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -646,16 +646,16 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                         // reward under a blessing flag updates the blessing counts instead.
                         if (RemoteConfig.blessingFlag.equals("s0") || !is_video) {
                             if (cash != 0 && gold_coin != 0) {
-                                MessageBus.getDefault().post(new LottieRedMessageEvent(1, cash, gold_coin));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, cash, gold_coin));
                             } else if (cash != 0) {
-                                MessageBus.getDefault().post(new LottieRedMessageEvent(1, cash, 0));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, cash, 0));
                             } else if (gold_coin != 0) {
-                                MessageBus.getDefault().post(new LottieRedMessageEvent(1, 0, gold_coin));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(1, 0, gold_coin));
                             }
                             // The extract-cash guide is posted only when the server asks for it
                             // and the bound account is not empty.
                             if (extractGuideEnabled && !"".equals(userInfoManager.getBoundAccount())) {
-                                MessageBus.getDefault().post(new MessageEvent(1));
+                                EventBus.getDefault().post(new MessageEvent(1));
                             }
                         } else {
                             JSONArray blessingArray = dataObj.optJSONArray("blessing");
@@ -676,13 +676,13 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                                     }
                                     total += entityList.get(i).getCount();
                                 }
-                                MessageBus.getDefault().post(new LottieRedMessageEvent(2, gold_coin, entityList, total));
+                                EventBus.getDefault().post(new LottieRedMessageEvent(2, gold_coin, entityList, total));
                             }
                         }
                     } else {
                         String message = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(message)) {
-                            Toast.makeText(AppContext.get(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getHostContext(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -730,7 +730,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
         switch (eventAction) {
             case MotionEvent.ACTION_DOWN:
                 // Any touch first hides the scrolling hint message.
-                MessageBus.getDefault().post(new MessageEvent(3, "gone"));
+                EventBus.getDefault().post(new MessageEvent(3, "gone"));
                 touchStartX = (int) event.getRawX();
                 touchStartY = (int) event.getRawY();
                 // The start position is captured on down, so each move is applied relative to it
@@ -767,7 +767,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                     // The slop check uses the last move position, not the up position.
                     if (Math.abs(downRawX - touchRawX) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()
                             && Math.abs(downRawY - touchRawY) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                        ReportTracker.report("u_click_round_view", null);
+                        ReportTracker.reportEvent("u_click_round_view", null);
                         onRoundClick();
                     }
                 }

@@ -16,7 +16,7 @@ import com.callevex.video.home.HomeActivity;
 
 import app.util.ClickThrottle;
 import app.util.DialogFactory;
-import app.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.Logger;
 import app.util.RemoteConfig;
 import app.util.ReportTracker;

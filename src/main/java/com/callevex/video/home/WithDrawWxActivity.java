@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
 
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Static result screen that shows the withdrawn cash and explains auto-withdrawal to WeChat.

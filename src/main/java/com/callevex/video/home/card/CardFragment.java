@@ -26,10 +26,10 @@ import com.callevex.video.home.card.adapter.CardInAdapter;
 import com.callevex.video.home.card.entity.CardListEntity;
 
 import app.util.ApiCallback;
-import app.util.AppContext;
+import com.liquid.box.BaseApplication;
 import app.util.ClickThrottle;
 import app.util.DialogFactory;
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.RemoteConfig;
@@ -223,7 +223,7 @@ public class CardFragment extends BaseFragment {
                             } else {
                                 String msg = obj.optString("message");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (Exception e) {
@@ -283,7 +283,7 @@ public class CardFragment extends BaseFragment {
                             } else {
                                 String msg = obj.optString("message");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (Exception e) {

@@ -35,18 +35,18 @@ import com.callevex.video.home.me.setting.PersonalSettingsActivity;
 import com.callevex.video.home.me.withdraw.CashingRecordActivity;
 
 import common.ApiCallback;
-import app.util.AppContext;
-import common.EventBus;
+import com.liquid.box.BaseApplication;
+import org.greenrobot.eventbus.EventBus;
 import app.util.ImageLoader;
-import app.util.ImmersionBar;
-import common.Logger;
+import com.gyf.immersionbar.ImmersionBar;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.RemoteConfig;
 import app.util.DialogFactory;
 import app.util.UserInfoManager;
 import app.util.WithdrawManager;
 import app.util.SoundPlayer;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -135,7 +135,7 @@ public class PersonFragment extends BaseFragment
         initView();
         addListener();
         // Registered here and unregistered in onDestroyView, so events only reach a live view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -290,7 +290,7 @@ public class PersonFragment extends BaseFragment
         tvGold2.setText("=" + (new BigDecimal(accountManager.r())
                 .divide(new BigDecimal(10000))
                 .setScale(2, BigDecimal.ROUND_DOWN)));
-        ImageLoader.a(userImg, UserInfoManager.a().m(), R.drawable.avatar_default);
+        ImageLoader.load(userImg, UserInfoManager.a().m(), R.drawable.avatar_default);
         userId.setText("ID:" + UserInfoManager.a().f());
     }
 
@@ -321,10 +321,10 @@ public class PersonFragment extends BaseFragment
         super.onDestroyView();
 
         UserInfoManager.a().b(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonRefreshMessageEvent personRefreshMessageEvent) {
         switch (personRefreshMessageEvent.code) {
             case 0:
@@ -342,7 +342,7 @@ public class PersonFragment extends BaseFragment
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            ImmersionBar.a(this).b(true).a();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 
@@ -378,7 +378,7 @@ public class PersonFragment extends BaseFragment
             return;
         }
 
-        if (!NetworkUtils.b(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             set404Visibility(true);
             return;
         }
@@ -474,7 +474,7 @@ public class PersonFragment extends BaseFragment
                     } else {
                         String msg = json.optString("message");
                         if (!TextUtils.isEmpty(msg)) {
-                            Toast.makeText(AppContext.a(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {

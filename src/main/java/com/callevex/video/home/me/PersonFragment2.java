@@ -16,10 +16,9 @@ import com.callevex.video.home.me.setting.PersonalizedActivity;
 
 import util.AppConfig;
 import app.util.DialogFactory;
-import util.EventTracker;
 import app.util.ImageLoader;
 import app.util.ReportTracker;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.UserInfoManager;
 
 /**
@@ -109,7 +108,7 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(this).statusBarColor(R.color.color_6154D4).fitsSystemWindows(true).darkFont(true)
+            ImmersionBar.with(this).statusBarColor(R.color.color_6154D4).fitsSystemWindows(true).statusBarDarkFont(true)
                     .init();
         }
     }
@@ -122,7 +121,6 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
         rootView.findViewById(R.id.btn_personal_kefu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackClick(EventTracker.CUSTOMER_SERVICE);
                 ReportTracker.reportEvent("b_click_customer_service", null);
 
             }

@@ -50,10 +50,8 @@ import app.util.BarrageItem;
 import app.util.BarrageViewFactory;
 import app.util.BezierUtils;
 import app.util.ClickThrottle;
-import app.util.DimensionUtils;
 import app.util.DisplayUtils;
 import app.util.DrawWidgetFactory;
-import app.util.DurationFormatter;
 import app.util.GuideBuilder;
 import app.util.GuideButton;
 import app.util.GuideCallback;
@@ -69,8 +67,8 @@ import app.util.UserInfoManager;
 import app.util.WithdrawDialogs;
 import app.util.WithdrawManager;
 
-import app.util.daq;
-import app.util.daz;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -152,7 +150,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dp_video_full_screen, container, false);
-        daq.a().a(this);
+        EventBus.getDefault().register(this);
         showNewUserGuideDialog();
         initView();
         return rootView;
@@ -568,7 +566,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                                 // Remaining time of the visible phase; a click hands it, less 1000
                                 // ms, to the gold video dialog.
                                 millisTime = l;
-                                String time = DurationFormatter.formatDuration(l / 1000);
+                                String time = TimeFormatter.formatColon(l / 1000);
                                 tvGoldTime.setText(time);
                             }
 
@@ -626,12 +624,12 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 long l = calendar.getTimeInMillis();
                 long time24 = l + 24 * 3600 * 1000;
                 showTime = time24 - System.currentTimeMillis();
-                String time = DurationFormatter.formatDuration(showTime / 1000);
+                String time = TimeFormatter.formatColon(showTime / 1000);
                 boxTimeTv.setText(time);
                 goldDownTimer(showTime, new FastPlayVideoFragment.CountdownListener() {
                     @Override
                     public void onTick3(long l) {
-                        String time = DurationFormatter.formatDuration(showTime / 1000);
+                        String time = TimeFormatter.formatColon(showTime / 1000);
                         boxTimeTv.setText(time);
                         showTime -= 1000;
                     }
@@ -762,7 +760,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         AppForegroundManager.getInstance().stopTracking();
     }
 
-    @daz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent messageEvent) {
         // Only code 1 is handled, and only when the "s0" barrage style is active.
         if (messageEvent.code == 1) {
@@ -772,7 +770,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @daz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.messageCode) {
             case 3:
@@ -867,7 +865,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @daz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LottieRedMessageEvent messageEvent) {
         if (messageEvent.messageCode == 1) {
             SoundPlayer.getInstance().play(getContext(), R.raw.get_reward);
@@ -926,8 +924,8 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                                     public void onShow(View view, GuideController guideController) {
                                         ImageView ivGuide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
-                                        ivGuide.setX(location[0] - DimensionUtils.dp2px(getActivity(), 25));
-                                        rlDesc.setX(location[0] - DimensionUtils.dp2px(getActivity(), 70));
+                                        ivGuide.setX(location[0] - DisplayUtils.dp2px(getActivity(), 25));
+                                        rlDesc.setX(location[0] - DisplayUtils.dp2px(getActivity(), 70));
                                     }
                                 }))
                         .build();
@@ -1525,8 +1523,8 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             // and the guide delay.
             handler.removeCallbacksAndMessages(null);
         }
-        // Pairs with daq.a().a(this) in onCreateView.
-        daq.a().c(this);
+        // Pairs with EventBus.getDefault().register(this) in onCreateView.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -54,22 +54,21 @@ import com.callevex.video.home.play.entity.BlessingEntity;
 import com.callevex.video.home.play.entity.WordListEntry;
 
 import common.ApiCallback;
-import app.util.AppContext;
+import com.liquid.box.BaseApplication;
 import app.util.AppForegroundManager;
 import app.util.BlessingProgress;
-import common.BezierEvaluator;
+import app.util.BezierUtils;
 import app.util.ClickThrottle;
 import app.util.DialogFactory;
-import common.DensityUtils;
 import app.util.DisplayUtils;
 import common.DrawWidgetFactory;
-import app.util.DurationFormatter;
+import app.util.TimeFormatter;
 import common.GuideBuilder;
 import common.GuideClickConfig;
 import common.GuideController;
 import common.GuideLayerBuilder;
 import common.GuideViewCallback;
-import common.Logger;
+import app.util.Logger;
 import app.util.MessagePoster;
 import app.util.NetworkUtils;
 import app.util.ReportTracker;
@@ -77,8 +76,8 @@ import app.util.RemoteConfig;
 import app.util.SharedPrefsUtils;
 import app.util.SoundPlayer;
 import app.util.UserInfoManager;
-import app.util.daq;
-import app.util.daz;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -159,7 +158,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dp_video_full_screen_word, container, false);
         instance = UserInfoManager.getInstance();
-        daq.a().a(this);
+        EventBus.getDefault().register(this);
         showNewUserGuideDialog();
         initView();
         isBdWord = instance.isNewUser();
@@ -433,7 +432,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         wordValueAnimator.setEvaluator(new TypeEvaluator() {
             @Override
             public Object evaluate(float fraction, Object startValue, Object endValue) {
-                PointF pointF = BezierEvaluator.evaluate(fraction,
+                PointF pointF = BezierUtils.evaluate(fraction,
                         new PointF(roundView.getLeft(), roundView.getTop()),
                         new PointF(middleX, middleY),
                         new PointF(endX, endY));
@@ -643,7 +642,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         wordCashValueAnimator.setEvaluator(new TypeEvaluator() {
             @Override
             public Object evaluate(float fraction, Object startValue, Object endValue) {
-                PointF pointF = BezierEvaluator.evaluate(fraction,
+                PointF pointF = BezierUtils.evaluate(fraction,
                         new PointF(roundView.getLeft(), roundView.getTop()),
                         new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dip2px(getActivity(), 170)),
                         new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
@@ -810,7 +809,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         String msg = jsonObject.optString("message");
                         if (!TextUtils.isEmpty(msg)) {
-                            Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -881,7 +880,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                             // dialog the time left. The dialog receives one second less
                             // (millisTime - 1000).
                             millisTime = millisUntilFinished;
-                            tvGoldTime.setText(DurationFormatter.formatDuration(millisUntilFinished / 1000));
+                            tvGoldTime.setText(TimeFormatter.formatColon(millisUntilFinished / 1000));
                         }
 
                         @Override
@@ -1009,7 +1008,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         AppForegroundManager.getInstance().pause();
     }
 
-    @daz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final BarrageMessageEvent event) {
         if (event.code == 1) {
             if (barrageView != null) {
@@ -1022,7 +1021,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
      * Code 1 schedules the withdraw guide 1.5 s later, only in flag "s0". Code 3 passes the
      * event's text to roundTip, which can also hide the tip.
      */
-    @daz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         int action = event.messageCode;
         if (action == 1) {
@@ -1044,7 +1043,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    @daz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LottieRedMessageEvent eventRed) {
         int redAction = eventRed.messageCode;
         if (redAction == 1) {//任务完成动画
@@ -1159,8 +1158,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                                     public void onViewInflated(View view, final GuideController controller) {
                                         ImageView ivguide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
-                                        ivguide.setX(location[0] - DensityUtils.dip2px(getActivity(), 25));
-                                        rlDesc.setX(location[0] - DensityUtils.dip2px(getActivity(), 70));
+                                        ivguide.setX(location[0] - DisplayUtils.dip2px(getActivity(), 25));
+                                        rlDesc.setX(location[0] - DisplayUtils.dip2px(getActivity(), 70));
                                     }
                                 })
                         ).build();
@@ -1813,7 +1812,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         if (mIDPWidget != null) {
             mIDPWidget.destroy();
         }
-        daq.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

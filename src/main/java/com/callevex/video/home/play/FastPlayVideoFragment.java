@@ -67,7 +67,7 @@ import com.callevex.video.home.play.itemholder.VideoItemHolder;
 import com.callevex.video.home.play.viewpager.ViewPagerLayoutManager;
 import com.callevex.video.home.video.bean.VideoAdEntity;
 
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.UserInfoManager;
 import app.util.ReportTracker;
 import app.util.RemoteConfig;
@@ -76,9 +76,7 @@ import app.util.DisplayUtils;
 import app.util.ClickThrottle;
 import util.VideoCacheManager;
 import app.util.ToastUtils;
-import app.util.DurationFormatter;
 import app.util.WithdrawManager;
-import util.DpUtils;
 import util.GuideBuilder;
 import util.GuideHighlight;
 import util.GuideOptions;
@@ -86,16 +84,16 @@ import util.GuideController;
 import util.OnLayoutCallback;
 import app.util.BarrageViewFactory;
 import app.util.BarrageItem;
-import util.BezierUtils;
+import app.util.BezierUtils;
 import app.util.AdManager;
 import app.util.ChangeCallback;
 import app.util.MessagePoster;
 import app.util.SoundPlayer;
 import app.util.AppForegroundManager;
-import util.TimeFormatter;
-import util.MessageBus;
-import util.OnMessage;
-import util.Logger;
+import app.util.TimeFormatter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.SharedPrefsUtils;
 
@@ -251,7 +249,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         loadVideoData(false);
         UserInfoManager.getInstance().addListener(this);
         showNewUserGuideDialog();
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         updateAccountInfo();
         Logger.d("setUserVisibleHint", ">>onCreateView ");
         AdManager.preloadDrawAd(getContext());
@@ -795,7 +793,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      * Besides returning the state, this shows or hides the error layout.
      */
     private boolean isNetworkAvailable() {
-        if (!NetworkUtils.isNetworkConnected(this.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(this.getActivity())) {
             mNetwrokErrorLayout.set404Visiable(true);
             return false;
         }
@@ -1233,7 +1231,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                                 // millisTime keeps the remaining rain time, which the claim dialog
                                 // is given.
                                 millisTime = millisUntilFinished;
-                                tvGoldTime.setText(DurationFormatter.formatDuration(millisUntilFinished / 1000));
+                                tvGoldTime.setText(TimeFormatter.formatColon(millisUntilFinished / 1000));
                             }
 
                             @Override
@@ -1284,13 +1282,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 showTime = (calendar.getTimeInMillis() + (24 * 60 * 60 * 1000)) - System.currentTimeMillis();
-                String durationStr = DurationFormatter.formatDuration(showTime / 1000);
+                String durationStr = TimeFormatter.formatColon(showTime / 1000);
                 boxTimeTv.setText(durationStr);
 
                 goldDownTimer(showTime, new CountdownListener() {
                     @Override
                     public void onTick3(long d) {
-                        String durationStr = DurationFormatter.formatDuration(showTime / 1000);
+                        String durationStr = TimeFormatter.formatColon(showTime / 1000);
                         boxTimeTv.setText(durationStr);
                         showTime -= 1000;
                     }
@@ -1471,10 +1469,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         Logger.d(TAG, "onDestroy ");
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @OnMessage(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent event) {
         if (event.code == 1) {
             if (barrageView != null) {
@@ -1516,7 +1514,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     private long  startPlayTime = 0;
     private int complteionNum = 0;
 
-    @OnMessage(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.messageCode) {
             // The withdraw guide shows 1500 ms after the message arrives.
@@ -1673,7 +1671,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @OnMessage(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LottieRedMessageEvent event) {
         if (event.messageCode == 1) {
             SoundPlayer.getInstance().play(getContext(), R.raw.get_reward);
@@ -1978,7 +1976,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarHelper.with(this)
+            ImmersionBar.with(this)
                     .statusBarDarkFont(true)
                     .init();
         }
@@ -2062,8 +2060,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                                     public void onLayoutReady(View view, GuideController controller) {
                                         ImageView iv_guide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rl_desc = view.findViewById(R.id.rl_desc);
-                                        iv_guide.setX(location[0] - DpUtils.dpToPx(getActivity(),25f));
-                                        rl_desc.setX(location[0] - DpUtils.dpToPx(getActivity(),70f));
+                                        iv_guide.setX(location[0] - DisplayUtils.dpToPx(getActivity(),25f));
+                                        rl_desc.setX(location[0] - DisplayUtils.dpToPx(getActivity(),70f));
                                     }
                                 })
                 )

@@ -73,7 +73,7 @@ import com.callevex.video.home.play.itemholder.VideoItemHolder;
 import com.callevex.video.home.play.viewpager.ViewPagerLayoutManager;
 import com.callevex.video.home.video.bean.VideoAdEntity;
 
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.UserInfoManager;
 import app.util.ApiCallback;
 import app.util.ReportTracker;
@@ -81,7 +81,7 @@ import app.util.RemoteConfig;
 import app.util.DialogFactory;
 import app.util.DisplayUtils;
 import app.util.ClickThrottle;
-import app.util.DurationFormatter;
+import app.util.TimeFormatter;
 import app.util.ToastUtils;
 import app.util.AdManager;
 import app.util.BlessingProgress;
@@ -89,20 +89,18 @@ import app.util.ChangeCallback;
 import app.util.MessagePoster;
 import app.util.SoundPlayer;
 import app.util.AppForegroundManager;
-import app.util.EventBus;
-import app.util.Subscribe;
-import app.util.AppContext;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.SharedPrefsUtils;
 import app.util.VideoPreloader;
-import app.util.DpUtils;
 import app.util.GuideBuilder;
 import app.util.GuideController;
 import app.util.GuideCallback;
 import app.util.GuideComponent;
 import app.util.GuideClick;
-import app.util.BezierEvaluator;
+import app.util.BezierUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -1107,7 +1105,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         wordValueAnimator.setEvaluator(new TypeEvaluator<PointF>() {
             @Override
             public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
-                return BezierEvaluator.interpolate(fraction, new PointF(roundView.getLeft(), roundView.getTop()), new PointF(controlDotX, controlDotY), new PointF(endXDot, endYDot));
+                return BezierUtils.evaluate(fraction, new PointF(roundView.getLeft(), roundView.getTop()), new PointF(controlDotX, controlDotY), new PointF(endXDot, endYDot));
             }
         });
         wordValueAnimator.addListener(new Animator.AnimatorListener() {
@@ -1291,7 +1289,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
                 // The cash label arcs from the round view to the cash icon through a point 170 dp
                 // above the round view at mid-screen.
-                return BezierEvaluator.interpolate(fraction, new PointF(roundView.getLeft(), roundView.getTop()), new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dp2px(getActivity(), 170)), new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
+                return BezierUtils.evaluate(fraction, new PointF(roundView.getLeft(), roundView.getTop()), new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dp2px(getActivity(), 170)), new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
             }
         });
         wordCashValueAnimator.addListener(new Animator.AnimatorListener() {
@@ -1386,7 +1384,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                         // The remaining time is kept so that a tap passes the live countdown to
                         // the gold dialog, minus 1 s.
                         millisTime = millisUntilFinished;
-                        tvGoldTime.setText(DurationFormatter.formatDuration(millisUntilFinished / 1000));
+                        tvGoldTime.setText(TimeFormatter.formatColon(millisUntilFinished / 1000));
                     }
 
                     @Override
@@ -1604,7 +1602,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                             } else {
                                 String message = response.optString("message");
                                 if (!TextUtils.isEmpty(message)) {
-                                    Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(BaseApplication.getHostContext(), message, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (Exception e) {
@@ -2344,8 +2342,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                             public void onLayout(View view, GuideController controller) {
                                 ImageView iv_guide = view.findViewById(R.id.iv_guide);
                                 RelativeLayout rl_desc = view.findViewById(R.id.rl_desc);
-                                iv_guide.setX(location[0] - DpUtils.dp2px(getActivity(), (float) 25));
-                                rl_desc.setX(location[0] - DpUtils.dp2px(getActivity(), (float) 70));
+                                iv_guide.setX(location[0] - DisplayUtils.dp2px(getActivity(), (float) 25));
+                                rl_desc.setX(location[0] - DisplayUtils.dp2px(getActivity(), (float) 70));
                             }
                         }
                 )).build();

@@ -35,10 +35,9 @@ import com.callevex.video.customview.TitleView;
 import app.util.AppForegroundManager;
 import app.util.ClickThrottle;
 import app.util.DialogFactory;
-import util.DimenUtils;
 import app.util.DisplayUtils;
-import app.util.DurationFormatter;
-import util.EventBus;
+import app.util.TimeFormatter;
+import org.greenrobot.eventbus.EventBus;
 import util.Guide;
 import util.GuideBuilder;
 import util.GuideButton;
@@ -49,7 +48,7 @@ import app.util.RemoteConfig;
 import app.util.ReportTracker;
 import app.util.SharedPrefsUtils;
 import app.util.SoundPlayer;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.UserInfoManager;
 
 import java.lang.reflect.Field;
@@ -233,7 +232,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                             // video dialog. It stays at its last value after the countdown ends
                             // and is not reset.
                             millisTime = millisUntilFinished;
-                            tvGoldTime.setText(DurationFormatter.formatDuration(millisUntilFinished / 1000));
+                            tvGoldTime.setText(TimeFormatter.formatColon(millisUntilFinished / 1000));
                         }
 
                         @Override
@@ -456,8 +455,8 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                                     public void onGuideShow(View view, Guide guide) {
                                         ImageView ivGuide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
-                                        ivGuide.setX(location[0] - DimenUtils.dpToPx(getActivity(), 25.0F));
-                                        rlDesc.setX(location[0] - DimenUtils.dpToPx(getActivity(), 70.0F));
+                                        ivGuide.setX(location[0] - DisplayUtils.dpToPx(getActivity(), 25.0F));
+                                        rlDesc.setX(location[0] - DisplayUtils.dpToPx(getActivity(), 70.0F));
                                     }
                                 })
                         )

@@ -14,10 +14,10 @@ import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.callevex.video.home.reviewing.entry.Data2Entry;
 
-import app.util.AppContext;
-import app.util.CacheStore;
-import util.StatusBarHelper;
-import util.Logger;
+import com.liquid.box.BaseApplication;
+import app.util.SharedPrefsUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import app.util.Logger;
 import app.util.NumberUtils;
 import app.util.ToastUtils;
 
@@ -81,7 +81,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
         findViewById(R.id.lay_not_study).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.show(AppContext.get(), "再接再厉哟", Toast.LENGTH_SHORT);
+                ToastUtils.show(BaseApplication.getHostContext(), "再接再厉哟", Toast.LENGTH_SHORT);
             }
         });
         findViewById(R.id.lay_study).setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if(!is_all_study){
-                    ToastUtils.show(AppContext.get(), "还没有学习完哦~", Toast.LENGTH_SHORT);
+                    ToastUtils.show(BaseApplication.getHostContext(), "还没有学习完哦~", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Browsing back and forth is only allowed once every entry is studied; going back
@@ -114,7 +114,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if(!is_all_study){
-                    ToastUtils.show(AppContext.get(), "还没有学习完哦~", Toast.LENGTH_SHORT);
+                    ToastUtils.show(BaseApplication.getHostContext(), "还没有学习完哦~", Toast.LENGTH_SHORT);
                     return;
                 }
                 show_num++;
@@ -128,7 +128,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
             // Any failure below, such as an empty cache or unparsable JSON, lands in the catch, so
             // nothing is shown and only a debug log records it.
             showDatas.clear();
-            String data = CacheStore.getString();
+            String data = SharedPrefsUtils.getString("file_user_data", "key_poetry_cache", "");
             Type type = new TypeToken<ArrayList<Data2Entry>>() {}.getType();
             datas = GsonUtils.getGson().fromJson(data, type);
             for (Data2Entry entry : datas) {
@@ -168,7 +168,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
         // Only reachable while not all studied, after the last entry has just been marked; the
         // index is not wrapped here.
         if(show_num>=showDatas.size()){
-            ToastUtils.show(AppContext.get(), "这周内容都学习完了哦~", Toast.LENGTH_SHORT);
+            ToastUtils.show(BaseApplication.getHostContext(), "这周内容都学习完了哦~", Toast.LENGTH_SHORT);
             return;
         }
         show_entry=showDatas.get(show_num);
@@ -185,12 +185,12 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
         super.onDestroy();
         // Writes back the full list, including other weeks, so progress marks persist; if loading
         // failed, datas may be the parsed value or null.
-        CacheStore.putString(new Gson().toJson(datas));
+        SharedPrefsUtils.putString("file_user_data", "key_poetry_cache", new Gson().toJson(datas));
     }
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper.with(this)
+        ImmersionBar.with(this)
                 .statusBarColor(R.color.setting_title_bg)
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(true)

@@ -37,10 +37,9 @@ import com.callevex.video.home.task.entity.TaskEntity;
 
 import app.util.AdManager;
 import app.util.ApiCallback;
-import app.util.AppContext;
 import app.util.ClickThrottle;
 import app.util.DialogFactory;
-import app.util.DurationFormatter;
+import app.util.TimeFormatter;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.ReportTracker;
@@ -50,9 +49,9 @@ import app.util.SoundPlayer;
 import app.util.ToastUtils;
 import app.util.UserInfoManager;
 
-import app.util.bcs;
-import app.util.daq;
-import app.util.daz;
+import com.gyf.immersionbar.ImmersionBar;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -286,16 +285,16 @@ public class TaskFragment extends BaseFragment {
     }
 
     private void addListenter() {
-        daq.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        daq.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @daz(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final TaskMessageEvent event) {
         int currentMessageCode = event.messageCode;
     }
@@ -336,7 +335,7 @@ public class TaskFragment extends BaseFragment {
                             if (code != 1) {
                                 String msg = jsonObject.optString("message");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                                 }
                                 return;
                             }
@@ -419,7 +418,7 @@ public class TaskFragment extends BaseFragment {
             @Override
             public void onTick(long millisUntilFinished) {
                 nowTime -= 1000;
-                surplusTime = DurationFormatter.formatDuration(nowTime / 1000);
+                surplusTime = TimeFormatter.formatColon(nowTime / 1000);
                 tvRewardTime.setText(Html.fromHtml("<font color = '#EB4A47'>" + surplusTime + "后</font>恢复"));
             }
 
@@ -441,7 +440,7 @@ public class TaskFragment extends BaseFragment {
         if (!getUserVisibleHint()) {
             return;
         }
-        bcs.a(this).b(true).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
 
@@ -536,7 +535,7 @@ public class TaskFragment extends BaseFragment {
                             } else {
                                 String msg = jsonObject.optString("message");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                                 }
                             }
 

@@ -29,7 +29,7 @@ import app.util.ToastUtils;
 import app.util.LotteryDialogUtils;
 import app.util.TimeFormatter;
 import app.util.ImageLoader;
-import util.Logger;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.callevex.video.home.joy.adapter.LotteryGuessChooseAdapter;
 import com.callevex.video.home.joy.entry.LotteryGuessChooseEnter;
 import com.callevex.video.home.joy.views.GridSpacingItemDecoration;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;

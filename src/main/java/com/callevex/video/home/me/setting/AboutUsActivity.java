@@ -9,7 +9,7 @@ import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
 
 import app.util.DeviceIdUtils;
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Settings screen that shows the app version, distribution channel and static about-text strings.

@@ -20,11 +20,11 @@ import com.liquid.box.x5Webview.X5WebViewActivity;
 
 import app.util.ApiCallback;
 import app.util.AppConfig;
-import app.util.AppContext;
-import app.util.ClickUtils;
+import com.liquid.box.BaseApplication;
+import app.util.ClickThrottle;
 import app.util.DialogFactory;
 import app.util.ImageLoader;
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.RemoteConfig;
 import app.util.UserInfoManager;
 
@@ -104,7 +104,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
                             if(!TextUtils.isEmpty(message)){
                                 // The application context is used for the toast because the
                                 // activity may already be finished when the reply arrives.
-                                Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(BaseApplication.getHostContext(), message, Toast.LENGTH_SHORT).show();
                             }
 
                         }catch (Exception e){
@@ -133,9 +133,9 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_customer_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ClickUtils.isFastClick drops rapid repeat taps so that a double tap does not
+                // ClickThrottle.isFastClick drops rapid repeat taps so that a double tap does not
                 // open two web pages.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                         @Override
                         public void onIntent(Intent intent) {
@@ -151,7 +151,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_customer_rules).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.getUserPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                         @Override
                         public void onIntent(Intent intent) {
@@ -191,7 +191,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_unregister_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.getUserCancelUrl(), new X5WebViewActivity.IntentCallback() {
                         @Override
                         public void onIntent(Intent intent) {
@@ -207,7 +207,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.item_about_us).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     Intent intent = new Intent(PersonalSettingsActivity.this, AboutUsActivity.class);
                     startActivity(intent);
                 }
@@ -219,7 +219,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.tv_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     if (UserInfoManager.getInstance().isLoggedIn()) {
                         DialogFactory.showWxLoginDialog(PersonalSettingsActivity.this, true);
                     } else {
@@ -242,7 +242,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         txt_user_id = (TextView) findViewById(R.id.txt_user_id);
         // R.drawable.avatar_default is used as the placeholder or fallback when the avatar URL
         // gives no image.
-        ImageLoader.display(img_user_avatar, UserInfoManager.getInstance().getAvatarUrl(), R.drawable.avatar_default);
+        ImageLoader.load(img_user_avatar, UserInfoManager.getInstance().getAvatarUrl(), R.drawable.avatar_default);
         txt_user_nick_name.setText(UserInfoManager.getInstance().getNickName());
         txt_user_id.setText(UserInfoManager.getInstance().getUserId());
 

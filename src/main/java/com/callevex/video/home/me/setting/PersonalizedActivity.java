@@ -11,7 +11,7 @@ import com.appbox.retrofithttp.request.PostRequest;
 import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
 
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.RemoteConfig;
 
 /**

@@ -16,7 +16,7 @@ import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.callevex.video.home.me.entity.RecordEntity;
 
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger;
 import app.util.NetworkUtils;
 

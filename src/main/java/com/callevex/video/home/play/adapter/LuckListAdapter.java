@@ -27,9 +27,9 @@ import app.util.ReportTracker;
 import app.util.RemoteConfig;
 import app.util.ClickThrottle;
 import app.util.ToastUtils;
-import app.util.DurationFormatter;
-import app.util.MessageBus;
-import app.util.AppContext;
+import app.util.TimeFormatter;
+import org.greenrobot.eventbus.EventBus;
+import com.liquid.box.BaseApplication;
 import app.util.Logger;
 
 import java.util.HashMap;
@@ -109,17 +109,17 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (millisUntilFinished <= 0) {
-                            MessageBus.getDefault().post(new PersonRefreshMessageEvent(8));
+                            EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
                             return;
                         }
-                        String time = DurationFormatter.formatDuration(millisUntilFinished / 1000);
+                        String time = TimeFormatter.formatColon(millisUntilFinished / 1000);
                         holder.tv_time.setText(time);
                     }
 
                     @Override
                     public void onFinish() {
                         //时间已经结束，发送刷新通知
-                        MessageBus.getDefault().post(new PersonRefreshMessageEvent(8));
+                        EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
                     }
                 }.start();
             }
@@ -151,9 +151,9 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                             break;
                         case 2:
                             if (Objects.equals(dayListBean.getTx_type(), "tx_small")) {
-                                MessageBus.getDefault().post(new MessageEvent(2,"key_my_page"));
+                                EventBus.getDefault().post(new MessageEvent(2,"key_my_page"));
                             } else {
-                                ToastUtils.show(AppContext.getContext(),"余额不足，答题赚取余额吧～",1);
+                                ToastUtils.show(BaseApplication.getHostContext(),"余额不足，答题赚取余额吧～",1);
                             }
                             break;
                         case 3:
@@ -181,10 +181,10 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                             Logger.info("getRewardData",content);
                             LuckRewardEntry entry = new Gson().fromJson(content,LuckRewardEntry.class);
                             if(entry.getCode() == 1){
-                                MessageBus.getDefault().post(new AnswerRefreshMessageEvent(2));
+                                EventBus.getDefault().post(new AnswerRefreshMessageEvent(2));
 
                             }else{
-                                ToastUtils.show(AppContext.getContext(), entry.getMessage(), Toast.LENGTH_LONG);
+                                ToastUtils.show(BaseApplication.getHostContext(), entry.getMessage(), Toast.LENGTH_LONG);
                             }
                         }catch (Exception e){
                             Logger.info("getRewardData",e.getMessage());

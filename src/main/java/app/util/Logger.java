@@ -1,0 +1,45 @@
+package app.util;
+
+import android.util.Log;
+
+/**
+ * The app's log lines, over android.util.Log. The callers use several names for the same levels.
+ */
+public class Logger {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void c(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+
+    public static void logException(Throwable tr) {
+        Log.e("Logger", String.valueOf(tr), tr);
+    }
+}
