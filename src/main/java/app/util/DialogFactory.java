@@ -919,7 +919,7 @@ public class DialogFactory {
 
                             PostRequest postRequest = RetrofitHttpManager.post("https://reward.example/game/public_reward").params("business_data", reportData);
 
-                            postRequest.execute(new BaseHttpCallback<String>() {
+                            postRequest.execute(new ApiCallback<String>() {
 
                                 @Override
                                 public void onSuccess(String model) {
@@ -1810,7 +1810,7 @@ public class DialogFactory {
                                     reportData = gson.toJson(map);
                                 }
                                 PostRequest postRequest = RetrofitHttpManager.post("https://reward.example/game/public_reward").params("business_data", reportData);
-                                postRequest.execute(new BaseHttpCallback<String>() {
+                                postRequest.execute(new ApiCallback<String>() {
 
                                     @Override
                                     public void onSuccess(String model) {

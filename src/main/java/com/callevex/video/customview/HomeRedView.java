@@ -28,7 +28,7 @@ import com.callevex.video.home.play.entity.BlessingEntity;
 
 import app.util.AppContext;
 import app.util.AppForegroundManager;
-import common.ApiCallback;
+import app.util.ApiCallback;
 import common.Analytics;
 import common.AppConfig;
 import common.ClickGuard;
@@ -399,7 +399,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         }
         PostRequest request = (PostRequest) RetrofitHttpManager.post("https://game-api.example/game/update_red")
                 .params("business_data",toJson);
-        request.execute(new ApiCallback() {
+        request.execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -495,7 +495,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             }
             lastFetchTime = currentTime;
             PostRequest request = (PostRequest) RetrofitHttpManager.post("https://game-api.example/game/show_red_reward");
-            request.execute(new ApiCallback() {
+            request.execute(new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);
@@ -635,7 +635,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         }
         PostRequest request = (PostRequest) RetrofitHttpManager.post("https://game-api.example/game/public_reward")
                 .params("business_data",toJson);
-        request.execute(new ApiCallback() {
+        request.execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

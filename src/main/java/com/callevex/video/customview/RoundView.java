@@ -33,7 +33,7 @@ import com.liquid.box.message.MessageEvent;
 import com.callevex.video.home.play.entity.BlessingEntity;
 
 import app.util.UserInfoManager;
-import util.ApiCallback;
+import app.util.ApiCallback;
 import app.util.ReportTracker;
 import app.util.RemoteConfig;
 import app.util.DialogFactory;

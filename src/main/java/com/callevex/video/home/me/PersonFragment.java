@@ -34,7 +34,7 @@ import com.callevex.video.home.me.cash.ExtraCashEntity;
 import com.callevex.video.home.me.setting.PersonalSettingsActivity;
 import com.callevex.video.home.me.withdraw.CashingRecordActivity;
 
-import common.ApiCallback;
+import app.util.ApiCallback;
 import app.util.AppContext;
 import common.EventBus;
 import app.util.ImageLoader;

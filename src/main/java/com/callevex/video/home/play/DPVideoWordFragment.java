@@ -53,7 +53,7 @@ import com.callevex.video.home.play.adapter.WordAdapter;
 import com.callevex.video.home.play.entity.BlessingEntity;
 import com.callevex.video.home.play.entity.WordListEntry;
 
-import common.ApiCallback;
+import app.util.ApiCallback;
 import app.util.AppContext;
 import app.util.AppForegroundManager;
 import app.util.BlessingProgress;

@@ -1,0 +1,48 @@
+// Stand-in for the maker's global settings (com.appbox.baseutils.GlobalConfig): the channel from the
+// setting appbox.channel, the app's label, and a device id kept in the app's preferences.
+package com.appbox.baseutils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class GlobalConfig {
+    private static final GlobalConfig INSTANCE = new GlobalConfig();
+
+    public static GlobalConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** Obfuscated name of {@link #getInstance}. */
+    public static GlobalConfig b() {
+        return INSTANCE;
+    }
+
+    public String getChannel() {
+        return AppboxSettings.get("appbox.channel");
+    }
+
+    /** Obfuscated names of {@link #getChannel}. */
+    public String c() {
+        return getChannel();
+    }
+
+    public String d() {
+        return getChannel();
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    public static synchronized String getDeviceId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("appbox_global", Context.MODE_PRIVATE);
+        String id = prefs.getString("device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("device_id", id).apply();
+        }
+        return id;
+    }
+}
