@@ -34,9 +34,9 @@ import com.callevex.video.home.me.cash.ExtraCashEntity;
 import com.callevex.video.home.me.setting.PersonalSettingsActivity;
 import com.callevex.video.home.me.withdraw.CashingRecordActivity;
 
-import common.ApiCallback;
 import com.liquid.box.BaseApplication;
 import org.greenrobot.eventbus.EventBus;
+import app.util.ApiCallback;
 import app.util.ImageLoader;
 import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger;

@@ -53,8 +53,8 @@ import com.callevex.video.home.play.adapter.WordAdapter;
 import com.callevex.video.home.play.entity.BlessingEntity;
 import com.callevex.video.home.play.entity.WordListEntry;
 
-import common.ApiCallback;
 import com.liquid.box.BaseApplication;
+import app.util.ApiCallback;
 import app.util.AppForegroundManager;
 import app.util.BlessingProgress;
 import app.util.BezierUtils;
