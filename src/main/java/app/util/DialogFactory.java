@@ -46,7 +46,6 @@ import com.liquid.box.BaseApplication;
 import com.liquid.box.R;
 import com.liquid.box.message.LottieRedMessageEvent;
 import com.liquid.box.message.MessageEvent;
-import com.liquid.box.x5Webview.WebViewActivity;
 import com.liquid.box.x5Webview.X5WebViewActivity;
 import com.callevex.video.home.HomeActivity;
 import com.callevex.video.home.WithDrawWxActivity;
@@ -234,26 +233,26 @@ public class DialogFactory {
 
         dialog.findViewById(R.id.tv_reward_cash_unit).setVisibility(View.GONE);
 
-        final TextView rewardText = dialog.findViewById(com.kwad.sdk.R.id.right);
-        final TextView desc_1 = dialog.findViewById(com.kwad.sdk.R.id.content);
+        final TextView rewardText = dialog.findViewById(R.id.right);
+        final TextView desc_1 = dialog.findViewById(R.id.content);
         final TextView desc_2 = dialog.findViewById(R.id.content_2);
 
         String content = entity.getTitle();
         ArrayList<SpannableTextBuilder.ColoredText> coloredTextList = new ArrayList<>();
-        coloredTextList.add(new SpannableTextBuilder.ColoredText(entity.getCash_num()+"", DisplayUtils.spToPx(context, 20), Color.parseColor(""), true));
+        coloredTextList.add(new SpannableTextBuilder.ColoredText(entity.getCash_num()+"", DisplayUtils.spToPx(context, 20), Color.parseColor("#F15331"), true));
 
         desc_1.setText(SpannableTextBuilder.build(context, content, coloredTextList));
 
         content = entity.getContent();
         if(content.contains(entity.getNext_level()+"")){
             ArrayList<SpannableTextBuilder.ColoredText> levelTextList = new ArrayList<>();
-            levelTextList.add(new SpannableTextBuilder.ColoredText(entity.getNext_level()+"", DisplayUtils.spToPx(context, 20), Color.parseColor(""), true));
+            levelTextList.add(new SpannableTextBuilder.ColoredText(entity.getNext_level()+"", DisplayUtils.spToPx(context, 20), Color.parseColor("#F15331"), true));
             desc_2.setText(SpannableTextBuilder.build(context, content, levelTextList));
         }else{
             desc_2.setText(content);
         }
 
-        dialog.findViewById(com.kwad.sdk.R.id.left).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -404,7 +403,7 @@ public class DialogFactory {
                 ReportTracker.reportEvent("u_watch_rule", map);
 
                 Logger.log("rule_link","close openPop "+ AppConfig.getUserAgreementUrl());
-                WebViewActivity.startWebViewActivity(context, AppConfig.getUserAgreementUrl(), new WebViewActivity.IntentCallback() {
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onConfigIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -419,7 +418,7 @@ public class DialogFactory {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(Color.parseColor("#F15331"));
                 ds.setFakeBoldText(true);
             }
         }, 0, text_3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -437,7 +436,7 @@ public class DialogFactory {
                 ReportTracker.reportEvent("u_watch_rule", map);
 
                 Logger.log("rule_link","close openPop "+ AppConfig.getUserPrivacyUrl());
-                WebViewActivity.startWebViewActivity(context, AppConfig.getUserPrivacyUrl(), new WebViewActivity.IntentCallback() {
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onConfigIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -450,7 +449,7 @@ public class DialogFactory {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(Color.parseColor("#F15331"));
                 ds.setFakeBoldText(true);
             }
         }, 0, text_5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -500,7 +499,7 @@ public class DialogFactory {
             desc.setText(content);
         }
 
-        ImageView iconImg = (ImageView) dialog.findViewById(cn.jzvd.R.id.icon);
+        ImageView iconImg = (ImageView) dialog.findViewById(R.id.icon);
         if(icon == -1 || icon == 0){
             iconImg.setVisibility(View.GONE);
         }else{
@@ -670,7 +669,7 @@ public class DialogFactory {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(Color.parseColor("#F15331"));
                 ds.setUnderlineText(false);
             }
         }, 0, text_3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -766,7 +765,7 @@ public class DialogFactory {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(Color.parseColor("#F15331"));
                 ds.setUnderlineText(false);
             }
         }, 0, text_3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -896,8 +895,8 @@ public class DialogFactory {
                             Map<String, Object> map = new HashMap<>();
                             map.put("is_video", true);
                             map.put("type", "main_ss");
-                            map.put("", adId);
-                            map.put("", adType);
+                            map.put("cpm", adId);
+                            map.put("ad_id", adType);
                             map.put("ad_source", adSource);
                             map.put("ad_close", adClose);
                             map.put("is_app", isApp);
@@ -1038,7 +1037,7 @@ public class DialogFactory {
                         if(UserInfoManager.getInstance().getGoldCoins()<3000){
                             SoundPlayer.getInstance().play(context, R.raw.with_draw_tip);
                         }
-                        WithdrawManager.withdraw(context, UserInfoManager.getInstance().getGoldCoins(),"999", "gold_coin", 0,false);
+                        WithdrawManager.withdraw(context, new BigDecimal(UserInfoManager.getInstance().getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN).floatValue(),"999", "gold_coin", 0,false);
                     }
                 }
                 dialog.dismiss();
@@ -1788,10 +1787,10 @@ public class DialogFactory {
                                 }
 
                                 Map<String, Object> map = new HashMap<>();
-                                map.put("", (position+1)+"");
+                                map.put("blessing_key", (position+1)+"");
                                 map.put("type", "blessing");
-                                map.put("", adId);
-                                map.put("", adType);
+                                map.put("cpm", adId);
+                                map.put("ad_id", adType);
                                 map.put("ad_source", adSource);
                                 map.put("ad_close", adClose);
                                 map.put("is_app", isApp);
