@@ -185,9 +185,8 @@ public class PersonFragment extends BaseFragment
         gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
         gridViewGlod.setLayoutManager(gridLayoutManager2);
         gridViewGlod.setAdapter(goldInfoAdapter);
-        // The decoration always divides spacing by 3, even when the layout uses a single column.
         gridViewGlod.addItemDecoration(
-                new GridSpacingItemDecoration(3, getContext().getResources().getDimensionPixelSize(R.dimen.lottery_guess_small_item), true));
+                new GridSpacingItemDecoration(spanCount, getContext().getResources().getDimensionPixelSize(R.dimen.lottery_guess_small_item), true));
 
         rlCash = (RelativeLayout) rootView.findViewById(R.id.rl_cash);
         rlCashTip = (RelativeLayout) rootView.findViewById(R.id.rl_cash_tip);
@@ -606,10 +605,8 @@ public class PersonFragment extends BaseFragment
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean extractListBean =
                     goldList.get(selectIndex);
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean.DecBean dec = extractListBean.getDec();
-            // Coins are converted at 10000 per unit before comparing. r() / 10000 is evaluated
-            // before the comparison, so an integral r() is truncated first: 29999 coins count as
-            // 2.
-            isEnough = !(UserInfoManager.a().r() / 10000 < Double.parseDouble(extractListBean.getAmount()));
+            // Coins are converted at 10000 per unit before comparing: 25000 coins count as 2.5.
+            isEnough = !(UserInfoManager.a().r() / 10000d < Double.parseDouble(extractListBean.getAmount()));
             // Under 3000 coins this sound plays on top of any later one.
             if (UserInfoManager.a().r() < 3000) {
                 SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);

@@ -16,7 +16,7 @@ import com.callevex.video.home.me.setting.PersonalizedActivity;
 
 import util.AppConfig;
 import app.util.DialogFactory;
-import util.EventTracker;
+import app.util.EventTracker;
 import app.util.ImageLoader;
 import app.util.ReportTracker;
 import util.StatusBarStyler;

@@ -214,13 +214,13 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             }
         });
 
-        // A logged-in user gets the WeChat login dialog instead of an immediate logout; only a
-        // user who is not logged in is logged out and leaves at once.
+        // A logged-in user is logged out and leaves at once; a user who is not logged in gets the
+        // WeChat login dialog.
         findViewById(R.id.tv_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!ClickUtils.isFastClick()) {
-                    if (UserInfoManager.getInstance().isLoggedIn()) {
+                    if (!UserInfoManager.getInstance().isLoggedIn()) {
                         DialogFactory.showWxLoginDialog(PersonalSettingsActivity.this, true);
                     } else {
                         UserInfoManager.getInstance().logout(true);
