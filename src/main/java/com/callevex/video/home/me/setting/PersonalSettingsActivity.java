@@ -214,13 +214,21 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             }
         });
 
-        // A logged-in user gets the WeChat login dialog instead of an immediate logout; only a
-        // user who is not logged in is logged out and leaves at once.
+        // A logged-in user is logged out and leaves at once; a user who is not logged in gets the
+        // WeChat login dialog.
         findViewById(R.id.tv_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+<<<<<<< HEAD
                 if (!ClickThrottle.isFastClick()) {
                     if (UserInfoManager.getInstance().isLoggedIn()) {
+||||||| 974ca7c
+                if (!ClickUtils.isFastClick()) {
+                    if (UserInfoManager.getInstance().isLoggedIn()) {
+=======
+                if (!ClickUtils.isFastClick()) {
+                    if (!UserInfoManager.getInstance().isLoggedIn()) {
+>>>>>>> me
                         DialogFactory.showWxLoginDialog(PersonalSettingsActivity.this, true);
                     } else {
                         UserInfoManager.getInstance().logout(true);
