@@ -219,16 +219,8 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
         findViewById(R.id.tv_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-<<<<<<< HEAD
                 if (!ClickThrottle.isFastClick()) {
-                    if (UserInfoManager.getInstance().isLoggedIn()) {
-||||||| 974ca7c
-                if (!ClickUtils.isFastClick()) {
-                    if (UserInfoManager.getInstance().isLoggedIn()) {
-=======
-                if (!ClickUtils.isFastClick()) {
                     if (!UserInfoManager.getInstance().isLoggedIn()) {
->>>>>>> me
                         DialogFactory.showWxLoginDialog(PersonalSettingsActivity.this, true);
                     } else {
                         UserInfoManager.getInstance().logout(true);
