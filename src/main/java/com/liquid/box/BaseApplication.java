@@ -1,0 +1,45 @@
+package com.liquid.box;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.appbox.retrofithttp.RetrofitHttpManager;
+
+import app.util.ActivityHolder;
+
+/**
+ * The app's Application: the context for the whole app, the current activity and foreground state
+ * (ActivityHolder), and the ad union.
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+    private static final VideoProxy proxy = new VideoProxy();
+
+    public static Context getHostContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static VideoProxy getProxy() {
+        return proxy;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        RetrofitHttpManager.init(this);
+        registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+    }
+
+    /** The video cache proxy: no cache is kept here, so the url is handed on as it is. */
+    public static class VideoProxy {
+        public String getProxyUrl(String url) {
+            return url;
+        }
+    }
+}
