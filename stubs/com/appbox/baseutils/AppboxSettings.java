@@ -1,5 +1,5 @@
 // Part of the stand-ins for the maker's libraries (com.appbox.*): reads appbox.properties from the
-// class path (src/main/resources); a system property of the same name wins.
+// class path (stubs/appbox.properties); a system property of the same name wins.
 package com.appbox.baseutils;
 
 import java.io.InputStream;

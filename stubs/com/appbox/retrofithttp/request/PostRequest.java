@@ -25,6 +25,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
 public class PostRequest {
+    /** Device id used until RetrofitHttpManager has the application context. */
+    private static final String PROCESS_DEVICE_ID = java.util.UUID.randomUUID().toString();
     private final String url;
     private final Map<String, String> params = new LinkedHashMap<>();
 
@@ -47,9 +49,7 @@ public class PostRequest {
     public <T> Disposable execute(final SimpleCallBack<T> callBack) {
         final Disposable disposable = Disposables.empty();
         Context context = RetrofitHttpManager.getContext();
-        if (context != null) {
-            params.put("device_id", GlobalConfig.getDeviceId(context));
-        }
+        params.put("device_id", context != null ? GlobalConfig.getDeviceId(context) : PROCESS_DEVICE_ID);
         params.put("channel", GlobalConfig.getInstance().getChannel());
         new Thread(() -> {
             String body = null;
