@@ -34,19 +34,19 @@ import com.callevex.video.home.me.cash.ExtraCashEntity;
 import com.callevex.video.home.me.setting.PersonalSettingsActivity;
 import com.callevex.video.home.me.withdraw.CashingRecordActivity;
 
+import com.liquid.box.BaseApplication;
+import org.greenrobot.eventbus.EventBus;
 import app.util.ApiCallback;
-import app.util.AppContext;
-import common.EventBus;
 import app.util.ImageLoader;
-import app.util.ImmersionBar;
-import common.Logger;
+import com.gyf.immersionbar.ImmersionBar;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.RemoteConfig;
 import app.util.DialogFactory;
 import app.util.UserInfoManager;
 import app.util.WithdrawManager;
 import app.util.SoundPlayer;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -135,7 +135,7 @@ public class PersonFragment extends BaseFragment
         initView();
         addListener();
         // Registered here and unregistered in onDestroyView, so events only reach a live view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -185,9 +185,8 @@ public class PersonFragment extends BaseFragment
         gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
         gridViewGlod.setLayoutManager(gridLayoutManager2);
         gridViewGlod.setAdapter(goldInfoAdapter);
-        // The decoration always divides spacing by 3, even when the layout uses a single column.
         gridViewGlod.addItemDecoration(
-                new GridSpacingItemDecoration(3, getContext().getResources().getDimensionPixelSize(R.dimen.lottery_guess_small_item), true));
+                new GridSpacingItemDecoration(spanCount, getContext().getResources().getDimensionPixelSize(R.dimen.lottery_guess_small_item), true));
 
         rlCash = (RelativeLayout) rootView.findViewById(R.id.rl_cash);
         rlCashTip = (RelativeLayout) rootView.findViewById(R.id.rl_cash_tip);
@@ -290,7 +289,7 @@ public class PersonFragment extends BaseFragment
         tvGold2.setText("=" + (new BigDecimal(accountManager.r())
                 .divide(new BigDecimal(10000))
                 .setScale(2, BigDecimal.ROUND_DOWN)));
-        ImageLoader.a(userImg, UserInfoManager.a().m(), R.drawable.avatar_default);
+        ImageLoader.load(userImg, UserInfoManager.a().m(), R.drawable.avatar_default);
         userId.setText("ID:" + UserInfoManager.a().f());
     }
 
@@ -321,10 +320,10 @@ public class PersonFragment extends BaseFragment
         super.onDestroyView();
 
         UserInfoManager.a().b(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonRefreshMessageEvent personRefreshMessageEvent) {
         switch (personRefreshMessageEvent.code) {
             case 0:
@@ -342,7 +341,7 @@ public class PersonFragment extends BaseFragment
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            ImmersionBar.a(this).b(true).a();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 
@@ -378,7 +377,7 @@ public class PersonFragment extends BaseFragment
             return;
         }
 
-        if (!NetworkUtils.b(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             set404Visibility(true);
             return;
         }
@@ -474,7 +473,7 @@ public class PersonFragment extends BaseFragment
                     } else {
                         String msg = json.optString("message");
                         if (!TextUtils.isEmpty(msg)) {
-                            Toast.makeText(AppContext.a(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
@@ -606,10 +605,8 @@ public class PersonFragment extends BaseFragment
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean extractListBean =
                     goldList.get(selectIndex);
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean.DecBean dec = extractListBean.getDec();
-            // Coins are converted at 10000 per unit before comparing. r() / 10000 is evaluated
-            // before the comparison, so an integral r() is truncated first: 29999 coins count as
-            // 2.
-            isEnough = !(UserInfoManager.a().r() / 10000 < Double.parseDouble(extractListBean.getAmount()));
+            // Coins are converted at 10000 per unit before comparing: 25000 coins count as 2.5.
+            isEnough = !(UserInfoManager.a().r() / 10000d < Double.parseDouble(extractListBean.getAmount()));
             // Under 3000 coins this sound plays on top of any later one.
             if (UserInfoManager.a().r() < 3000) {
                 SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
