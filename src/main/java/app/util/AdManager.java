@@ -676,10 +676,10 @@ public class AdManager {
 
     private void reportRandomly() {
         double random = Math.random();
-        // Gives 0..9, so values 0–2 pass: about a 30% chance, and only when ConfigHelper.a exists
+        // Gives 0..9, so values 0–2 pass: about a 30% chance, and only when ConfigHelper.config exists
         // with dir_flag set.
         int nume = (int) (random * 10.0);
-        if (nume <= 2 && ConfigHelper.a != null && ConfigHelper.a.dir_flag) {
+        if (nume <= 2 && ConfigHelper.config != null && ConfigHelper.config.dir_flag) {
             // Reporting runs on its own new thread. The current activity is read inside that
             // thread, so a null activity there is skipped.
             Thread thread = PriorityThreadFactory.createThread("report", new Runnable() {

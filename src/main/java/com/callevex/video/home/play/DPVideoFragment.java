@@ -52,7 +52,7 @@ import app.util.BezierUtils;
 import app.util.ClickThrottle;
 import app.util.DimensionUtils;
 import app.util.DisplayUtils;
-import app.util.DrawWidgetFactory;
+import app.util.DPWidgetFactoryWrapper;
 import app.util.DurationFormatter;
 import app.util.GuideBuilder;
 import app.util.GuideButton;
@@ -1194,7 +1194,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     long showTime = 0L;
 
     private void initDrawWidget() {
-        mIDPWidget = DrawWidgetFactory.getInstance().createWidget(DPWidgetDrawParams.obtain().adOffset(0).hideClose(true, null).listener(new IDPDrawListener() {
+        mIDPWidget = DPWidgetFactoryWrapper.INSTANCE.createDraw(DPWidgetDrawParams.obtain().adOffset(0).hideClose(true, null).listener(new IDPDrawListener() {
             @Override
             public void onDPRefreshFinish() {
                 log("onDPRefreshFinish");

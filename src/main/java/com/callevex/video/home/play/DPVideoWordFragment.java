@@ -62,7 +62,7 @@ import app.util.ClickThrottle;
 import app.util.DialogFactory;
 import common.DensityUtils;
 import app.util.DisplayUtils;
-import common.DrawWidgetFactory;
+import app.util.DPWidgetFactoryWrapper;
 import app.util.DurationFormatter;
 import common.GuideBuilder;
 import common.GuideClickConfig;
@@ -1725,7 +1725,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                         OutReportUtils.adClicked(map, getObj(map));
                     }
                 });
-        mIDPWidget = DrawWidgetFactory.getInstance().createWidget(drawParams);
+        mIDPWidget = DPWidgetFactoryWrapper.INSTANCE.createDraw(drawParams);
     }
 
     /**

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu ad SDK (com.baidu.mobads.sdk.api), which is not served: plain, no real ads, no network.
+package com.baidu.mobads.sdk.api;
+
+public class RequestParameters {
+    public static class Builder {
+        public Builder downloadAppConfirmPolicy(int policy) {
+            return this;
+        }
+
+        public RequestParameters build() {
+            return new RequestParameters();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the short-video content SDK (com.bytedance.sdk.dp), which is not served: plain, no network.
+package com.bytedance.sdk.dp;
+
+import java.util.List;
+import java.util.Map;
+
+/** Events of the draw (full-screen video) feed; every map holds non-null values. */
+public abstract class IDPDrawListener {
+    public void onDPRefreshFinish() {
+    }
+
+    public void onDPPageChange(int position) {
+    }
+
+    public void onDPPageChange(int position, Map<String, Object> map) {
+    }
+
+    public void onDPVideoPlay(Map<String, Object> map) {
+    }
+
+    public void onDPVideoOver(Map<String, Object> map) {
+    }
+
+    public void onDPVideoCompletion(Map<String, Object> map) {
+    }
+
+    public void onDPClose() {
+    }
+
+    public void onDPReportResult(boolean isSucceed) {
+    }
+
+    public void onDPReportResult(boolean isSucceed, Map<String, Object> map) {
+    }
+
+    public void onDPRequestStart(Map<String, Object> map) {
+    }
+
+    public void onDPRequestSuccess(List<Map<String, Object>> list) {
+    }
+
+    public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
+    }
+
+    public void onDPClickAuthorName(Map<String, Object> map) {
+    }
+
+    public void onDPClickAvatar(Map<String, Object> map) {
+    }
+
+    public void onDPClickComment(Map<String, Object> map) {
+    }
+
+    public void onDPClickLike(boolean isLike, Map<String, Object> map) {
+    }
+
+    public void onDPVideoPause(Map<String, Object> map) {
+    }
+
+    public void onDPVideoContinue(Map<String, Object> map) {
+    }
+}
