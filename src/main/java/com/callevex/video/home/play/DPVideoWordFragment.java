@@ -61,7 +61,7 @@ import app.util.BezierUtils;
 import app.util.ClickThrottle;
 import app.util.DialogFactory;
 import app.util.DisplayUtils;
-import common.DrawWidgetFactory;
+import app.util.DPWidgetFactoryWrapper;
 import app.util.TimeFormatter;
 import common.GuideBuilder;
 import common.GuideClickConfig;
@@ -1724,7 +1724,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                         OutReportUtils.adClicked(map, getObj(map));
                     }
                 });
-        mIDPWidget = DrawWidgetFactory.getInstance().createWidget(drawParams);
+        mIDPWidget = DPWidgetFactoryWrapper.INSTANCE.createDraw(drawParams);
     }
 
     /**
