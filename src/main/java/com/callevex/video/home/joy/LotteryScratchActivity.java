@@ -250,6 +250,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         } else {
                             rewardStr = "+" + gold + "金币" + "=" + showCash + "元";
                         }
+                        ToastUtils.show(BaseApplication.getHostContext(), rewardStr, 1);
                         // User info is refreshed and home is notified only on a code 1 submit
                         // response.
                         UserInfoManager.getInstance().updateUserInfo();

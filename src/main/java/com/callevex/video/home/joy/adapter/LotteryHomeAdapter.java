@@ -24,12 +24,13 @@ import com.liquid.box.base.baseadapter.BaseViewHolder;
 import com.callevex.video.home.joy.LotteryScratchActivity;
 import com.callevex.video.home.joy.entry.LotteryHomeEntry;
 
+import app.util.AdManager;
 import app.util.BaseCommonDataLoader;
 import app.util.ToastUtils;
 import app.util.LotteryDialogUtils;
 import app.util.TimeFormatter;
 import app.util.ImageLoader;
-import util.Logger;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -140,6 +141,12 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                 if (!TextUtils.isEmpty(card_url)) {
                     ImageLoader.loadImage(lotteryImage, card_url, 10, R.drawable.lottery_back_normal);
                 }
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openCard(bean);
+                    }
+                });
             }
         }
     }
@@ -181,8 +188,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                                 // One tick is one second; countDown is in seconds. 90 shows as
                                 // 1:30 after formatting and hits 0 after 90 ticks.
                                 countDown -= 1;
-                                // The timer is never cancelled, so ticks after zero go negative
-                                // and only return here.
+                                // The timer is cancelled at zero; a tick below it only returns.
                                 if (countDown < 0) return;
                                 timeText.setText(TimeFormatter.formatColon(countDown));
                                 Logger.log("countDown", countDown + (TimeFormatter.formatColon(countDown)));
@@ -191,8 +197,9 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                                     descText.setText("后刷新新的刮刮卡");
                                 } else {
                                     // Clearing the field lets the next header bind start a fresh
-                                    // timer. The "update_home" broadcast asks the home screen to
-                                    // reload the cards.
+                                    // timer once this one is cancelled. The "update_home" broadcast asks the home
+                                    // screen to reload the cards.
+                                    cancel();
                                     countDownTimer = null;
                                     timeText.setVisibility( View.GONE);
                                     LocalBroadcastManager.getInstance(LotteryHomeAdapter.this.mContext).sendBroadcast(new Intent("update_home"));
@@ -250,6 +257,37 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                 }
             }
         }
+    }
+
+    /**
+     * Opens a card: straight to the scratch screen, or, when the list asks for it, after the
+     * double-reward video has been watched.
+     */
+    private void openCard(final LotteryHomeEntry.DataBean.ScratchCardInfoBean bean) {
+        if (!scratch_card_is_video) {
+            LotteryScratchActivity.startLotteryActivity(mContext, bean.getCard_num(), bean.getAmount(), bean.getAward_type());
+            return;
+        }
+        AdManager.getInstance().showRewardAd(mContext, new AdManager.RewardAdCallback() {
+            @Override
+            public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
+                if (isRewarded) {
+                    closeRewardVideo(bean);
+                }
+            }
+
+            @Override
+            public void onRewardShow(String source) {
+            }
+
+            @Override
+            public void onRewardError(String source) {
+            }
+
+            @Override
+            public void onRewardComplete(String source) {
+            }
+        }, AdManager.getRewardSlotId(), "lottery_card", "观看完整视频，刮卡奖励翻倍");
     }
 
     /**

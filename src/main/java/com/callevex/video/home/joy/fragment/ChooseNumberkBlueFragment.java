@@ -28,7 +28,7 @@ import com.callevex.video.home.joy.adapter.LotteryGuessChooseAdapter;
 import com.callevex.video.home.joy.entry.LotteryGuessChooseEnter;
 import com.callevex.video.home.joy.views.GridSpacingItemDecoration;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -283,6 +283,8 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
         if (TextUtils.isEmpty(mTvChooseBig.getText().toString())) {
             return null;
         } else {
+            // The reds of this round: the arguments are replaced each time the host shows this page.
+            RedList = (List<LotteryGuessChooseEnter>) getArguments().getSerializable("redList");
             List<String> righList = new ArrayList();
             for (int i = 0; i < RedList.size(); i++) {
                 righList.add(i, RedList.get(i).getChoose());
