@@ -51,7 +51,7 @@ import app.util.BarrageViewFactory;
 import app.util.BezierUtils;
 import app.util.ClickThrottle;
 import app.util.DisplayUtils;
-import app.util.DrawWidgetFactory;
+import app.util.DPWidgetFactoryWrapper;
 import app.util.GuideBuilder;
 import app.util.GuideButton;
 import app.util.GuideCallback;
@@ -1192,7 +1192,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     long showTime = 0L;
 
     private void initDrawWidget() {
-        mIDPWidget = DrawWidgetFactory.getInstance().createWidget(DPWidgetDrawParams.obtain().adOffset(0).hideClose(true, null).listener(new IDPDrawListener() {
+        mIDPWidget = DPWidgetFactoryWrapper.INSTANCE.createDraw(DPWidgetDrawParams.obtain().adOffset(0).hideClose(true, null).listener(new IDPDrawListener() {
             @Override
             public void onDPRefreshFinish() {
                 log("onDPRefreshFinish");

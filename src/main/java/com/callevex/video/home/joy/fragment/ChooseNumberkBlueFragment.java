@@ -283,6 +283,8 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
         if (TextUtils.isEmpty(mTvChooseBig.getText().toString())) {
             return null;
         } else {
+            // The reds of this round: the arguments are replaced each time the host shows this page.
+            RedList = (List<LotteryGuessChooseEnter>) getArguments().getSerializable("redList");
             List<String> righList = new ArrayList();
             for (int i = 0; i < RedList.size(); i++) {
                 righList.add(i, RedList.get(i).getChoose());
