@@ -120,17 +120,17 @@ class GameEndpoints {
     private JsonElement updateRed(AppServer.Call call) throws AppServer.Refusal {
         Device device = call.device;
         JsonObject business = call.business();
+        int key = business.has("blessing_key") ? business.get("blessing_key").getAsInt() : 0;
+        if (business.has("blessing_key") && (key < 1 || key > 4)) {
+            throw new AppServer.Refusal("祝福字不存在");
+        }
         long cash = 0;
         if (device.roundCount < device.redCircleLimit) {
             cash = device.nextRedRewards.get(device.roundCount);
             device.roundCount++;
             device.cash += cash;
         }
-        if (business.has("blessing_key")) {
-            int key = business.get("blessing_key").getAsInt();
-            if (key < 1 || key > 4) {
-                throw new AppServer.Refusal("祝福字不存在");
-            }
+        if (key > 0) {
             int count = business.has("count") ? business.get("count").getAsInt() : 1;
             device.words[key - 1] += count;
             device.count("blessing_count", count);
