@@ -36,7 +36,7 @@ public class AnimatedAdView<T> {
         this.duration = duration;
     }
 
-    void setListener(ViewAddedListener listener) {
+    void setViewAddedListener(ViewAddedListener listener) {
         this.listener = listener;
     }
 

@@ -207,6 +207,9 @@ public class BaiduAdManager {
 
             @Override
             public void onFullScreenVideoAdLoad() {
+                if (innerListener != null) {
+                    innerListener.onLoad(fullScreenAdWrapper);
+                }
             }
 
             @Override
@@ -322,6 +325,9 @@ public class BaiduAdManager {
             public void onVideoDownloadSuccess() {
                 BLogger.d("", "", !isFallbackSdk);
                 startTime = System.currentTimeMillis();
+                if (innerListener != null) {
+                    innerListener.onLoad(rewardAdWrapper);
+                }
                 if (callback != null) {
                     callback.onSuccess();
                 }

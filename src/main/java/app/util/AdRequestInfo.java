@@ -1,10 +1,9 @@
-// Stand-in for the ad union SDK's ad-info record (its internals sit in app.util in the first commit); plain, no network.
 package app.util;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the union's adapters know about one loaded ad, for its reports. */
+/** What the union's network adapters (BaiduAdManager, MintegralRewardLoader) know about one loaded ad, for its reports. */
 public class AdRequestInfo {
     private final long slotId;
     private final String unitId;
