@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.liquid.box.BaseApplication;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
@@ -65,6 +66,26 @@ public class ReportTracker {
         }
     }
 
+    /**
+     * Sends the events queued before consent, once is_first_enter is false, and empties the queue.
+     * The consent step calls it after clearing the flag.
+     */
+    public static void sendCachedEvents() {
+        if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true))
+            return;
+        String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");
+        SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", "");
+        if (TextUtils.isEmpty(json))
+            return;
+        JSONArray array = JSONArray.parseArray(json);
+        for (int i = 0; i < array.size(); i++) {
+            JSONObject event = JSON.parseObject(array.getString(i));
+            Map<String, String> params = JSON.parseObject(event.getString("params"), new TypeReference<HashMap<String, String>>() {
+            });
+            reportEvent(event.getString("event_name"), params);
+        }
+    }
+
     // act_page 当前页
     public static void reportEntryPage(String pageName, Map<String, String> params) {
         // Page entry and leave events are simply dropped before first entry, not queued like
@@ -98,7 +119,7 @@ public class ReportTracker {
         if (null == params)
             params = new HashMap<>();
         params.put("device_id", DeviceIdUtils.getDeviceId());
-        params.put("is_travel", "" + UserInfoManager.getInstance().isTravel());
+        params.put("is_travel", "" + UserInfoManager.getInstance().isGuest());
         params.put("user_id", UserInfoManager.getInstance().getUserId());
         params.put("gender", UserInfoManager.getInstance().getGender());
     }
