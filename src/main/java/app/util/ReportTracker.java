@@ -98,7 +98,7 @@ public class ReportTracker {
         if (null == params)
             params = new HashMap<>();
         params.put("device_id", DeviceIdUtils.getDeviceId());
-        params.put("is_travel", "" + UserInfoManager.getInstance().isTravel());
+        params.put("is_travel", "" + UserInfoManager.getInstance().isGuest());
         params.put("user_id", UserInfoManager.getInstance().getUserId());
         params.put("gender", UserInfoManager.getInstance().getGender());
     }

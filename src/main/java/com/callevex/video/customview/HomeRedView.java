@@ -39,7 +39,7 @@ import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.SafeSdkUtils;
 import app.util.SoundPlayer;
-import common.UserSession;
+import app.util.UserInfoManager;
 import common.WithdrawDialogs;
 import app.util.WithdrawManager;
 
@@ -177,8 +177,8 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                 }
             }
         });
-        UserSession record = UserSession.getInstance();
-        guideNeeded = record.isShowGuide();
+        UserInfoManager record = UserInfoManager.getInstance();
+        guideNeeded = record.needShowRoundGuide();
         completedRounds = record.getRoundCount();
         //过完两圈
         if (completedRounds >= 2) {
@@ -189,7 +189,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         }
         rewardList = new ArrayList<>();
         rewardList.clear();
-        rewardList = record.getNextRewardList();
+        rewardList = record.getRedRewardList();
         progressFirst.setAnimationEndListener(new StraightProgressView.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
@@ -344,7 +344,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                 // so the timer does not fire a second one.
                 if (lastClickTime == 0 || timeSinceLastClick > 500) {
                     if (completedRounds >= redCircleLimit) {
-                        if (!UserSession.getInstance().isLogin()) {
+                        if (!UserInfoManager.getInstance().isLoggedIn()) {
                             WithdrawDialogs.showLoginDialog(context, true);
                         } else {
                             EventBus.getDefault().post(new MessageEvent(3,"gone"));
@@ -415,7 +415,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         if(scrollMsg!=null && !"".equals(scrollMsg)&&roundListener!=null){
                             roundListener.onScrollMessage(scrollMsg);
                         }
-                        UserSession.getInstance().updateCash(cash);
+                        UserInfoManager.getInstance().addCash(cash);
                         // The type is 1 when the report came from the end of round one, because
                         // currentRound is already 2. Otherwise it is 2.
                         if (cash != 0 && AppConfig.roundCashNoticeTest.equals("s1")&&roundListener!=null) {
@@ -438,12 +438,12 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                UserSession record = UserSession.getInstance();
+                                UserInfoManager record = UserInfoManager.getInstance();
                                 // Gold coins are converted at 10000 per unit and truncated to two
                                 // decimals. For example, 12345 coins becomes 1.23.
                                 BigDecimal balance = new BigDecimal(record.getGoldCoin()).divide(new BigDecimal(10000)).setScale(2, RoundingMode.DOWN);
-                                if (AppConfig.autoWithdrawTest.equals("s1") && balance.floatValue() >= record.getAutoWithdrawAmount() && record.isAutoWithdrawEnabled()) {
-                                    if (UserSession.getInstance().isLogin() && !UserSession.getInstance().isGuest()) {
+                                if (AppConfig.autoWithdrawTest.equals("s1") && balance.floatValue() >= record.getAutoWithdrawThreshold() && record.isAutoWithdrawEnabled()) {
+                                    if (UserInfoManager.getInstance().isLoggedIn() && !UserInfoManager.getInstance().isGuest()) {
                                         WithdrawManager.withdraw(context,balance.setScale(2, RoundingMode.DOWN).floatValue(),
                                                 "999",
                                                 "gold_coin",
@@ -566,10 +566,10 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                             // Code -103 re-syncs the round count from the server and restarts the
                             // bar for that round instead of showing a message.
                             if (jsonObject.optInt("code") == -103) {
-                                UserSession.getInstance().refreshUserInfo(new UserSession.RefreshListener() {
+                                UserInfoManager.getInstance().refreshUserInfo(new UserInfoManager.UserInfoListener() {
                                     @Override
-                                    public void onResult(boolean success) {
-                                        completedRounds = UserSession.getInstance().getRoundCount();
+                                    public void onUserInfoUpdated(boolean success) {
+                                        completedRounds = UserInfoManager.getInstance().getRoundCount();
                                         if (completedRounds == 0) {
                                             currentRound = 1;
                                             progressFirst.start(AppConfig.roundDurationSeconds * 1000);
@@ -673,9 +673,9 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         if (!AppForegroundManager.getInstance().isForeground()) {
                             progressFirst.pause();
                         }
-                        UserSession record = UserSession.getInstance();
-                        record.updateCash(cash);
-                        record.updateGoldCoin(gold_coin);
+                        UserInfoManager record = UserInfoManager.getInstance();
+                        record.addCash(cash);
+                        record.addGoldCoin(gold_coin);
                         // Coin and cash animations are shown for group s0 or for non-video claims.
                         // Video claims under other groups show blessing counts instead.
                         if (AppConfig.blessingTest.equals("s0") || !isVideo) {
@@ -688,7 +688,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                             }
                             // The cash guide is posted only when a bind account is set, meaning
                             // the value is not an empty string.
-                            if (showExtractCashGuide && !"".equals(UserSession.getInstance().getBindAccount())) {
+                            if (showExtractCashGuide && !"".equals(UserInfoManager.getInstance().getBoundAccount())) {
                                 EventBus.getDefault()
                                         .post(new MessageEvent(1));
                             }
@@ -699,13 +699,13 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                 int total = 0;
                                 for (int i = 0; i < blessingEntityList.size(); i++) {
                                     if (blessingEntityList.get(i).getId()==1) {
-                                        record.setBlessingOneCount(blessingEntityList.get(i).getCount());
+                                        record.setWordCount1(blessingEntityList.get(i).getCount());
                                     } else if (blessingEntityList.get(i).getId()==2) {
-                                        record.setBlessingTwoCount(blessingEntityList.get(i).getCount());
+                                        record.setWordCount2(blessingEntityList.get(i).getCount());
                                     } else if (blessingEntityList.get(i).getId()==3) {
-                                        record.setBlessingThreeCount(blessingEntityList.get(i).getCount());
+                                        record.setWordCount3(blessingEntityList.get(i).getCount());
                                     } else if (blessingEntityList.get(i).getId()==4) {
-                                        record.setBlessingFourCount(blessingEntityList.get(i).getCount());
+                                        record.setWordCount4(blessingEntityList.get(i).getCount());
                                     }
                                     // The total counts every blessing entry, including ids outside
                                     // 1 to 4 that are not stored.
@@ -768,7 +768,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             // 记录点击时间
             lastClickTime = System.currentTimeMillis();
             cancelCountDown();
-            if (!UserSession.getInstance().isLogin()) {
+            if (!UserInfoManager.getInstance().isLoggedIn()) {
                 WithdrawDialogs.showLoginDialog(context,true);
             } else {
                 fetchRedReward();

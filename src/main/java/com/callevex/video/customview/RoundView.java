@@ -666,13 +666,13 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                                     // Only ids 1 to 4 are stored. The total still adds the counts
                                     // of every entry, including any other ids.
                                     if (entityList.get(i).getId() == 1) {
-                                        userInfoManager.setBlessingCountOne(entityList.get(i).getCount());
+                                        userInfoManager.setWordCount1(entityList.get(i).getCount());
                                     } else if (entityList.get(i).getId() == 2) {
-                                        userInfoManager.setBlessingCountTwo(entityList.get(i).getCount());
+                                        userInfoManager.setWordCount2(entityList.get(i).getCount());
                                     } else if (entityList.get(i).getId() == 3) {
-                                        userInfoManager.setBlessingCountThree(entityList.get(i).getCount());
+                                        userInfoManager.setWordCount3(entityList.get(i).getCount());
                                     } else if (entityList.get(i).getId() == 4) {
-                                        userInfoManager.setBlessingCountFour(entityList.get(i).getCount());
+                                        userInfoManager.setWordCount4(entityList.get(i).getCount());
                                     }
                                     total += entityList.get(i).getCount();
                                 }

@@ -21,7 +21,7 @@ import app.util.Logger;
 import app.util.RemoteConfig;
 import app.util.ReportTracker;
 import app.util.StringUtils;
-import app.util.UserSession;
+import app.util.UserInfoManager;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -30,9 +30,9 @@ import java.text.DecimalFormat;
 /**
  * Header strip showing the user's cash and gold balances, with optional tip bubbles under each. It
  * registers itself as an account listener in the constructor and unregisters in
- * onDetachedFromWindow, so each instance must be detached to be released from UserSession.
+ * onDetachedFromWindow, so each instance must be detached to be released from UserInfoManager.
  */
-public class TitleView extends RelativeLayout implements View.OnClickListener,  UserSession.AccountListener{
+public class TitleView extends RelativeLayout implements View.OnClickListener,  UserInfoManager.AccountListener{
 
     private Context context;
 
@@ -73,7 +73,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
         refreshAmounts();
         refreshTips();
 
-        UserSession.getInstance().addAccountListener(this);
+        UserInfoManager.getInstance().addListener(this);
 
         // Only the value 1 hides the whole view. Any other value, including an unset one, shows
         // it.
@@ -120,14 +120,14 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
      * plain branch.
      */
     public void refreshAmounts() {
-        UserSession userSession = UserSession.getInstance();
+        UserInfoManager userSession = UserInfoManager.getInstance();
         if(userSession.getCash()>10000){
             cashText= formatTenThousands((float) userSession.getCash())+ "元";
         }else {
             cashText= mFormatAmount.format(userSession.getCash()) + "元";
         }
         cashView.setText(cashText);
-        if (UserSession.getInstance().getGold() > 10000) {
+        if (UserInfoManager.getInstance().getGold() > 10000) {
             // The gold value is truncated, not rounded, to two decimals of ten thousand. For
             // example, 15678 becomes 1.56万. Unlike the cash path, goldText is not updated on this
             // branch.
@@ -140,7 +140,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
     }
 
     public void refreshTips() {
-        UserSession userSession = UserSession.getInstance();
+        UserInfoManager userSession = UserInfoManager.getInstance();
 
         // Each tip is VISIBLE only with the style on, non-empty tip text and its global dismissed
         // flag clear. With the style off it is GONE. With the style on but no text or dismissed,
@@ -183,10 +183,10 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
                 ReportTracker.reportEvent("u_click_title_cash", null);
                 EventBus.getDefault().post(new PersonRefreshMessageEvent(1, 1));
                 // Hiding the tip sets a process-wide flag, so the cash tip stays hidden in every
-                // TitleView until resetExpiredTips clears it.
+                // TitleView until refresh clears it.
                 hideCashTip();
 
-                if (!UserSession.getInstance().isLogin()) {
+                if (!UserInfoManager.getInstance().isLoggedIn()) {
                     DialogFactory.showWxLoginDialog(context, true);
                 } else if (homeActivity != null) {
                     homeActivity.setCurrentItem();
@@ -233,7 +233,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
     }
 
     // Tips hidden for five minutes or longer become visible again
-    public void resetExpiredTips(){
+    public void refresh(){
         // When a timer is 0 (never dismissed), now - 0 always passes the 300000 ms (5 min) check.
         // The flag is then cleared and refreshTips runs on every call.
         long now =System.currentTimeMillis();
@@ -299,7 +299,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger.d("TitleView","onDetachedFromWindow");
-        UserSession.getInstance().removeAccountListener(this);
+        UserInfoManager.getInstance().removeListener(this);
     }
 
     public void setCanUpdateCoin(boolean canUpdateCoin) {

@@ -33,7 +33,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.RemoteConfig;
-import app.util.UserSession;
+import app.util.UserInfoManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class CardFragment extends BaseFragment {
                 public void onClick(View v) {
 
                     loadData();
-                    UserSession.getInstance().refreshUserInfo();
+                    UserInfoManager.getInstance().refreshUserInfo();
                 }
             });
         } else {
@@ -276,7 +276,7 @@ public class CardFragment extends BaseFragment {
                                 // A missing "reward" yields NaN from optDouble. A missing "data"
                                 // object throws and shows the error page.
                                 double cash = objData.optDouble("reward");
-                                UserSession.getInstance().addCash(cash);
+                                UserInfoManager.getInstance().addCash(cash);
                                 DialogFactory.showClockInRewardDialog(getActivity(), count, cash);
                                 // Reloads so the claimed card and streak reflect the server state.
                                 loadData();

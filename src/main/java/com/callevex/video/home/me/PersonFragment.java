@@ -263,7 +263,7 @@ public class PersonFragment extends BaseFragment
                 @Override
                 public void onClick(View v) {
                     refreshData("");
-                    UserInfoManager.a().h();
+                    UserInfoManager.a().refreshUserInfo();
                 }
             });
         } else {
@@ -289,12 +289,12 @@ public class PersonFragment extends BaseFragment
         tvGold2.setText("=" + (new BigDecimal(accountManager.r())
                 .divide(new BigDecimal(10000))
                 .setScale(2, BigDecimal.ROUND_DOWN)));
-        ImageLoader.load(userImg, UserInfoManager.a().m(), R.drawable.avatar_default);
-        userId.setText("ID:" + UserInfoManager.a().f());
+        ImageLoader.load(userImg, UserInfoManager.a().getAvatarUrl(), R.drawable.avatar_default);
+        userId.setText("ID:" + UserInfoManager.a().getUserId());
     }
 
     private void addListener() {
-        UserInfoManager.a().a(this);
+        UserInfoManager.a().addListener(this);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class PersonFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        UserInfoManager.a().b(this);
+        UserInfoManager.a().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -563,8 +563,8 @@ public class PersonFragment extends BaseFragment
             case R.id.tv_cashing:
                 // If either account check fails, the dialog is shown instead of starting a
                 // withdrawal.
-                if (!UserInfoManager.a().d() ||
-                        UserInfoManager.a().g()) {
+                if (!UserInfoManager.a().isLoggedIn() ||
+                        UserInfoManager.a().isGuest()) {
                     DialogFactory.a(getActivity(), true);
                 } else {
                     withDraw();

@@ -812,7 +812,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     public void run() {
                         // Runs 500 ms after the event. The balance is divided by 10000 and cut
                         // down to two decimals, so 123456 becomes 12.34.
-                        WithdrawManager.withdraw(getActivity(), new BigDecimal(UserInfoManager.getInstance().getCashBalance()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN).floatValue(), "999", "gold_coin", 0, true);
+                        WithdrawManager.withdraw(getActivity(), new BigDecimal(UserInfoManager.getInstance().getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN).floatValue(), "999", "gold_coin", 0, true);
                     }
                 }, 500);
                 break;

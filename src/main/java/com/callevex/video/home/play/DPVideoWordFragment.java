@@ -464,7 +464,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                     if (instance.isNewUser()) {
                         // New users get a blocking, non-cancelable overlay that forces a tap on
                         // the word. The tap does the same work as clicking tv_word.
-                        instance.setWordGuideShown(false);
+                        instance.setNewUser(false);
                         wordAnimGuide();
                     }
                 }

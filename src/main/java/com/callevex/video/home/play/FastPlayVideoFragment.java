@@ -1625,7 +1625,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     public void run() {
                         // The coin balance is converted at 10000 coins per unit and cut to two
                         // places, so 12345 gives 1.23. The request runs 500 ms later.
-                        WithdrawManager.withdraw(getActivity(), new BigDecimal(UserInfoManager.getInstance().getCoinBalance()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN).floatValue(), "999", "gold_coin", 0,true);
+                        WithdrawManager.withdraw(getActivity(), new BigDecimal(UserInfoManager.getInstance().getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN).floatValue(), "999", "gold_coin", 0,true);
                     }
                 }, 500);
                 break;

@@ -282,7 +282,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         addListener();
         // The first load is a full refresh, not a load-more, so any list content is replaced.
         loadVideoData(false);
-        UserInfoManager.getInstance().addAccountListener(this);
+        UserInfoManager.getInstance().addListener(this);
         showNewUserGuideDialog();
         EventBus.getDefault().register(this);
         updateAccountInfo();
@@ -1539,11 +1539,11 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                                 // On success, the returned cash is added and all four word counts
                                 // are reset before the next level's config is applied.
                                 instance.addCash(cash);
-                                instance.resetWordCount1(0);
-                                instance.resetWordCount2(0);
-                                instance.resetWordCount3(0);
-                                instance.resetWordCount4(0);
-                                instance.markRewardClaimed(1);
+                                instance.setWordCount1(0);
+                                instance.setWordCount2(0);
+                                instance.setWordCount3(0);
+                                instance.setWordCount4(0);
+                                instance.setBlessingLevel(1);
 
                                 JSONObject blessing = data.optJSONObject("blessing");
 
@@ -2201,7 +2201,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        UserInfoManager.getInstance().removeAccountListener(this);
+        UserInfoManager.getInstance().removeListener(this);
 
         if (mAds != null && mAds.size() > 0) {
             for (UnionDrawVideoAd e : mAds) {

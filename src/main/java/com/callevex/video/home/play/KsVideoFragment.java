@@ -211,7 +211,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
      * 金币倒计时
      */
     private void gold() {
-        long coinCount = UserInfoManager.getInstance().getGoldCoinCount();
+        long coinCount = UserInfoManager.getInstance().getGoldCoins();
         if ( coinCount > 0) {
             // Both phases share the single goldCountDownTimer field, so starting the second phase
             // cancels the first. The config values are seconds multiplied to milliseconds; for
