@@ -84,6 +84,11 @@ public class RemoteConfig {
 
     public static boolean videoSourceChanged = false;
 
+    /** 1 hides the title bar (no server key sets it). */
+    public static int hideTitle = 0;
+    /** Shows the popular/recommend tabs over the video feed (no server key sets it). */
+    public static boolean showRecommendTab = false;
+
     /**
      * Reports the attempt first and then increments the persisted attempt counter. The get_count
      * value sent is therefore the count before this call, starting at 1.
@@ -364,6 +369,13 @@ public class RemoteConfig {
     public static void addListener(BoolCallback callback) {
         synchronized (listeners) {
             listeners.add(callback);
+        }
+    }
+
+    /** A config listener that needs no result. */
+    public interface ConfigListener extends BoolCallback {
+        @Override
+        default void call(boolean success) {
         }
     }
 

@@ -30,7 +30,7 @@ import com.liquid.box.BaseApplication;
 import app.util.AppForegroundManager;
 import app.util.ReportTracker;
 import app.util.ApiCallback;
-import common.AppConfig;
+import app.util.RemoteConfig;
 import app.util.ClickThrottle;
 import app.util.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -71,8 +71,8 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
     private CountDownTimer countDownTimer;
     private List<Double> rewardList;
     private int completedRounds = 0;         //完成圈数
-    private int redCircleLimit = AppConfig.redCircleLimit;       //红包包圈数
-    private long remainingMillis = AppConfig.rewardCountdownSeconds * 1000; // 记录剩余的时间
+    private int redCircleLimit = RemoteConfig.redCircleLimit;       //红包包圈数
+    private long remainingMillis = RemoteConfig.redRewardForcedTime * 1000; // 记录剩余的时间
     private long lastClickTime = 0;  // 上次点击时间
     private long lastFetchTime = 0;
     private long lastUpdateTime = 0;
@@ -198,7 +198,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                 // Advance the local counters before reporting, so that the server callback resumes
                 // the bar for the new round.
                 submitRoundUpdate(0);
-                progressSecond.start(AppConfig.roundDurationSeconds * 1000);
+                progressSecond.start(RemoteConfig.redCircleTime * 1000);
                 rewardText.setText("");
                 rewardText.setBackgroundResource(R.drawable.red_wx_icon);
             }
@@ -225,7 +225,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                 submitRoundUpdate(0);
                 // Each finished bar starts the next one, which chains the three rounds together.
                 // Only the third bar's end arms the reward countdown.
-                progressThird.start(AppConfig.roundDurationSeconds * 1000);
+                progressThird.start(RemoteConfig.redCircleTime * 1000);
                 rewardText2.setText("");
                 rewardText2.setBackgroundResource(R.drawable.red_wx_icon);
             }
@@ -263,7 +263,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                 }
                 tipImage.setBackgroundResource(R.drawable.home_red_view_reward_bg);
                 submitRoundUpdate(0);
-                startCountDown(AppConfig.rewardCountdownSeconds * 1000);
+                startCountDown(RemoteConfig.redRewardForcedTime * 1000);
             }
 
             @Override
@@ -289,23 +289,23 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             progressFirst.setProgress(1);
             progressSecond.setProgress(1);
             progressThird.setProgress(1);
-            startCountDown(AppConfig.rewardCountdownSeconds * 1000);
+            startCountDown(RemoteConfig.redRewardForcedTime * 1000);
         } else {
             tipImage.setBackgroundResource(R.drawable.home_red_view_tip_bg);
             // Resume at whichever round the saved count points to, marking earlier bars as full. A
             // count between 3 and the limit matches no branch and starts no bar.
             if ((completedRounds) == 0) {
                 currentRound = 1;
-                progressFirst.start(AppConfig.roundDurationSeconds * 1000);
+                progressFirst.start(RemoteConfig.redCircleTime * 1000);
             } else if (completedRounds == 1) {
                 currentRound = 2;
                 progressFirst.setProgress(1);
-                progressSecond.start(AppConfig.roundDurationSeconds * 1000);
+                progressSecond.start(RemoteConfig.redCircleTime * 1000);
             } else if (completedRounds == 2) {
                 currentRound = 3;
                 progressFirst.setProgress(1);
                 progressSecond.setProgress(1);
-                progressThird.start(AppConfig.roundDurationSeconds * 1000);
+                progressThird.start(RemoteConfig.redCircleTime * 1000);
             }
         }
     }
@@ -323,7 +323,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
     private void startCountDown(long millisInFuture) {
         // A value of 1 disables automatic claiming entirely; the reward can then only be taken by
         // tapping.
-        if (AppConfig.disableCountDown == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         cancelCountDown();
@@ -394,7 +394,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         String toJson = new Gson().toJson(params);
         // With encryption on, the JSON body is sent as AES ciphertext in the same business_data
         // field.
-        if (AppConfig.encryptParams) {
+        if (RemoteConfig.encryptEnabled) {
             toJson = AesUtils.encrypt(toJson);
         }
         PostRequest request = (PostRequest) RetrofitHttpManager.post("https://game-api.example/game/update_red")
@@ -418,7 +418,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         UserInfoManager.getInstance().addCash(cash);
                         // The type is 1 when the report came from the end of round one, because
                         // currentRound is already 2. Otherwise it is 2.
-                        if (cash != 0 && AppConfig.roundCashNoticeTest.equals("s1")&&roundListener!=null) {
+                        if (cash != 0 && RemoteConfig.smallCircleFlag.equals("s1")&&roundListener!=null) {
                             roundListener.onRewardCash(cash,currentRound==2?1:2);
                         }
                         SoundPlayer.getInstance().play(getContext(), R.raw.round_repart);
@@ -442,7 +442,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                 // Gold coins are converted at 10000 per unit and truncated to two
                                 // decimals. For example, 12345 coins becomes 1.23.
                                 BigDecimal balance = new BigDecimal(record.getGoldCoin()).divide(new BigDecimal(10000)).setScale(2, RoundingMode.DOWN);
-                                if (AppConfig.autoWithdrawTest.equals("s1") && balance.floatValue() >= record.getAutoWithdrawThreshold() && record.isAutoWithdrawEnabled()) {
+                                if (RemoteConfig.zdtxsyFlag.equals("s1") && balance.floatValue() >= record.getAutoWithdrawThreshold() && record.isAutoWithdrawEnabled()) {
                                     if (UserInfoManager.getInstance().isLoggedIn() && !UserInfoManager.getInstance().isGuest()) {
                                         WithdrawManager.withdraw(context,balance.setScale(2, RoundingMode.DOWN).floatValue(),
                                                 "999",
@@ -477,7 +477,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
      * 领取转满后的红包奖励并弹出奖励弹窗
      */
     public void fetchRedReward() {
-        if(AppConfig.redRewardTest.equals("s1")) {
+        if(RemoteConfig.sszszqFlag.equals("s1")) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 return;
             }
@@ -517,7 +517,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                             int firstBigRed = result.optInt("first_big_red");
                             // Under test group s0 the plain reward dialog is shown. Any other
                             // group shows the blessing dialog, built from the blessing array.
-                            if (AppConfig.blessingTest.equals("s0")) {
+                            if (RemoteConfig.blessingFlag.equals("s0")) {
                                 WithdrawDialogs.showRedRewardDialog(
                                         context,
                                         "round",
@@ -572,16 +572,16 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                         completedRounds = UserInfoManager.getInstance().getRoundCount();
                                         if (completedRounds == 0) {
                                             currentRound = 1;
-                                            progressFirst.start(AppConfig.roundDurationSeconds * 1000);
+                                            progressFirst.start(RemoteConfig.redCircleTime * 1000);
                                         } else if (completedRounds == 1) {
                                             currentRound = 2;
                                             progressFirst.setProgress(1);
-                                            progressSecond.start(AppConfig.roundDurationSeconds * 1000);
+                                            progressSecond.start(RemoteConfig.redCircleTime * 1000);
                                         } else if (completedRounds == 2) {
                                             currentRound = 3;
                                             progressFirst.setProgress(1);
                                             progressSecond.setProgress(1);
-                                            progressThird.start(AppConfig.roundDurationSeconds * 1000);
+                                            progressThird.start(RemoteConfig.redCircleTime * 1000);
                                         }
                                     }
                                 });
@@ -630,7 +630,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         params.put("activity_date", SafeSdkUtils.getCurrentDate());
         params.put("activity_num", SafeSdkUtils.getActivityNum(SafeSdkUtils.getCurrentDate()));
         String toJson = new Gson().toJson(params);
-        if (AppConfig.encryptParams) {
+        if (RemoteConfig.encryptEnabled) {
             toJson = AesUtils.encrypt(toJson);
         }
         PostRequest request = (PostRequest) RetrofitHttpManager.post("https://game-api.example/game/public_reward")
@@ -669,7 +669,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         progressThird.setProgress(0);
                         // start() begins animating at once, so the bar is paused straight away if
                         // the app is in the background. The foreground listener resumes it later.
-                        progressFirst.start(AppConfig.roundDurationSeconds * 1000);
+                        progressFirst.start(RemoteConfig.redCircleTime * 1000);
                         if (!AppForegroundManager.getInstance().isForeground()) {
                             progressFirst.pause();
                         }
@@ -678,7 +678,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         record.addGoldCoin(gold_coin);
                         // Coin and cash animations are shown for group s0 or for non-video claims.
                         // Video claims under other groups show blessing counts instead.
-                        if (AppConfig.blessingTest.equals("s0") || !isVideo) {
+                        if (RemoteConfig.blessingFlag.equals("s0") || !isVideo) {
                             if (cash != 0 && gold_coin != 0) {
                                 EventBus.getDefault().post(new LottieRedMessageEvent(1, cash, gold_coin));
                             } else if (cash != 0) {
@@ -798,7 +798,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         if(topMargin!=0) {
             params.topMargin = topMargin;
         }else{
-            if(AppConfig.roundPositionTest.equals("s0")){
+            if(RemoteConfig.dmsyFlag.equals("s0")){
                 // s0 places the view 60 dp above two thirds of the screen height. Other groups
                 // place it 30 dp below one third.
                 params.topMargin = DisplayUtils.getScreenHeight(context) / 3 * 2 - DisplayUtils.dp2px(context, 60);

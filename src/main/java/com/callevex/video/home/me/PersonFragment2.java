@@ -14,7 +14,7 @@ import com.liquid.box.x5Webview.X5WebViewActivity;
 import com.callevex.video.home.me.setting.AboutUsActivity;
 import com.callevex.video.home.me.setting.PersonalizedActivity;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.DialogFactory;
 import app.util.EventTracker;
 import app.util.ImageLoader;
@@ -154,7 +154,7 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
         rootView.findViewById(R.id.item_customer_rules).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.getPrivacyUrl(),
+                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.getUserPrivacyUrl(),
                         new X5WebViewActivity.IntentCallback() {
                             @Override
                             public void onIntent(Intent intent) {
@@ -169,7 +169,7 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
         rootView.findViewById(R.id.item_unregister_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.getUnregisterUrl(),
+                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.getUserCancelUrl(),
                         new X5WebViewActivity.IntentCallback() {
                             @Override
                             public void onIntent(Intent intent) {

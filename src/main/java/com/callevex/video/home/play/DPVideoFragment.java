@@ -44,7 +44,7 @@ import com.callevex.video.customview.HomeRedView;
 import com.callevex.video.customview.RoundView;
 import com.callevex.video.customview.TitleView;
 
-import app.util.AppConfig;
+import app.util.RemoteConfig;
 import app.util.AppForegroundManager;
 import app.util.BarrageItem;
 import app.util.BarrageViewFactory;
@@ -167,17 +167,17 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         }
         // sszszqFlag "s1" selects redView and any other value selects roundView; only the selected
         // view is resumed or stopped here.
-        if (isVisibleToUser && roundView != null && !AppConfig.sszszqFlag.equals("s1")) {
+        if (isVisibleToUser && roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
             roundView.resumeCountdown();
-        } else if (!isVisibleToUser && roundView != null && !AppConfig.sszszqFlag.equals("s1")) {
+        } else if (!isVisibleToUser && roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
             roundView.stopCountdown();
             AppForegroundManager.getInstance().stopTracking();
             WithdrawDialogs.dismissRoundDialogs();
         }
 
-        if (isVisibleToUser && redView != null && AppConfig.sszszqFlag.equals("s1")) {
+        if (isVisibleToUser && redView != null && RemoteConfig.sszszqFlag.equals("s1")) {
             redView.resumeCountDown();
-        } else if (!isVisibleToUser && redView != null && AppConfig.sszszqFlag.equals("s1")) {
+        } else if (!isVisibleToUser && redView != null && RemoteConfig.sszszqFlag.equals("s1")) {
             redView.cancelCountDown();
             AppForegroundManager.getInstance().stopTracking();
             WithdrawDialogs.dismissRoundDialogs();
@@ -197,13 +197,13 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
     private void initView() {
         currentCount = 0;
-        // Auto-advance counts and random ranges are reloaded from AppConfig each time the view is
+        // Auto-advance counts and random ranges are reloaded from RemoteConfig each time the view is
         // created, replacing the field defaults.
-        autoCurrentCount = AppConfig.drawAutoKey;
-        minA = AppConfig.aRandomMin;
-        maxA = AppConfig.aRandomMax;
-        minB = AppConfig.bRandomMin;
-        maxB = AppConfig.bRandomMax;
+        autoCurrentCount = RemoteConfig.drawAutoKey;
+        minA = RemoteConfig.aRandomMin;
+        maxA = RemoteConfig.aRandomMax;
+        minB = RemoteConfig.bRandomMin;
+        maxB = RemoteConfig.bRandomMax;
         // Must run before getFragment, which reads the widget it creates.
         initDrawWidget();
         mDrawFragment = mIDPWidget.getFragment();
@@ -231,8 +231,8 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         // lookups.
         gold();
 
-        if (AppConfig.viewMode == 0) {
-            if (AppConfig.sszszqFlag.equals("s1")) {
+        if (RemoteConfig.reviewing == 0) {
+            if (RemoteConfig.sszszqFlag.equals("s1")) {
                 roundView.setVisibility(View.GONE);
                 redView.setVisibility(View.VISIBLE);
                 redView.setTitleView(mTitleView);
@@ -342,7 +342,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         autoScrollBulletView = rootView.findViewById(R.id.auto_scroll_bullet_view);
         ivHideDesc = rootView.findViewById(R.id.iv_hide_desc);
         lottieBarrage = rootView.findViewById(R.id.lottie_barrage);
-        if (AppConfig.dmsyFlag.equals("s0")) {
+        if (RemoteConfig.dmsyFlag.equals("s0")) {
             initBarrageView();
         } else {
             loadBulletData();
@@ -351,7 +351,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         ivPause = rootView.findViewById(R.id.iv_pause);
         isShowVideo = rootView.findViewById(R.id.is_show_video);
         isShowVideoTitle = rootView.findViewById(R.id.is_show_video_title);
-        if (AppConfig.showVideoIcon) {
+        if (RemoteConfig.reviewingContent) {
             isShowVideo.setVisibility(View.VISIBLE);
             isShowVideoTitle.setVisibility(View.VISIBLE);
         } else {
@@ -362,7 +362,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadBulletData() {
-        if (AppConfig.viewMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         checkboxIcon.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initBarrageView() {
-        if (AppConfig.viewMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         checkboxIcon.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             int left = 0;
             // The start offset applies only under flag "s1": 70 dp for fromType 1 and 150 dp
             // otherwise. Elsewhere it is 0.
-            if (AppConfig.sszszqFlag.equals("s1")) {
+            if (RemoteConfig.sszszqFlag.equals("s1")) {
                 if (fromType == 1) {
                     left = DisplayUtils.dp2px(getActivity(), 70);
                 } else {
@@ -544,15 +544,15 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     private ImageView isShowVideoTitle;
 
     private void gold() {
-        if (AppConfig.viewMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
-        if ("s0".equals(AppConfig.hylIterationFlag)) {
+        if ("s0".equals(RemoteConfig.hylIterationFlag)) {
             if (UserInfoManager.getInstance().getGoldCount() > 0) {
                 // In mode "s0", rlGold stays hidden for mainSsTtl seconds, shows for
                 // mainSsShowTime seconds with a countdown, then hides, and gold() starts over. The
                 // cycle ends once the gold count is 0 at a restart.
-                goldDownTimer(AppConfig.mainSsTtl * 1000, new FastPlayVideoFragment.CountdownListener() {
+                goldDownTimer(RemoteConfig.mainSsTtl * 1000, new FastPlayVideoFragment.CountdownListener() {
                     @Override
                     public void onTick3(long l) {
                     }
@@ -560,7 +560,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onFinish3() {
                         rlGold.setVisibility(View.VISIBLE);
-                        goldDownTimer(AppConfig.mainSsShowTime * 1000, new FastPlayVideoFragment.CountdownListener() {
+                        goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new FastPlayVideoFragment.CountdownListener() {
                             @Override
                             public void onTick3(long l) {
                                 // Remaining time of the visible phase; a click hands it, less 1000
@@ -582,7 +582,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         } else {
             rlBox.setVisibility(View.VISIBLE);
             if (UserInfoManager.getInstance().getGoldCount() > 0) {
-                long lastUpdateTime = AppConfig.lastUpdateTime;
+                long lastUpdateTime = RemoteConfig.lastUpdateTime;
                 long diff = System.currentTimeMillis() - lastUpdateTime;
                 // The box countdown resumes only if the last update was under a minute ago. For
                 // example, 20 s ago gives showTime 40000 ms, shown as "00:40". A lastUpdateTime of
@@ -674,7 +674,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     private TextView tvGuideTip;
 
     public void roundTip(String tip) {
-        if (AppConfig.viewMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         if (tvGuideTip == null || roundView == null) {
@@ -719,8 +719,8 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         // Same key and default (on) as the barrage toggles; only the style chosen by dmsyFlag is
         // started.
         boolean isOnCheck = SharedPrefsUtils.getBoolean("file_user_data", "key_barrage_status", true);
-        if (AppConfig.viewMode == 0 && isOnCheck) {
-            if (AppConfig.dmsyFlag.equals("s0")) {
+        if (RemoteConfig.reviewing == 0 && isOnCheck) {
+            if (RemoteConfig.dmsyFlag.equals("s0")) {
                 if (barrageView != null) {
                     barrageView.start();
                 }
@@ -730,10 +730,10 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         }
-        if (roundView != null && getUserVisibleHint() && !AppConfig.sszszqFlag.equals("s1")) {
+        if (roundView != null && getUserVisibleHint() && !RemoteConfig.sszszqFlag.equals("s1")) {
             roundView.resumeCountdown();
         }
-        if (redView != null && getUserVisibleHint() && AppConfig.sszszqFlag.equals("s1")) {
+        if (redView != null && getUserVisibleHint() && RemoteConfig.sszszqFlag.equals("s1")) {
             redView.resumeCountDown();
         }
     }
@@ -764,7 +764,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     public void onMessageEvent(BarrageMessageEvent messageEvent) {
         // Only code 1 is handled, and only when the "s0" barrage style is active.
         if (messageEvent.code == 1) {
-            if (barrageView != null && AppConfig.dmsyFlag.equals("s0")) {
+            if (barrageView != null && RemoteConfig.dmsyFlag.equals("s0")) {
                 barrageView.handleMessage(messageEvent);
             }
         }
@@ -798,10 +798,10 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 if (mDrawFragment != null && mIsVisible) {
                     Logger.debug(TAG, "----resume");
                     mDrawFragment.setUserVisibleHint(true);
-                    if (roundView != null && !AppConfig.sszszqFlag.equals("s1")) {
+                    if (roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
                         roundView.resumeCountdown();
                     }
-                    if (redView != null && AppConfig.sszszqFlag.equals("s1")) {
+                    if (redView != null && RemoteConfig.sszszqFlag.equals("s1")) {
                         redView.resumeCountDown();
                     }
                 }
@@ -818,10 +818,10 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 break;
             case 10:
                 if (mDrawFragment != null && mIsVisible) {
-                    if (roundView != null && !AppConfig.sszszqFlag.equals("s1")) {
+                    if (roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
                         roundView.requestShowRedReward();
                     }
-                    if (redView != null && AppConfig.sszszqFlag.equals("s1")) {
+                    if (redView != null && RemoteConfig.sszszqFlag.equals("s1")) {
                         redView.fetchRedReward();
                     }
                 }
@@ -840,10 +840,10 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             case 7:// 恢复播放器
                 if (mDrawFragment != null && mIsVisible) {
                     mDrawFragment.setUserVisibleHint(true);
-                    if (roundView != null && !AppConfig.sszszqFlag.equals("s1")) {
+                    if (roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
                         roundView.resumeCountdown();
                     }
-                    if (redView != null && AppConfig.sszszqFlag.equals("s1")) {
+                    if (redView != null && RemoteConfig.sszszqFlag.equals("s1")) {
                         redView.resumeCountDown();
                     }
                 }
@@ -1121,7 +1121,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showNewUserGuideDialog() {
-        if (AppConfig.viewMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         if (UserInfoManager.getInstance().isNewUser()) {
@@ -1143,7 +1143,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 WithdrawDialogs.showGoldVideoDialog(getActivity(), millisTime - 1000, () -> {
                     rlGold.setVisibility(View.GONE);
                     gold();
-                    if (AppConfig.sszszqFlag.equals("s1")) {
+                    if (RemoteConfig.sszszqFlag.equals("s1")) {
                         redView.resumeCountDown();
                     } else {
                         roundView.resumeCountdown();
@@ -1173,7 +1173,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                         redView.cancelCountDown();
                         WithdrawDialogs.showGoldVideoDialog(getActivity(), millisTime - 1000, () -> {
                             gold();
-                            if (AppConfig.sszszqFlag.equals("s1")) {
+                            if (RemoteConfig.sszszqFlag.equals("s1")) {
                                 redView.resumeCountDown();
                             } else {
                                 roundView.resumeCountdown();
@@ -1216,7 +1216,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 isPause = false;
                 AppForegroundManager.getInstance().startTracking();
                 ReportTracker.reportEvent("b_dp_start_play", mapTransForm(map));
-                if (AppConfig.drawAutoFlag.equals("s1")) {
+                if (RemoteConfig.drawAutoFlag.equals("s1")) {
                     if (handler != null && runnable != null) {
                         // A video starting to play cancels any auto-advance still pending from the
                         // last ad show.
@@ -1224,7 +1224,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     }
                     currentCount++;
                 }
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.GONE);
                 }
             }
@@ -1272,7 +1272,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
                 AppForegroundManager.getInstance().stopTracking();
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
                 }
                 if (map == null) {
@@ -1305,7 +1305,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDPVideoPause(Map<String, Object> map) {
                 AppForegroundManager.getInstance().stopTracking();
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
                 }
                 log("onDPVideoPause map = " + map.toString());
@@ -1314,7 +1314,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDPVideoContinue(Map<String, Object> map) {
                 AppForegroundManager.getInstance().startTracking();
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.GONE);
                 }
                 log("onDPVideoContinue map = " + map.toString());
@@ -1340,7 +1340,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDPAdFillFail(Map<String, Object> map) {
                 AppForegroundManager.getInstance().stopTracking();
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
                 }
                 log("onDPAdFillFail map = " + map.toString());
@@ -1353,10 +1353,10 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 Object object = getObj(map);
                 OutReportUtils.adShow(map, object);
                 OutReportUtils.adImpress(map, object);
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.GONE);
                 }
-                if (AppConfig.drawAutoFlag.equals("s1")) {
+                if (RemoteConfig.drawAutoFlag.equals("s1")) {
                     if (handler != null && runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
@@ -1389,7 +1389,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 // onDPAdPlayPause stops tracking only in the first case.
                 isPause = true;
                 AppForegroundManager.getInstance().startTracking();
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.GONE);
                 }
                 log("onDPAdPlayStart : map = " + map.toString());
@@ -1402,10 +1402,10 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 if (isPause) {
                     AppForegroundManager.getInstance().stopTracking();
                 }
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
                 }
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
                 }
                 log("onDPAdPlayPause map = " + map.toString());
@@ -1414,7 +1414,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDPAdPlayContinue(Map<String, Object> map) {
                 AppForegroundManager.getInstance().startTracking();
-                if (AppConfig.showVideoIcon) {
+                if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.GONE);
                 }
                 log("onDPAdPlayContinue map = " + map.toString());
@@ -1562,7 +1562,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
      * Several setup methods also return early in that mode.
      */
     private void hideMarket() {
-        if (AppConfig.viewMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             rootView.findViewById(R.id.title_view_top).setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.checkbox_icon).setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.barrage_view).setVisibility(View.INVISIBLE);

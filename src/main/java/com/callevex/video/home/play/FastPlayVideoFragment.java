@@ -195,20 +195,20 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             playTime = System.currentTimeMillis();
             // Only the view matching roundViewStyle is resumed: redView for s1, roundView
             // otherwise.
-            if (roundView != null && !RemoteConfig.roundViewStyle.equals("s1")){
+            if (roundView != null && !RemoteConfig.sszszqFlag.equals("s1")){
                 roundView.resumeCountdown();
             }
-            if (redView != null && RemoteConfig.roundViewStyle.equals("s1")){
+            if (redView != null && RemoteConfig.sszszqFlag.equals("s1")){
                 redView.resumeCountDown();
             }
         } else {
             AppForegroundManager.getInstance().stopTiming();
             // Banks the time played so far. playTime is reset when the page shows again.
             pausePlayTime += System.currentTimeMillis() - playTime;
-            if (roundView != null && !RemoteConfig.roundViewStyle.equals("s1")){
+            if (roundView != null && !RemoteConfig.sszszqFlag.equals("s1")){
                 roundView.stopCountdown();
             }
-            if (redView != null && RemoteConfig.roundViewStyle.equals("s1")){
+            if (redView != null && RemoteConfig.sszszqFlag.equals("s1")){
                 redView.cancelCountDown();
             }
             DialogFactory.dismissRoundDialogs();
@@ -342,7 +342,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onVideoAdComplete() {
-                        if (!RemoteConfig.adStyle.equals("s4") && !RemoteConfig.adStyle.equals("s5") && !RemoteConfig.adStyle.equals("s6")){
+                        if (!RemoteConfig.streamAdFlag.equals("s4") && !RemoteConfig.streamAdFlag.equals("s5") && !RemoteConfig.streamAdFlag.equals("s6")){
                             // Marks the selected item as rewarded only while the index is inside
                             // the list and the ad style is not s4, s5 or s6.
                             if (fragmentRef.get().mCurrentSelectedPosition < fragmentRef.get().mVideoList.size() && fragmentRef.get().mCurrentSelectedPosition >= 0){
@@ -730,7 +730,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 handleDataList(isLoadMore);
 
                 // Ads are fetched for every page unless adStyle is "d" and drawAdEnabled is false.
-                if (!RemoteConfig.adStyle.equals("d") || RemoteConfig.drawAdEnabled){
+                if (!RemoteConfig.streamAdFlag.equals("d") || RemoteConfig.adVideoLimit){
                     fetchDrawFeedAd();
                 }
 
@@ -882,7 +882,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
     private void showNewUserGuideDialog() {
 
-        if (RemoteConfig.marketMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         if (UserInfoManager.getInstance().isNewUser()) {
@@ -911,9 +911,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         rlBox = rootView.findViewById(R.id.rl_box);
         rlBox.setOnClickListener(this);
         boxTimeTv = rootView.findViewById(R.id.box_time_tv);
-        if (RemoteConfig.marketMode == 0) {
+        if (RemoteConfig.reviewing == 0) {
             gold();
-            if (RemoteConfig.roundViewStyle.equals("s1")){
+            if (RemoteConfig.sszszqFlag.equals("s1")){
                 roundView.setVisibility(View.GONE);
                 redView.setVisibility(View.VISIBLE);
                 redView.setTitleView(mTitleView);
@@ -1014,7 +1014,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         tvwordCashanim = rootView.findViewById(R.id.tv_word_cash_anim);  //现金动画提示
         autoScrollBulletView = rootView.findViewById(R.id.auto_scroll_bullet_view);
         lottieBarrage = rootView.findViewById(R.id.lottie_barrage);
-        if (RemoteConfig.barrageStyle.equals("s0")){ //弹幕样式   s0:原弹幕样式
+        if (RemoteConfig.dmsyFlag.equals("s0")){ //弹幕样式   s0:原弹幕样式
             initBarrageView();
         }else{
             loadBulletData();
@@ -1036,7 +1036,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadBulletData() {
-        if (RemoteConfig.marketMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         checkboxIcon.setVisibility(View.VISIBLE);
@@ -1099,7 +1099,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initBarrageView() {
-        if (RemoteConfig.marketMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         checkboxIcon.setVisibility(View.VISIBLE);
@@ -1137,7 +1137,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      */
     private void cashAnim(final View targetView, double cashAmount, int type) {
         int value = 0;
-        if (RemoteConfig.roundViewStyle.equals("s1")){
+        if (RemoteConfig.sszszqFlag.equals("s1")){
             // Only style s1 shifts the start point right: 70dp for popType 1, 150dp otherwise.
             value = DisplayUtils.dpToPx(getActivity(), type == 1?70f:150f);
         }
@@ -1212,11 +1212,11 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
     private void gold() {
         // Style s0 runs a repeating gold rain. Any other style shows a box with a countdown.
-        if ("s0".equals(RemoteConfig.goldStyle)){ //s0:金币雨，否则宝箱
+        if ("s0".equals(RemoteConfig.hylIterationFlag)){ //s0:金币雨，否则宝箱
             // The rain cycle runs only while the gold count is positive. It waits goldRainDelay
             // seconds, shows rlGold for goldRainDuration seconds, hides it, then starts over.
             if(UserInfoManager.getInstance().getGoldCount()>0) {
-                goldDownTimer(RemoteConfig.goldRainDelay * 1000, new CountdownListener() {
+                goldDownTimer(RemoteConfig.mainSsTtl * 1000, new CountdownListener() {
                     @Override
                     public void onTick3(long millisUntilFinished) {
 
@@ -1225,7 +1225,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onFinish3() {
                         rlGold.setVisibility(View.VISIBLE);
-                        goldDownTimer(RemoteConfig.goldRainDuration * 1000, new CountdownListener() {
+                        goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new CountdownListener() {
                             @Override
                             public void onTick3(long millisUntilFinished) {
                                 // millisTime keeps the remaining rain time, which the claim dialog
@@ -1247,7 +1247,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }else{
             rlBox.setVisibility(View.VISIBLE);
             if (UserInfoManager.getInstance().getGoldCount() > 0) {
-                long time = RemoteConfig.boxOpenTime;
+                long time = RemoteConfig.lastUpdateTime;
                 long diffTime = System.currentTimeMillis() - time;
                 // A box opened within the last 60000 ms counts down the rest of that minute, so
                 // one opened 15000 ms ago counts 45000 ms. Otherwise it can be claimed now.
@@ -1360,7 +1360,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                         // millisTime is only updated by the gold-rain countdown.
                         DialogFactory.showGoldVideoDialog(getActivity(), millisTime - 1000, () -> {
                             gold();
-                            if (RemoteConfig.roundViewStyle.equals("s1")){
+                            if (RemoteConfig.sszszqFlag.equals("s1")){
                                 redView.resumeCountDown();
                             }else{
                                 roundView.resumeCountdown();
@@ -1382,7 +1382,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 DialogFactory.showGoldVideoDialog(getActivity(), millisTime - 1000, () -> {
                     rlGold.setVisibility(View.GONE);
                     gold();
-                    if (RemoteConfig.roundViewStyle.equals("s1")){
+                    if (RemoteConfig.sszszqFlag.equals("s1")){
                         redView.resumeCountDown();
                     }else{
                         roundView.resumeCountdown();
@@ -1581,10 +1581,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // Timing and the style-matching countdown resume only while this page is visible.
                 if (mIsVisible) {
                     AppForegroundManager.getInstance().startTiming();
-                    if (roundView != null && !RemoteConfig.roundViewStyle.equals("s1")) {
+                    if (roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
                         roundView.resumeCountdown();
                     }
-                    if (redView != null && RemoteConfig.roundViewStyle.equals("s1")){
+                    if (redView != null && RemoteConfig.sszszqFlag.equals("s1")){
                         redView.resumeCountDown();
                     }
                 }
@@ -1604,10 +1604,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // A reward is requested only when roundView exists and the page is visible. The
                 // style picks which view fetches it.
                 if (roundView != null && mIsVisible) {
-                    if (roundView != null && !RemoteConfig.roundViewStyle.equals("s1")) {
+                    if (roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
                         roundView.requestShowRedReward();
                     }
-                    if (redView != null && RemoteConfig.roundViewStyle.equals("s1")){
+                    if (redView != null && RemoteConfig.sszszqFlag.equals("s1")){
                         redView.fetchRedReward();
                     }
                 }
@@ -1882,7 +1882,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      * 新手提现转圈气泡文案
      */
     public void roundTip(final String tip) {
-        if (RemoteConfig.marketMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             return;
         }
         if (tvGuideTip == null || roundView == null) {
@@ -1933,8 +1933,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         boolean isStart = SharedPrefsUtils.getBoolean("file_user_data", "key_barrage_status", true);
         // The barrage runs only in marketMode 0 with the switch on. The style decides which view
         // runs.
-        if (RemoteConfig.marketMode == 0 && isStart) {
-            if (RemoteConfig.barrageStyle.equals("s0")) {
+        if (RemoteConfig.reviewing == 0 && isStart) {
+            if (RemoteConfig.dmsyFlag.equals("s0")) {
                 if (barrageView != null) {
                     barrageView.start();
                 }
@@ -1953,10 +1953,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         if (getUserVisibleHint()) {
             playTime = System.currentTimeMillis();
             AppForegroundManager.getInstance().startTiming();
-            if (roundView != null && !RemoteConfig.roundViewStyle.equals("s1")) {
+            if (roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
                 roundView.resumeCountdown();
             }
-            if (redView != null && RemoteConfig.roundViewStyle.equals("s1")){
+            if (redView != null && RemoteConfig.sszszqFlag.equals("s1")){
                 redView.resumeCountDown();
             }
         } else {
@@ -2003,7 +2003,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     private void hideMarket() {
         // marketMode 1 hides the title, the barrage switch, the barrage, the gold rain and the
         // round view.
-        if (RemoteConfig.marketMode == 1) {
+        if (RemoteConfig.reviewing == 1) {
             rootView.findViewById(R.id.title_view_top).setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.checkbox_icon).setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.barrage_view).setVisibility(View.INVISIBLE);
