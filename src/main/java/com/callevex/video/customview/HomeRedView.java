@@ -40,7 +40,7 @@ import app.util.NetworkUtils;
 import app.util.SafeSdkUtils;
 import app.util.SoundPlayer;
 import app.util.UserInfoManager;
-import common.WithdrawDialogs;
+import app.util.DialogFactory;
 import app.util.WithdrawManager;
 
 import java.math.BigDecimal;
@@ -345,7 +345,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                 if (lastClickTime == 0 || timeSinceLastClick > 500) {
                     if (completedRounds >= redCircleLimit) {
                         if (!UserInfoManager.getInstance().isLoggedIn()) {
-                            WithdrawDialogs.showLoginDialog(context, true);
+                            DialogFactory.showWxLoginDialog(context, true);
                         } else {
                             EventBus.getDefault().post(new MessageEvent(3,"gone"));
                             fetchRedReward();
@@ -453,7 +453,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                         // The flag is cleared before the dialog opens.
                                         if (SharedPrefsUtils.getBoolean("file_user_data", "key_show_auto_login", true)) {
                                             SharedPrefsUtils.putBoolean("file_user_data", "key_show_auto_login", false);
-                                            WithdrawDialogs.showAutoWithdrawLoginDialog(context,balance.setScale(2, RoundingMode.DOWN).floatValue(), true);
+                                            DialogFactory.showAutoWithdrawSuccessDialog(context,balance.setScale(2, RoundingMode.DOWN).floatValue(), true);
                                         }
                                     }
                                 }
@@ -489,8 +489,8 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             }
             // While another withdraw dialog is open, the claim is deferred through pendingShow.
             // The throttle time is not updated, so a later retry is not blocked.
-            if (WithdrawDialogs.isShowing) {
-                WithdrawDialogs.pendingShow = true;
+            if (DialogFactory.morrowShown) {
+                DialogFactory.pendingRewardSend = true;
                 return;
             }
             lastFetchTime = currentTime;
@@ -518,7 +518,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                             // Under test group s0 the plain reward dialog is shown. Any other
                             // group shows the blessing dialog, built from the blessing array.
                             if (RemoteConfig.blessingFlag.equals("s0")) {
-                                WithdrawDialogs.showRedRewardDialog(
+                                DialogFactory.showRoundVideoDialog(
                                         context,
                                         "round",
                                         adFlag,
@@ -526,7 +526,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                         goldCoin,
                                         cash,
                                         firstBigRed==1,
-                                        new WithdrawDialogs.RewardListener() {
+                                        new DialogFactory.RewardListener() {
                                             @Override
                                             public void onReward(String cpm, String ad_id, String ad_source, boolean ad_close, boolean is_app) {
                                                 submitPublicReward(true, cpm, ad_id, ad_source, ad_close, is_app);
@@ -543,13 +543,13 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                 JSONArray blessingArray = result.optJSONArray("blessing");
                                 List<BlessingEntity> blessingEntityList = com.alibaba.fastjson.JSONObject.parseArray(blessingArray.toString(), BlessingEntity.class);
 
-                                WithdrawDialogs.showBlessingDialog(
+                                DialogFactory.showRoundVideoWordDialog(
                                         context,
                                         blessingEntityList,
                                         adFlag,
                                         goldCoin,
                                         cash,
-                                        new WithdrawDialogs.RewardListener() {
+                                        new DialogFactory.RewardListener() {
                                             @Override
                                             public void onReward(String cpm, String ad_id, String ad_source, boolean ad_close, boolean is_app) {
                                                 submitPublicReward(true, cpm, ad_id, ad_source, ad_close, is_app);
@@ -769,7 +769,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             lastClickTime = System.currentTimeMillis();
             cancelCountDown();
             if (!UserInfoManager.getInstance().isLoggedIn()) {
-                WithdrawDialogs.showLoginDialog(context,true);
+                DialogFactory.showWxLoginDialog(context,true);
             } else {
                 fetchRedReward();
                 rewardText3.setVisibility(VISIBLE);

@@ -292,7 +292,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                 // Skip the automatic reward when the user has just clicked
                 if ((lastClickTime == 0 || timeDiff > 500) && currentCount >= circleLimit) {
                     if (!UserInfoManager.getInstance().isLoggedIn()) {
-                        DialogFactory.showLoginDialog(context, true);
+                        DialogFactory.showWxLoginDialog(context, true);
                     } else {
                         EventBus.getDefault().post(new MessageEvent(3, "gone"));
                         requestShowRedReward();
@@ -461,7 +461,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                                         boolean showAutoLogin = SharedPrefsUtils.getBoolean("file_user_data", "key_show_auto_login", true);
                                         if (showAutoLogin) {
                                             SharedPrefsUtils.putBoolean("file_user_data", "key_show_auto_login", false);
-                                            DialogFactory.showWithdrawLoginDialog(context, (bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).floatValue()), true);
+                                            DialogFactory.showAutoWithdrawSuccessDialog(context, (bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).floatValue()), true);
                                         }
                                     }
                                 }
@@ -492,8 +492,8 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
         }
         // While another dialog is showing, the request is only flagged as pending and no time is
         // recorded, so the later retry is not blocked by the 10-second window.
-        if (DialogFactory.dialogShowing) {
-            DialogFactory.pendingRedReward = true;
+        if (DialogFactory.morrowShown) {
+            DialogFactory.pendingRewardSend = true;
             return;
         }
         // Recorded only when the request is actually sent.
@@ -523,7 +523,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                         // Flag s0 shows the plain red reward dialog. Every other flag shows the
                         // blessing dialog built from the "blessing" array.
                         if (RemoteConfig.blessingFlag.equals("s0")) {
-                            DialogFactory.showRedRewardDialog(context, "round",
+                            DialogFactory.showRoundVideoDialog(context, "round",
                                     adVideoFlag,
                                     video_cash, gold_coin, cash,
                                     first_big_red_flag == 1,
@@ -541,7 +541,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                         } else {
                             JSONArray blessingArray = dataObj.optJSONArray("blessing");
                             List<BlessingEntity> entityList = com.alibaba.fastjson.JSONObject.parseArray(blessingArray.toString(), BlessingEntity.class);
-                            DialogFactory.showBlessingDialog(context,
+                            DialogFactory.showRoundVideoWordDialog(context,
                                     entityList,
                                     adVideoFlag,
                                     gold_coin, cash,
@@ -785,7 +785,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             lastClickTime = System.currentTimeMillis();
             stopCountdown();
             if (!UserInfoManager.getInstance().isLoggedIn()) {
-                DialogFactory.showLoginDialog(context, true);
+                DialogFactory.showWxLoginDialog(context, true);
             } else {
                 requestShowRedReward();
                 lottieView.cancelAnimation();

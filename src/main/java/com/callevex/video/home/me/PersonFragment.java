@@ -304,7 +304,7 @@ public class PersonFragment extends BaseFragment
             // A refresh runs each time the page becomes visible; refreshData itself returns early
             // while the page is hidden.
             refreshData("");
-            DialogFactory.a();
+            DialogFactory.dismissRoundDialogs();
         }
         initImmersionBar();
     }
@@ -565,7 +565,7 @@ public class PersonFragment extends BaseFragment
                 // withdrawal.
                 if (!UserInfoManager.a().isLoggedIn() ||
                         UserInfoManager.a().isGuest()) {
-                    DialogFactory.a(getActivity(), true);
+                    DialogFactory.showWxLoginDialog(getActivity(), true);
                 } else {
                     withDraw();
                 }
@@ -590,7 +590,7 @@ public class PersonFragment extends BaseFragment
             } else {
                 if (isEnough) {
                     SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip_2);
-                    DialogFactory.a(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
+                    DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
                             dec.getContent());
                 } else {
                     SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
@@ -598,7 +598,7 @@ public class PersonFragment extends BaseFragment
                     // in red, the balance formatted to 2 decimals.
                     String contentStr = "红包余额满" + "<font color=#F15331>" + extractListBean.getAmount() + "元</font>" + "即可提现，" + "当前余额" + "<font " +
                             "color=#F15331>" + df.format(UserInfoManager.a().q()) + "元</font>";
-                    DialogFactory.a(getActivity(), isEnough, contentStr, dec.getTail(), dec.getContent());
+                    DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, contentStr, dec.getTail(), dec.getContent());
                 }
             }
         } else if (selectType == 2) {
@@ -620,7 +620,7 @@ public class PersonFragment extends BaseFragment
                 } else {
                     SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
                 }
-                DialogFactory.a(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
+                DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
                         dec.getContent());
             }
         }

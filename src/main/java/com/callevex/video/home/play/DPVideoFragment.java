@@ -64,7 +64,7 @@ import app.util.SharedPrefsUtils;
 import app.util.SoundPlayer;
 import app.util.TimeFormatter;
 import app.util.UserInfoManager;
-import app.util.WithdrawDialogs;
+import app.util.DialogFactory;
 import app.util.WithdrawManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -172,7 +172,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         } else if (!isVisibleToUser && roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
             roundView.stopCountdown();
             AppForegroundManager.getInstance().stopTracking();
-            WithdrawDialogs.dismissRoundDialogs();
+            DialogFactory.dismissRoundDialogs();
         }
 
         if (isVisibleToUser && redView != null && RemoteConfig.sszszqFlag.equals("s1")) {
@@ -180,7 +180,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         } else if (!isVisibleToUser && redView != null && RemoteConfig.sszszqFlag.equals("s1")) {
             redView.cancelCountDown();
             AppForegroundManager.getInstance().stopTracking();
-            WithdrawDialogs.dismissRoundDialogs();
+            DialogFactory.dismissRoundDialogs();
         }
 
         if (roundView != null) {
@@ -1125,7 +1125,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if (UserInfoManager.getInstance().isNewUser()) {
-            WithdrawDialogs.showGuideNewUserDialog(getActivity());
+            DialogFactory.showGuideNewUserDialog(getActivity());
         }
     }
 
@@ -1140,7 +1140,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 redView.cancelCountDown();
                 // Both countdowns stop while the dialog is open. The callback hides the gold
                 // entry, restarts gold(), and resumes only the countdown that matches sszszqFlag.
-                WithdrawDialogs.showGoldVideoDialog(getActivity(), millisTime - 1000, () -> {
+                DialogFactory.showGoldVideoDialog(getActivity(), millisTime - 1000, () -> {
                     rlGold.setVisibility(View.GONE);
                     gold();
                     if (RemoteConfig.sszszqFlag.equals("s1")) {
@@ -1171,7 +1171,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     if ("领 取".equals(text)) {
                         roundView.stopCountdown();
                         redView.cancelCountDown();
-                        WithdrawDialogs.showGoldVideoDialog(getActivity(), millisTime - 1000, () -> {
+                        DialogFactory.showGoldVideoDialog(getActivity(), millisTime - 1000, () -> {
                             gold();
                             if (RemoteConfig.sszszqFlag.equals("s1")) {
                                 redView.resumeCountDown();
@@ -1180,10 +1180,10 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                             }
                         });
                     } else {
-                        WithdrawDialogs.showCenterToast("<font color = '#FFDA50'>" + text + "</font>后<br>领取宝箱<font color = '#FFDA50'>奖励</font>");
+                        DialogFactory.showCenterToast("<font color = '#FFDA50'>" + text + "</font>后<br>领取宝箱<font color = '#FFDA50'>奖励</font>");
                     }
                 } else {
-                    WithdrawDialogs.showCenterToast("<font color = '#FFDA50'>" + boxTimeTv.getText().toString() + "</font>后<br>领取宝箱<font color = '#FFDA50'>奖励</font>");
+                    DialogFactory.showCenterToast("<font color = '#FFDA50'>" + boxTimeTv.getText().toString() + "</font>后<br>领取宝箱<font color = '#FFDA50'>奖励</font>");
                 }
                 break;
         }
