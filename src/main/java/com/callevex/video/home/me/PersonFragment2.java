@@ -16,7 +16,6 @@ import com.callevex.video.home.me.setting.PersonalizedActivity;
 
 import util.AppConfig;
 import app.util.DialogFactory;
-import app.util.EventTracker;
 import app.util.ImageLoader;
 import app.util.ReportTracker;
 import com.gyf.immersionbar.ImmersionBar;
