@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UserInfoManager {
     private static final String TAG = "UserInfoManager";
     private static final String USER_INFO_URL = "https://api.app.example/user/info";
+    private static final String LOGOUT_URL = "https://api.app.example/user/logout";
     private static final UserInfoManager INSTANCE = new UserInfoManager();
 
     /** Set while the next-day ("morrow") reward flow is open. */
@@ -92,7 +93,11 @@ public class UserInfoManager {
 
     /** Reloads the account from the server; the listener hears whether it worked. */
     public void refreshUserInfo(final UserInfoListener listener) {
-        RetrofitHttpManager.post(USER_INFO_URL).execute(new ApiCallback<String>() {
+        request(USER_INFO_URL, listener);
+    }
+
+    private void request(String url, final UserInfoListener listener) {
+        RetrofitHttpManager.post(url).execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 boolean success = false;
@@ -121,13 +126,13 @@ public class UserInfoManager {
 
     private void update(JSONObject data) {
         boolean wasLoggedIn = isLoggedIn();
-        token = data.optString("token");
+        token = data.optBoolean("is_login") ? data.optString("token") : "";
         userId = data.optString("user_id");
         nickName = data.optString("nick_name");
-        avatarUrl = data.optString("avatar");
+        avatarUrl = data.optString("avatar_url");
         gender = data.optString("gender");
         boundAccount = data.optString("bind_account");
-        guest = data.optBoolean("is_travel");
+        guest = data.optBoolean("is_guest");
         newUser = data.optBoolean("is_new_user");
         cash = data.optDouble("cash", 0);
         goldCoins = data.optLong("gold_coin");
@@ -143,7 +148,7 @@ public class UserInfoManager {
             redRewardList.add(rewards.optDouble(i));
         }
         autoWithdrawThreshold = (float) data.optDouble("auto_withdraw_amount", 0);
-        autoWithdrawEnabled = data.optBoolean("auto_withdraw");
+        autoWithdrawEnabled = data.optBoolean("auto_withdraw_enabled");
         blessingLevel = data.optInt("blessing_level");
         blessingPending = data.optBoolean("blessing_pending");
         JSONArray words = data.optJSONArray("blessing_count");
@@ -162,7 +167,10 @@ public class UserInfoManager {
         }
     }
 
-    /** Forgets the account and its balances; with notify, the listeners hear of it. */
+    /**
+     * Signs out here at once (the account and its balances are forgotten; with notify, the
+     * listeners hear of it), then on the server, whose answer is taken in.
+     */
     public void logout(boolean notify) {
         token = userId = nickName = avatarUrl = gender = boundAccount = cashTips = goldTips = "";
         guest = false;
@@ -174,6 +182,7 @@ public class UserInfoManager {
                 listener.updateAccountInfo();
             }
         }
+        request(LOGOUT_URL, null);
     }
 
     public boolean isLoggedIn() {
