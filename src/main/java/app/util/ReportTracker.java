@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.liquid.box.BaseApplication;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
@@ -62,6 +63,26 @@ public class ReportTracker {
             TalkingDataSDK.onEvent(BaseApplication.getHostContext(), eventName, 0.0d, jsonObject);// 应用TalkingData
             Logger.log("ReportBoxTracker", "eventName=" + eventName);
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Sends the events queued before consent, once is_first_enter is false, and empties the queue.
+     * The consent step calls it after clearing the flag.
+     */
+    public static void sendCachedEvents() {
+        if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true))
+            return;
+        String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");
+        SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", "");
+        if (TextUtils.isEmpty(json))
+            return;
+        JSONArray array = JSONArray.parseArray(json);
+        for (int i = 0; i < array.size(); i++) {
+            JSONObject event = JSON.parseObject(array.getString(i));
+            Map<String, String> params = JSON.parseObject(event.getString("params"), new TypeReference<HashMap<String, String>>() {
+            });
+            reportEvent(event.getString("event_name"), params);
         }
     }
 
