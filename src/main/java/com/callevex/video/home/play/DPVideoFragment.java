@@ -151,6 +151,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dp_video_full_screen, container, false);
         EventBus.getDefault().register(this);
+        UserInfoManager.getInstance().addListener(this);
         showNewUserGuideDialog();
         initView();
         return rootView;
@@ -1525,6 +1526,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         }
         // Pairs with EventBus.getDefault().register(this) in onCreateView.
         EventBus.getDefault().unregister(this);
+        UserInfoManager.getInstance().removeListener(this);
     }
 
     @Override

@@ -159,6 +159,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         rootView = inflater.inflate(R.layout.fragment_dp_video_full_screen_word, container, false);
         instance = UserInfoManager.getInstance();
         EventBus.getDefault().register(this);
+        UserInfoManager.getInstance().addListener(this);
         showNewUserGuideDialog();
         initView();
         isBdWord = instance.isNewUser();
@@ -1813,6 +1814,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             mIDPWidget.destroy();
         }
         EventBus.getDefault().unregister(this);
+        UserInfoManager.getInstance().removeListener(this);
     }
 
     @Override

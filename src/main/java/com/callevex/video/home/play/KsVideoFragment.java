@@ -90,6 +90,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
         // Registration here is matched by unregister in onDestroy, not onDestroyView. Events can
         // therefore arrive while the view is torn down, and the handlers guard with null checks.
         EventBus.getDefault().register(this);
+        UserInfoManager.getInstance().addListener(this);
 
         showNewUserGuideDialog();
         initView();
@@ -773,6 +774,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        UserInfoManager.getInstance().removeListener(this);
     }
 
     @Override
