@@ -19,12 +19,13 @@ import java.util.Map;
 
 /**
  * Asks the server to pay out an amount (yuan) and shows the result: the next-day dialog for
- * "morrow", the auto-withdraw dialog when automatic, the level dialog when the reply has a title,
- * otherwise the reward dialog; a refusal shows the error dialog with the server's code.
+ * "morrow", the auto-withdraw dialog when automatic, the level dialog (title, content, next level)
+ * for the withdraw page (source 1), otherwise the reward dialog; a refusal shows the error dialog
+ * with the server's code and message.
  */
 public class WithdrawManager {
 
-    public static void withdraw(final Context context, final double amount, String id, final String type, int source, final boolean isAuto) {
+    public static void withdraw(final Context context, final double amount, String id, final String type, final int source, final boolean isAuto) {
         Map<String, Object> map = new HashMap<>();
         map.put("amount", amount);
         map.put("id", id);
@@ -59,7 +60,7 @@ public class WithdrawManager {
                         DialogFactory.showMorrowWithdrawDialog(context, cash);
                     } else if (isAuto) {
                         DialogFactory.showAutoWithdrawSuccessDialog(context, cash, false);
-                    } else if (data != null && !data.optString("title").isEmpty()) {
+                    } else if (source == 1 && data != null) {
                         DialogFactory.showWithdrawSuccessDialog(context, new Gson().fromJson(data.toString(), WithdrawSuccessEntity.class));
                     } else {
                         DialogFactory.showWithdrawRewardDialog(context, cash, type);
