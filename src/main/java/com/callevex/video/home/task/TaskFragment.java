@@ -516,14 +516,14 @@ public class TaskFragment extends BaseFragment {
                                     } else if (goldCoin == 0) {
                                         lottieAnimInit(1);
                                         Double Toastcash = Double.valueOf(cash * 10000);
-                                        String c = "+" + Toastcash.intValue();
+                                        String c = "+" + Math.round(Toastcash);
                                         tvToastCash2.setText(c);
                                         setRedViewAnim(1, rewardCashToast);
                                     }
                                 } else {
                                     lottieAnimInit(0);
                                     Double Toastcash = Double.valueOf(cash * 10000);
-                                    String c = "+" + Toastcash.intValue();
+                                    String c = "+" + Math.round(Toastcash);
                                     tvToastCash.setText(c);
                                     String Toastgold = "+" + goldCoin;
                                     tvToastGold.setText(Toastgold);
