@@ -27,7 +27,7 @@ public class LotteryHomeEntry {
     public static class DataBean {
         private boolean scratch_card_is_video;
         private int lucky_guess_status;
-        private long lucky_guess_time;
+        private long time;
         private List<ScratchCardInfoBean> scratch_card_info;
 
         public boolean isScratch_card_is_video() {
@@ -38,8 +38,8 @@ public class LotteryHomeEntry {
             return lucky_guess_status;
         }
 
-        public long getLucky_guess_time() {
-            return lucky_guess_time;
+        public long getTime() {
+            return time;
         }
 
         public List<ScratchCardInfoBean> getScratch_card_info() {
