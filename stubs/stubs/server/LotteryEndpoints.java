@@ -120,7 +120,21 @@ class LotteryEndpoints {
             }
         }
         LocalDateTime slotEnds = LocalDate.now().atTime(slotEnd(currentSlot()));
-        return obj("scratch_card_info", list, "count_down", secondsUntil(slotEnds),
+        // The page asked for (page, page_size), a header row with the slot's countdown on the
+        // first page and a footer row on the last, as the app's list shows them.
+        int page = call.param("page").isEmpty() ? 1 : Integer.parseInt(call.param("page"));
+        int size = call.param("page_size").isEmpty() ? Math.max(1, list.size()) : Integer.parseInt(call.param("page_size"));
+        JsonArray rows = arr();
+        if (page == 1) {
+            rows.add(obj("_id", "title", "countDown", secondsUntil(slotEnds), "desc", ""));
+        }
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            rows.add(list.get(i));
+        }
+        if ((page - 1) * size < Math.max(1, list.size()) && page * size >= list.size()) {
+            rows.add(obj("_id", "bottom", "desc", settings().getAsJsonObject("scratch_rules").get("bottom_desc").getAsString()));
+        }
+        return obj("scratch_card_info", rows, "count_down", secondsUntil(slotEnds),
                 "scratch_card_is_video", settings().get("scratch_card_is_video").getAsBoolean(),
                 "lucky_guess_status", device.guesses.containsKey(drawDate()) ? 1 : 0,
                 "time", secondsUntil(drawDate().atTime(drawTime())));

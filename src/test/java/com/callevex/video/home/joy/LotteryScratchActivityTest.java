@@ -98,7 +98,7 @@ public class LotteryScratchActivityTest {
         long gold0 = user.get("gold_coin").getAsLong();
         double cash0 = user.get("cash").getAsDouble();
         String cardNum = post("http://api.example/lottery/scratch_card_list").getAsJsonObject("data")
-                .getAsJsonArray("scratch_card_info").get(0).getAsJsonObject().get("card_num").getAsString();
+                .getAsJsonArray("scratch_card_info").get(1).getAsJsonObject().get("card_num").getAsString();
 
         Intent intent = new Intent(app, LotteryScratchActivity.class).putExtra("card_num", cardNum).putExtra("reward", 5).putExtra("reward_type", "gold");
         LotteryScratchActivity activity = Robolectric.buildActivity(LotteryScratchActivity.class, intent).setup().get();
