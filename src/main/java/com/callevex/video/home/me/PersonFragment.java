@@ -263,7 +263,7 @@ public class PersonFragment extends BaseFragment
                 @Override
                 public void onClick(View v) {
                     refreshData("");
-                    UserInfoManager.a().h();
+                    UserInfoManager.a().refreshUserInfo();
                 }
             });
         } else {
@@ -289,12 +289,12 @@ public class PersonFragment extends BaseFragment
         tvGold2.setText("=" + (new BigDecimal(accountManager.r())
                 .divide(new BigDecimal(10000))
                 .setScale(2, BigDecimal.ROUND_DOWN)));
-        ImageLoader.load(userImg, UserInfoManager.a().m(), R.drawable.avatar_default);
-        userId.setText("ID:" + UserInfoManager.a().f());
+        ImageLoader.load(userImg, UserInfoManager.a().getAvatarUrl(), R.drawable.avatar_default);
+        userId.setText("ID:" + UserInfoManager.a().getUserId());
     }
 
     private void addListener() {
-        UserInfoManager.a().a(this);
+        UserInfoManager.a().addListener(this);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class PersonFragment extends BaseFragment
             // A refresh runs each time the page becomes visible; refreshData itself returns early
             // while the page is hidden.
             refreshData("");
-            DialogFactory.a();
+            DialogFactory.dismissRoundDialogs();
         }
         initImmersionBar();
     }
@@ -319,7 +319,7 @@ public class PersonFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        UserInfoManager.a().b(this);
+        UserInfoManager.a().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -563,9 +563,9 @@ public class PersonFragment extends BaseFragment
             case R.id.tv_cashing:
                 // If either account check fails, the dialog is shown instead of starting a
                 // withdrawal.
-                if (!UserInfoManager.a().d() ||
-                        UserInfoManager.a().g()) {
-                    DialogFactory.a(getActivity(), true);
+                if (!UserInfoManager.a().isLoggedIn() ||
+                        UserInfoManager.a().isGuest()) {
+                    DialogFactory.showWxLoginDialog(getActivity(), true);
                 } else {
                     withDraw();
                 }
@@ -590,7 +590,7 @@ public class PersonFragment extends BaseFragment
             } else {
                 if (isEnough) {
                     SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip_2);
-                    DialogFactory.a(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
+                    DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
                             dec.getContent());
                 } else {
                     SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
@@ -598,7 +598,7 @@ public class PersonFragment extends BaseFragment
                     // in red, the balance formatted to 2 decimals.
                     String contentStr = "红包余额满" + "<font color=#F15331>" + extractListBean.getAmount() + "元</font>" + "即可提现，" + "当前余额" + "<font " +
                             "color=#F15331>" + df.format(UserInfoManager.a().q()) + "元</font>";
-                    DialogFactory.a(getActivity(), isEnough, contentStr, dec.getTail(), dec.getContent());
+                    DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, contentStr, dec.getTail(), dec.getContent());
                 }
             }
         } else if (selectType == 2) {
@@ -620,7 +620,7 @@ public class PersonFragment extends BaseFragment
                 } else {
                     SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
                 }
-                DialogFactory.a(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
+                DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
                         dec.getContent());
             }
         }
