@@ -110,11 +110,13 @@ public class RemoteConfig {
                     @Override
                     public void onSuccess(Object o) {
                         parseResponse((String) o);
+                        notifyListeners(true);
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        notifyListeners(false);
                     }
 
                     public void parseResponse(String response) {
@@ -383,5 +385,14 @@ public class RemoteConfig {
         synchronized (listeners) {
             listeners.remove(callback);
         }
+    }
+
+    /** Tells the listeners whether the config has arrived. */
+    private static void notifyListeners(boolean success) {
+        List<BoolCallback> copy;
+        synchronized (listeners) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (BoolCallback callback : copy) callback.call(success);
     }
 }

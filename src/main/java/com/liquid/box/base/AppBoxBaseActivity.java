@@ -6,7 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 
+import java.util.HashMap;
 
+import app.util.ReportTracker;
 import app.util.ToastFactory;
 
 /** Base of the app's screens: status bar style, page entry / leave reports and the toast window. */
@@ -33,10 +35,12 @@ public abstract class AppBoxBaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ReportTracker.reportEntryPage(getPageId(), new HashMap<>());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        ReportTracker.reportLeavePage(getPageId(), new HashMap<>());
     }
 }

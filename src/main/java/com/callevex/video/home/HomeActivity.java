@@ -1,0 +1,117 @@
+package com.callevex.video.home;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.callevex.video.home.reviewing.ReviewFragment;
+import com.liquid.box.R;
+import com.liquid.box.base.AppBoxBaseActivity;
+import com.liquid.box.message.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.RemoteConfig;
+
+/**
+ * The tab host. Every tab loads on setUserVisibleHint, so the pager's adapter hands visibility on
+ * that way. The last tab is the withdraw ("my") tab.
+ */
+public class HomeActivity extends AppBoxBaseActivity {
+
+    public static int currIndex = 0;
+
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<TextView> tabs = new ArrayList<>();
+    private ViewPager viewPager;
+    private LinearLayout tabBar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        currIndex = 0;
+        viewPager = findViewById(R.id.view_pager);
+        tabBar = findViewById(R.id.tab_bar);
+        if (RemoteConfig.reviewing == 1) {
+            addTab(new ReviewFragment(), R.string.tab_reading);
+        } else {
+        }
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        selectTab(0);
+        EventBus.getDefault().register(this);
+    }
+
+    private void addTab(Fragment fragment, int title) {
+        final int index = fragments.size();
+        fragments.add(fragment);
+        TextView tab = new TextView(this);
+        tab.setText(title);
+        tab.setGravity(Gravity.CENTER);
+        tab.setOnClickListener(v -> viewPager.setCurrentItem(index, false));
+        tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        tabs.add(tab);
+    }
+
+    private void selectTab(int position) {
+        currIndex = position;
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == position);
+            tabs.get(i).setTextColor(getResources().getColor(i == position ? R.color.tab_selected : R.color.tab_normal));
+        }
+    }
+
+    /** Switches to the withdraw tab. */
+    public void setCurrentItem() {
+        viewPager.setCurrentItem(fragments.size() - 1, false);
+    }
+
+    @Subscribe
+    public void onMessageEvent(MessageEvent event) {
+        if (event.messageCode != 2) return;
+        if ("key_answer_page".equals(event.value)) {
+            viewPager.setCurrentItem(0, false);
+        } else if ("key_my_page".equals(event.value)) {
+            setCurrentItem();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public String getPageId() {
+        return "p_home";
+    }
+}
