@@ -16,6 +16,7 @@ import com.callevex.video.home.me.setting.PersonalizedActivity;
 
 import app.util.AppConfig;
 import app.util.DialogFactory;
+import app.util.EventTracker;
 import app.util.ImageLoader;
 import app.util.ReportTracker;
 import com.gyf.immersionbar.ImmersionBar;
@@ -121,6 +122,7 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
         rootView.findViewById(R.id.btn_personal_kefu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                EventTracker.trackClick(EventTracker.CUSTOMER_SERVICE);
                 ReportTracker.reportEvent("b_click_customer_service", null);
 
             }
