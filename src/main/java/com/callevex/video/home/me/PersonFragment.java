@@ -585,7 +585,7 @@ public class PersonFragment extends BaseFragment
             // Status 1 hands the withdrawal to WithdrawManager whatever the balance. Other
             // statuses only explain the requirement.
             if (extractListBean.getStatus() == 1) {
-                WithdrawManager.a(getActivity(), Double.parseDouble(extractListBean.getAmount()),
+                WithdrawManager.withdraw(getActivity(), Double.parseDouble(extractListBean.getAmount()),
                         extractListBean.getId(), "cash", 1, false);
             } else {
                 if (isEnough) {
@@ -612,7 +612,7 @@ public class PersonFragment extends BaseFragment
                 SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
             }
             if (extractListBean.getStatus() == 1) {
-                WithdrawManager.a(getActivity(), Double.parseDouble(extractListBean.getAmount()),
+                WithdrawManager.withdraw(getActivity(), Double.parseDouble(extractListBean.getAmount()),
                         extractListBean.getId(), "gold_coin", 1, false);
             } else {
                 if (isEnough) {
