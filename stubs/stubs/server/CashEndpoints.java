@@ -74,7 +74,7 @@ class CashEndpoints {
                     "dec", obj("title", settings.get("dec_title").getAsString(),
                             "head", "当前余额" + money(balance) + "元",
                             "tail", balance >= amount ? "" : "还差" + money(amount - balance) + "元",
-                            "content", String.format("%.1f", percent),
+                            "content", String.format(java.util.Locale.ROOT, "%.1f", percent),
                             "h5_tip", "余额满<font color=#F31D28>" + money(amount) + "元</font>即可提现，当前余额<font color=#F31D28>"
                                     + money(balance) + "元</font>")));
         }
