@@ -1,5 +1,6 @@
 package app.util;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -99,12 +100,15 @@ public class BarrageScroller<T> extends Thread {
 
     @Override
     public void run() {
-        // Only an interrupt after release() ends this loop; an interrupt without stopped set is
-        // logged and the loop carries on.
+        // release() ends this loop; an interrupt without stopped set is logged and the loop
+        // carries on.
         while (true) {
-            // While paused this spins with no sleep, busy-waiting until resumeScroll() clears the
-            // flag.
+            if (stopped) {
+                break;
+            }
+            // While paused this checks again every 100 ms until resumeScroll() clears the flag.
             if (paused) {
+                SystemClock.sleep(100);
                 continue;
             }
             try {

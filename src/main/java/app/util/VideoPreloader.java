@@ -1,0 +1,18 @@
+package app.util;
+
+/**
+ * Preloads the next videos of the feed through the video proxy (BaseApplication.getProxy()). The
+ * proxy keeps no cache (it hands the url on as it is), so there is nothing to warm and a preload
+ * only notes the url.
+ */
+public class VideoPreloader {
+    private static final VideoPreloader INSTANCE = new VideoPreloader();
+
+    public static VideoPreloader getInstance() {
+        return INSTANCE;
+    }
+
+    public void preload(String url) {
+        Logger.d("VideoPreloader", "preload " + url);
+    }
+}
