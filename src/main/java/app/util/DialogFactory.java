@@ -1303,7 +1303,7 @@ public class DialogFactory {
                 tv_word.setVisibility(View.VISIBLE);
                 iv_word.setVisibility(View.GONE);
                 String[] words = RemoteConfig.blessingContent.split("");
-                tv_word.setText(words[blessingList.get(0).getId()]);
+                tv_word.setText(words[blessingList.get(0).getId() - 1]);
                 tv_word_count.setText("  +"+blessingList.get(0).getCount()+"  ");
             }else if(RemoteConfig.blessingFlag.equals("")){//图
                 tv_word.setVisibility(View.GONE);

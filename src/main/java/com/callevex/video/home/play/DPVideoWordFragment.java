@@ -370,11 +370,10 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
      */
     private void blessingWord(boolean isFirst){
         mWordList.clear();
-        // The loop starts at index 1. Position i in the split array is paired with counter i
-        // (getWordCount1..4), and mWordList index i-1 holds it. A position past 4 gets count 0
-        // because only four counters exist.
+        // Word i (1-based) is word[i - 1] and is paired with counter i (getWordCount1..4); mWordList
+        // index i-1 holds it. A position past 4 gets count 0 because only four counters exist.
         String[] word =RemoteConfig.blessingContent.split("");
-        for (int i=1;i<word.length;i++){
+        for (int i=1;i<=word.length;i++){
             int currentCount =0;
             if (i == 1){
                 currentCount = instance.getWordCount1();
@@ -387,9 +386,9 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             }
             //是否需要集字动画
             if (isGetWordAnim == true&&wordIndex==i){
-                mWordList.add(new WordListEntry(word[i],currentCount,RemoteConfig.blessingLimit,true));
+                mWordList.add(new WordListEntry(word[i - 1],currentCount,RemoteConfig.blessingLimit,true));
             }else {
-                mWordList.add(new WordListEntry(word[i],currentCount,RemoteConfig.blessingLimit,false));
+                mWordList.add(new WordListEntry(word[i - 1],currentCount,RemoteConfig.blessingLimit,false));
             }
         }
         wordAdapter.notifyDataSetChanged();
@@ -1087,7 +1086,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                     // 1-based word index, both to pick the character and to pick grid cell id-1
                     // later.
                     toastWordIndex = eventRed.bleList.get(0).getId();
-                    tvToastWord.setText(strWord[toastWordIndex]);
+                    tvToastWord.setText(strWord[toastWordIndex - 1]);
                     lottieAnimInit(0);
                     setRedViewAnim(0, rewardToast, eventRed.cash, eventRed.gold);
                 }else if (RemoteConfig.blessingFlag.equals("s2")){
@@ -1262,7 +1261,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             for (int j=0;j<bleList.get(i).getCount();j++){
                 View view =View.inflate(getActivity(), R.layout.word_anim_view, null);
                 TextView tvAnim = view.findViewById(R.id.tv_word);
-                tvAnim.setText(strWord[bleList.get(i).getId()]);
+                tvAnim.setText(strWord[bleList.get(i).getId() - 1]);
 
                 TextView bgView = new TextView(getActivity());
                 bgView.setBackgroundResource(R.drawable.home_word_item_bg);
@@ -1397,13 +1396,13 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                         // The target cell is chosen by matching the view's text against characters
                         // 1..4 of the blessing. A text that matches none is made visible but does
                         // not move.
-                        if (tvWord2.getText().toString().equals(strWord[1])){
+                        if (tvWord2.getText().toString().equals(strWord[0])){
                             setLottieViewAnim(rlLayout, textview, recyclerWord.getChildAt(0), 500,1);
-                        }else if (tvWord2.getText().toString().equals(strWord[2])){
+                        }else if (tvWord2.getText().toString().equals(strWord[1])){
                             setLottieViewAnim(rlLayout, textview, recyclerWord.getChildAt(1), 500,2);
-                        }else if (tvWord2.getText().toString().equals(strWord[3])){
+                        }else if (tvWord2.getText().toString().equals(strWord[2])){
                             setLottieViewAnim(rlLayout, textview, recyclerWord.getChildAt(2), 500,3);
-                        }else if (tvWord2.getText().toString().equals(strWord[4])){
+                        }else if (tvWord2.getText().toString().equals(strWord[3])){
                             setLottieViewAnim(rlLayout, textview, recyclerWord.getChildAt(3), 500,4);
                         }
                         i--;

@@ -74,14 +74,14 @@ import app.util.RemoteConfig;
 import app.util.DialogFactory;
 import app.util.DisplayUtils;
 import app.util.ClickThrottle;
-import util.VideoCacheManager;
+import app.util.VideoPreloader;
 import app.util.ToastUtils;
 import app.util.WithdrawManager;
-import util.GuideBuilder;
-import util.GuideHighlight;
-import util.GuideOptions;
-import util.GuideController;
-import util.OnLayoutCallback;
+import app.util.GuideBuilder;
+import app.util.GuideHighlight;
+import app.util.GuideOptions;
+import app.util.GuideController;
+import app.util.OnLayoutCallback;
 import app.util.BarrageViewFactory;
 import app.util.BarrageItem;
 import app.util.BezierUtils;
@@ -488,7 +488,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // Only forward moves preload, and only the item two ahead when it carries a
                 // videoEntity. Ad entries are built without one.
                 if (position > mCurrentSelectedPosition && mVideoList != null && position + 2 < mVideoList.size() && mVideoList.get(position + 2).videoEntity != null) {
-                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(mVideoList.get(position + 2).videoEntity.getPlay_url()));
+                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(mVideoList.get(position + 2).videoEntity.getPlay_url()));
                 }
 
                 complteionNum = 0;
@@ -714,8 +714,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // Items 1 and 2 are preloaded because item 0 starts playing at once. Pages shorter
                 // than 3 preload nothing.
                 if (tempVideoAdList.size() >= 3) {
-                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(1).videoEntity.getPlay_url()));
-                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(2).videoEntity.getPlay_url()));
+                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(1).videoEntity.getPlay_url()));
+                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(2).videoEntity.getPlay_url()));
                 }
 
                 // The start event for the very first video is sent once per fragment. Later starts
@@ -1169,12 +1169,12 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                         return BezierUtils.evaluate(fraction,
                                 new PointF(targetView.getLeft() + adjustValue, targetView.getTop()),
                                 new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, targetView.getTop() - DisplayUtils.dpToPx(getActivity(), 170f)),
-                                new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
+                                new PointF(cashImg.getLeft() + 20, cashImg.getTop() + 20));
                     } catch (Exception e) {
                         return BezierUtils.evaluate(fraction,
                                 new PointF(targetView.getLeft(), targetView.getTop()),
                                 new PointF(0, targetView.getTop()),
-                                new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
+                                new PointF(cashImg.getLeft() + 20, cashImg.getTop() + 20));
                     }
                 }
             });
@@ -1216,18 +1216,18 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             // The rain cycle runs only while the gold count is positive. It waits goldRainDelay
             // seconds, shows rlGold for goldRainDuration seconds, hides it, then starts over.
             if(UserInfoManager.getInstance().getGoldCount()>0) {
-                goldDownTimer(RemoteConfig.mainSsTtl * 1000, new CountdownListener() {
+                goldDownTimer(RemoteConfig.mainSsTtl * 1000, new GoldTimerCallback() {
                     @Override
-                    public void onTick3(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 
                     @Override
-                    public void onFinish3() {
+                    public void onFinish() {
                         rlGold.setVisibility(View.VISIBLE);
-                        goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new CountdownListener() {
+                        goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new GoldTimerCallback() {
                             @Override
-                            public void onTick3(long millisUntilFinished) {
+                            public void onTick(long millisUntilFinished) {
                                 // millisTime keeps the remaining rain time, which the claim dialog
                                 // is given.
                                 millisTime = millisUntilFinished;
@@ -1235,7 +1235,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                             }
 
                             @Override
-                            public void onFinish3() {
+                            public void onFinish() {
                                 rlGold.setVisibility(View.GONE);
                                 gold();
                             }
@@ -1254,9 +1254,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 if (time != 0 && System.currentTimeMillis() - time <= 60000) {
                     showTime = 60000 - diffTime;
                     boxTimeTv.setText(TimeFormatter.format(showTime, "mm:ss"));
-                    goldDownTimer(showTime, new CountdownListener() {
+                    goldDownTimer(showTime, new GoldTimerCallback() {
                         @Override
-                        public void onTick3(long d) {
+                        public void onTick(long d) {
                             // showTime is stepped down by 1000 here rather than read from the
                             // timer. The text shows the value before the step.
                             boxTimeTv.setText(TimeFormatter.format(showTime, "mm:ss"));
@@ -1265,7 +1265,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                         }
 
                         @Override
-                        public void onFinish3() {
+                        public void onFinish() {
                             Log.e(TAG, "onTiemrFinish: " + showTime);
                             // The text "领 取" doubles as the claimable state that onClick checks.
                             boxTimeTv.setText("领 取");
@@ -1285,16 +1285,16 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 String durationStr = TimeFormatter.formatColon(showTime / 1000);
                 boxTimeTv.setText(durationStr);
 
-                goldDownTimer(showTime, new CountdownListener() {
+                goldDownTimer(showTime, new GoldTimerCallback() {
                     @Override
-                    public void onTick3(long d) {
+                    public void onTick(long d) {
                         String durationStr = TimeFormatter.formatColon(showTime / 1000);
                         boxTimeTv.setText(durationStr);
                         showTime -= 1000;
                     }
 
                     @Override
-                    public void onFinish3() {
+                    public void onFinish() {
                         boxTimeTv.setText("领 取");
                     }
                 });
@@ -1306,9 +1306,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Only one countdown exists at a time, and starting a new one cancels the old. This matters
-     * because gold() restarts itself from onFinish3. Ticks come every 1000 ms.
+     * because gold() restarts itself from onFinish. Ticks come every 1000 ms.
      */
-    public void goldDownTimer(long d, final CountdownListener listener) {
+    public void goldDownTimer(long d, final GoldTimerCallback listener) {
         if (goldCountDownTimer != null) {
             goldCountDownTimer.cancel();
         }
@@ -1316,7 +1316,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onTick(long millisUntilFinished) {
                 if (listener != null) {
-                    listener.onTick3(millisUntilFinished);
+                    listener.onTick(millisUntilFinished);
                 }
             }
 
@@ -1326,7 +1326,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     goldCountDownTimer.cancel();
                 }
                 if (listener != null) {
-                    listener.onFinish3();
+                    listener.onFinish();
                 }
             }
         };
@@ -1334,12 +1334,22 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Callback for goldDownTimer. onTick3 receives the remaining milliseconds.
+     * Callback of DPVideoFragment's goldDownTimer. onTick3 receives the remaining milliseconds.
      */
     interface CountdownListener {
         void onTick3(long d);
 
         void onFinish3();
+    }
+
+    /**
+     * Callback for goldDownTimer (also of the other video tabs' gold timers). onTick receives the
+     * remaining milliseconds.
+     */
+    public interface GoldTimerCallback {
+        void onTick(long millisUntilFinished);
+
+        void onFinish();
     }
 
     @Override

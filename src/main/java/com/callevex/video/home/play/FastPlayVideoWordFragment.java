@@ -97,9 +97,9 @@ import app.util.SharedPrefsUtils;
 import app.util.VideoPreloader;
 import app.util.GuideBuilder;
 import app.util.GuideController;
-import app.util.GuideCallback;
-import app.util.GuideComponent;
-import app.util.GuideClick;
+import app.util.OnLayoutCallback;
+import app.util.GuideHighlight;
+import app.util.GuideOptions;
 import app.util.BezierUtils;
 
 import java.lang.ref.WeakReference;
@@ -231,7 +231,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         super.setUserVisibleHint(isVisible);
         Logger.debug(TAG, "setUserVisibleHint isVisible " + isVisible);
         // The player reads this static flag, so it is set before any play or pause call below.
-        VideoPlayer.userVisible = isVisible;
+        VideoPlayer.isPageVisible = isVisible;
         if (isVisible) {
             if (!isFirstEnter) {
                 initImmersionBar();
@@ -472,7 +472,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
     private void addListener() {
 
-        mNetwrokErrorLayout.setRefreshListener(new NoNetFrameLayout.RefreshListener() {
+        mNetwrokErrorLayout.setRefreshListener(new NoNetFrameLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadVideoData(false);
@@ -587,7 +587,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     private boolean isSubmit = false;
 
     private void videoBdEvent(int position){
-        if(mVideoList.size()>mCurrentSelectedPosition) {
+        // Ad pages have no video to report.
+        if(mVideoList.size()>mCurrentSelectedPosition && mVideoList.get(mCurrentSelectedPosition ==-1?0: mCurrentSelectedPosition).videoEntity != null) {
             Map<String, String> tagMap = new HashMap<>();
 
             // -1 means nothing has been selected yet, so the first item is reported. playtime is
@@ -597,7 +598,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             tagMap.put("playtime", System.currentTimeMillis() - playTime + pausePlayTime + "");
             ReportTracker.reportEvent("b_video_play_time", tagMap);
         }
-        if(mVideoList.size()>position){
+        if(mVideoList.size()>position && mVideoList.get(position).videoEntity != null){
             Map<String, String> tagMap1 = new HashMap<>();
             tagMap1.put("videoId", mVideoList.get(position).videoEntity.getVid());
             ReportTracker.reportEvent("b_start_play",tagMap1);
@@ -671,6 +672,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
                         @Override
                         public void onError(ApiException e) {
+                            handleStatus(false);
                             mNetwrokErrorLayout.set404Visiable(true);
                         }
                     });
@@ -694,8 +696,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 mNetwrokErrorLayout.set404Visiable(false);
                 JSONObject jsonObject1 = response.optJSONObject("data");
                 JSONArray nodeArray = jsonObject1.optJSONArray("video_data");
-                // An empty page returns early and leaves the loading flags as they are.
+                // An empty page stops loading and leaves the list as it is.
                 if (nodeArray == null || nodeArray.length() == 0) {
+                    handleStatus(false);
                     return;
                 }
                 if (!isLoadMore) {
@@ -739,6 +742,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                     fetchDrawFeedAd();
                 }
             } else {
+                handleStatus(false);
                 mNetwrokErrorLayout.set404Visiable(true);
             }
         } catch (Exception e) {
@@ -1033,9 +1037,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             return;
         }
         String[] split = content.split("");
-        // Entries are read from index 1 up to length − 1. Entry i is paired with stored word count
-        // i, and only indices 1–4 have stored counts; any others get 0.
-        for (int i = 1; i < split.length; i++) {
+        // Word i (1-based) is split[i - 1] and is paired with stored word count i; only words 1–4
+        // have stored counts, any others get 0.
+        for (int i = 1; i <= split.length; i++) {
             int count = 0;
             if (i == 1) {
                 count = instance.getWordCount1();
@@ -1048,9 +1052,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             }
             // The word that just flew in is flagged so the adapter can highlight it.
             if (isGetWordAnim&&wordIndex == i) {
-                mWordList.add(new WordListEntry(split[i], count, RemoteConfig.blessingLimit, true));
+                mWordList.add(new WordListEntry(split[i - 1], count, RemoteConfig.blessingLimit, true));
             } else {
-                mWordList.add(new WordListEntry(split[i], count, RemoteConfig.blessingLimit, false));
+                mWordList.add(new WordListEntry(split[i - 1], count, RemoteConfig.blessingLimit, false));
             }
         }
         wordAdapter.notifyDataSetChanged();
@@ -1151,7 +1155,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         if (tvWord != null) {
             int[] location = new int[2];
             tvWord.getLocationOnScreen(location);
-            GuideClick guideClick = new GuideClick.Builder().setOnClickListener(new View.OnClickListener() {
+            GuideOptions guideClick = new GuideOptions.Builder().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (roundView != null) {
@@ -1160,14 +1164,14 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                         wordToEndAnim();
                     }
                     if (wordAnimGuide != null) {
-                        wordAnimGuide.dismiss();
+                        wordAnimGuide.remove();
                     }
                 }
             }).build();
-            wordAnimGuide = GuideBuilder.from(getActivity()).tag("word_anim_guide").setOutsideTouchable(false).page(GuideComponent.create().addHighlight(tvWord, guideClick).addHighlight(ivWordGuide2, guideClick).setCanTouchOutside(false).setLayout(R.layout.guide_word_anim, new int[0]).setCallback(
-                    new GuideCallback() {
+            wordAnimGuide = GuideBuilder.with(getActivity()).setLabel("word_anim_guide").alwaysShow(false).addPage(GuideHighlight.newInstance().addHighlight(tvWord, guideClick).addHighlight(ivWordGuide2, guideClick).setCancelable(false).setLayoutRes(R.layout.guide_word_anim, new int[0]).setOnLayoutInflatedListener(
+                    new OnLayoutCallback() {
                         @Override
-                        public void onLayout(View view, GuideController controller) {
+                        public void onLayoutReady(View view, GuideController controller) {
                             RelativeLayout rl_desc = view.findViewById(R.id.rl_desc);
                             rl_desc.post(new Runnable() {
                                 // The description box can only be measured after layout, so its Y
@@ -1180,7 +1184,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                             });
                         }
                     }
-            )).build();
+            )).show();
         }
     }
 
@@ -1193,24 +1197,24 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void run() {
                     tvWordCash.getLocationOnScreen(location);
-                    GuideClick guideClick = new GuideClick.Builder().setOnClickListener(new View.OnClickListener() {
+                    GuideOptions guideClick = new GuideOptions.Builder().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             showWordDialog();
                             if (receiveWordGuide != null) {
-                                receiveWordGuide.dismiss();
+                                receiveWordGuide.remove();
                             }
                         }
                     }).build();
-                    receiveWordGuide = GuideBuilder.from(getActivity()).tag("receive_word_guide").setOutsideTouchable(false).page(GuideComponent.create().addHighlight(rlWord, guideClick).addHighlight(ivWordGuide, guideClick).setCanTouchOutside(false).setLayout(R.layout.guide_receive_word, new int[0]).setCallback(
-                            new GuideCallback() {
+                    receiveWordGuide = GuideBuilder.with(getActivity()).setLabel("receive_word_guide").alwaysShow(false).addPage(GuideHighlight.newInstance().addHighlight(rlWord, guideClick).addHighlight(ivWordGuide, guideClick).setCancelable(false).setLayoutRes(R.layout.guide_receive_word, new int[0]).setOnLayoutInflatedListener(
+                            new OnLayoutCallback() {
                                 @Override
-                                public void onLayout(View view, GuideController controller) {
+                                public void onLayoutReady(View view, GuideController controller) {
                                     RelativeLayout rl_desc = view.findViewById(R.id.rl_desc);
                                     rl_desc.setY(location[1] + DisplayUtils.dp2px(getActivity(), 50));
                                 }
                             }
-                    )).build();
+                    )).show();
                 }
             });
         }
@@ -1289,7 +1293,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
                 // The cash label arcs from the round view to the cash icon through a point 170 dp
                 // above the round view at mid-screen.
-                return BezierUtils.evaluate(fraction, new PointF(roundView.getLeft(), roundView.getTop()), new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dp2px(getActivity(), 170)), new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
+                return BezierUtils.evaluate(fraction, new PointF(roundView.getLeft(), roundView.getTop()), new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dp2px(getActivity(), 170)), new PointF(cashImg.getLeft() + 20, cashImg.getTop() + 20));
             }
         });
         wordCashValueAnimator.addListener(new Animator.AnimatorListener() {
@@ -1345,13 +1349,13 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 }
                 if (SharedPrefsUtils.getBoolean("file_user_data", "key_barrage_status", true)) {
                     ReportTracker.reportEvent("b_click_barrage_close", null);
-                    barrageView.stopBarrage();
+                    barrageView.stop();
                     barrageView.setVisibility(View.INVISIBLE);
                     checkboxIcon.setBackgroundResource(R.drawable.close_barrage);
                     SharedPrefsUtils.putBoolean("file_user_data", "key_barrage_status", false);
                 } else {
                     ReportTracker.reportEvent("b_click_barrage_open", null);
-                    barrageView.startBarrage();
+                    barrageView.start();
                     barrageView.setVisibility(View.VISIBLE);
                     checkboxIcon.setBackgroundResource(R.drawable.open_barrage);
                     SharedPrefsUtils.putBoolean("file_user_data", "key_barrage_status", true);
@@ -1676,7 +1680,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         }
 
         if (barrageView != null) {
-            barrageView.stopBarrage();
+            barrageView.stop();
         }
         if (roundView != null) {
             roundView.stopCountdown();
@@ -1712,7 +1716,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     public void onMessageEvent(BarrageMessageEvent event) {
         if (event.code == 1) {
             if (barrageView != null) {
-                barrageView.addBarrage(event);
+                barrageView.addMessage(event);
             }
             // Only an event worth exactly 0.3 cash triggers the scroll guide.
             if (event.cash_num == 0.3) {
@@ -1868,10 +1872,10 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                         tvToastWord.setVisibility(View.VISIBLE);
                         ivToastWord.setVisibility(View.GONE);
                         String[] split = blessingContent.split("");
-                        // The id is used both as the index into the split word string and, minus
-                        // one, as the grid child that the flown word targets.
+                        // The id, minus one, is both the index into the split word string and the
+                        // grid child that the flown word targets.
                         toastWordIndex = event.bleList.get(0).getId();
-                        tvToastWord.setText(split[toastWordIndex]);
+                        tvToastWord.setText(split[toastWordIndex - 1]);
                         lottieAnimInit(0);
                         setRedViewAnim(0, rewardToast, event.cash, event.gold);
                     } else if (RemoteConfig.blessingFlag.equals("s2")) {
@@ -1979,7 +1983,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             for (int j=0;j<bleList.get(i).getCount();j++) {
                 View view = View.inflate(getActivity(),R.layout.word_anim_view,null);
                 TextView tvWord = view.findViewById(R.id.tv_word);
-                tvWord.setText(split[bleList.get(i).getId()]);
+                tvWord.setText(split[bleList.get(i).getId() - 1]);
                 TextView tvCount = view.findViewById(R.id.tv_count);
                 TextView textView = new TextView(getActivity());
                 textView.setBackgroundResource(R.drawable.home_word_item_bg);
@@ -2095,13 +2099,13 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                         RelativeLayout layout = (RelativeLayout) relativeLayout.getChildAt(num);
                         layout.setVisibility(View.VISIBLE);
                         TextView textView = layout.findViewById(R.id.tv_word);
-                        if(textView.getText().toString().equals(split[1])){
+                        if(textView.getText().toString().equals(split[0])){
                             setLottieViewAnim(relativeLayout, layout, recyclerWord.getChildAt(0), 500, 1);
-                        } else if(textView.getText().toString().equals(split[2])){
+                        } else if(textView.getText().toString().equals(split[1])){
                             setLottieViewAnim(relativeLayout, layout, recyclerWord.getChildAt(1), 500, 2);
-                        }else if(textView.getText().toString().equals(split[3])){
+                        }else if(textView.getText().toString().equals(split[2])){
                             setLottieViewAnim(relativeLayout, layout, recyclerWord.getChildAt(2), 500, 3);
-                        }else if(textView.getText().toString().equals(split[4])){
+                        }else if(textView.getText().toString().equals(split[3])){
                             setLottieViewAnim(relativeLayout, layout, recyclerWord.getChildAt(3), 500, 4);
                         }
                         num--;
@@ -2274,7 +2278,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
         if (RemoteConfig.reviewing == 0 && isBarrage) {
             if (barrageView != null) {
-                barrageView.startBarrage();
+                barrageView.start();
             }
         }
         if (mAds != null && mAds.size() > 0) {
@@ -2325,28 +2329,28 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             RelativeLayout titleLeftView = mTitleView.getTitleLeftView();
             mTitleView.getTitleRightView().getLocationOnScreen(location);
             if (titleLeftView != null) {
-                GuideClick guideClick = new GuideClick.Builder().setOnClickListener(new View.OnClickListener() {
+                GuideOptions guideClick = new GuideOptions.Builder().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (withdraw_guide != null) {
-                            withdraw_guide.dismiss();
+                            withdraw_guide.remove();
                         }
                         MessagePoster.post("key_my_page");
                     }
                 }).build();
                 // The arrow and description are placed relative to the title's right view, 25 dp
                 // and 70 dp to the left of it, while the left view is the one highlighted.
-                withdraw_guide = GuideBuilder.from(getActivity()).tag("withdraw_guide").setOutsideTouchable(true).page(GuideComponent.create().addHighlight(titleLeftView, guideClick).setCanTouchOutside(false).setLayout(R.layout.guide_withdraw, new int[0]).setCallback(
-                        new GuideCallback() {
+                withdraw_guide = GuideBuilder.with(getActivity()).setLabel("withdraw_guide").alwaysShow(true).addPage(GuideHighlight.newInstance().addHighlight(titleLeftView, guideClick).setCancelable(false).setLayoutRes(R.layout.guide_withdraw, new int[0]).setOnLayoutInflatedListener(
+                        new OnLayoutCallback() {
                             @Override
-                            public void onLayout(View view, GuideController controller) {
+                            public void onLayoutReady(View view, GuideController controller) {
                                 ImageView iv_guide = view.findViewById(R.id.iv_guide);
                                 RelativeLayout rl_desc = view.findViewById(R.id.rl_desc);
                                 iv_guide.setX(location[0] - DisplayUtils.dp2px(getActivity(), (float) 25));
                                 rl_desc.setX(location[0] - DisplayUtils.dp2px(getActivity(), (float) 70));
                             }
                         }
-                )).build();
+                )).show();
             }
         }
     }
