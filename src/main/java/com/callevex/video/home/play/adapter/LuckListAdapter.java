@@ -104,8 +104,11 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                     break;
             }
 
+            if (holder.timer != null) {
+                holder.timer.cancel();
+            }
             if (holder.tv_time.getVisibility() == View.VISIBLE) {
-                new CountDownTimer(dayListBean.getExpire_time() * 1000, 1000) {
+                holder.timer = new CountDownTimer(dayListBean.getExpire_time() * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (millisUntilFinished <= 0) {
@@ -210,6 +213,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
         private TextView tv_time;
         private TextView tv_withdraw;
         private View view_line;
+        private CountDownTimer timer;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

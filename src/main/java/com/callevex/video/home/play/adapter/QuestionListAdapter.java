@@ -98,6 +98,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void handleQuestion(@NonNull RecyclerView.ViewHolder holder, QuestionnaireEntity questionListBean, int position) {
         QuestionHolder holder1 = (QuestionHolder) holder;
+        holder1.check_group.setOnCheckedChangeListener(null);
+        holder1.check_group.clearCheck();
+        holder1.check_group.removeAllViews();
 
         for (int i = 0; i < questionListBean.getAnswer_list().size(); i++) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(mContext).inflate(R.layout.questio_item_radiobutton, null);
@@ -120,6 +123,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
+            radioButton.setChecked(selectList.get(position).getAnswer_list().contains(questionListBean.getAnswer_list().get(i)));
 
             holder1.check_group.addView(radioButton);
         }
@@ -153,6 +157,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void handleQuestion2(@NonNull RecyclerView.ViewHolder holder, QuestionnaireEntity questionListBean, int position) {
 
         QuestionHolder2 holder1 = (QuestionHolder2) holder;
+        holder1.check_box.removeAllViews();
         for (int i = 0; i < questionListBean.getAnswer_list().size(); i++) {
             CheckBox checkBox = (CheckBox) LayoutInflater.from(mContext).inflate(R.layout.questio_item_checkbox, null);
             checkBox.setId(i);
@@ -184,6 +189,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     onQuestionItemClickListner.onQuestionItemClick(position);
                 }
             });
+            // A choice made before this bind is checked again (the listener adds it back).
+            if (selectList.get(position).getAnswer_list().remove(checkBox.getText().toString())) {
+                checkBox.setChecked(true);
+            }
         }
 
         if(questionListBeanList.size() == 1) {  //只有一个题时
