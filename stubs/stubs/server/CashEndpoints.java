@@ -214,12 +214,14 @@ class CashEndpoints {
         return obj("day_list", list);
     }
 
+    /** business_data {level}: the app names a level by its reach_level. */
     private JsonElement luckyDayReward(AppServer.Call call) throws AppServer.Refusal {
         Device device = call.device;
-        String id = call.business().has("level") ? call.business().get("level").getAsString() : "";
+        String reach = call.business().has("level") ? call.business().get("level").getAsString() : "";
         for (JsonElement element : server.section("lucky_day").getAsJsonArray("levels")) {
             JsonObject level = element.getAsJsonObject();
-            if (level.get("level").getAsString().equals(id)) {
+            String id = level.get("level").getAsString();
+            if (level.get("reach").getAsString().equals(reach)) {
                 if (device.luckyClaims.containsKey(id)) {
                     throw new AppServer.Refusal("已经领取过了");
                 }
