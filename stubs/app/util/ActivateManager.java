@@ -1,15 +1,16 @@
 // Stand-in for the maker's event-tracking SDK (its API sits in app.util in the first commit), which is not served: plain, no network.
 package app.util;
 
-/** Sends the one-time "app activated" event of the tracking SDK. */
+import android.util.Log;
+
+/** The tracking SDK's one-time "app activated" report; the stand-in has no collector, so it logs it once. */
 public class ActivateManager {
     private static boolean activated;
 
     public static synchronized void activate() {
-        if (activated || SdkConfig.getInstance() == null) {
-            return;
+        if (!activated) {
+            activated = true;
+            Log.i("ActivateManager", "activate");
         }
-        activated = true;
-        SdkConfig.getInstance().trackEvent("activate", new java.util.HashMap<String, String>());
     }
 }

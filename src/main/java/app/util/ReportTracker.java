@@ -27,24 +27,25 @@ public class ReportTracker {
             PriorityThreadFactory.createThread("tracker_cache", new Runnable() {
                 @Override
                 public void run() {
-                    String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");
-                    List<String> list = new ArrayList<>();
-                    if (!TextUtils.isEmpty(json)) {
-                        // This is a read, append and write sequence with no lock. Two events
-                        // queued at nearly the same moment can each read the same array, and one
-                        // write then replaces the other.
-                        JSONArray array = JSONArray.parseArray(json);
-                        for (int i = 0; i < array.size(); i++)
-                            list.add(array.get(i).toString());
-                    }
+                    synchronized (ReportTracker.class) {
+                        String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");
+                        List<String> list = new ArrayList<>();
+                        if (!TextUtils.isEmpty(json)) {
+                            // The read, append and write runs under the class lock (as does
+                            // sendCachedEvents), so events queued at nearly the same moment all stay.
+                            JSONArray array = JSONArray.parseArray(json);
+                            for (int i = 0; i < array.size(); i++)
+                                list.add(array.get(i).toString());
+                        }
 
-                    Map<String, String> map = new HashMap<>();
-                    map.put("event_name", eventName);
-                    map.put("params", JSON.toJSONString(params));
-                    list.add(JSON.toJSONString(map));
-                    json = JSON.toJSONString(list);
-                    Logger.log("saveString", json);
-                    SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", json);
+                        Map<String, String> map = new HashMap<>();
+                        map.put("event_name", eventName);
+                        map.put("params", JSON.toJSONString(params));
+                        list.add(JSON.toJSONString(map));
+                        json = JSON.toJSONString(list);
+                        Logger.log("saveString", json);
+                        SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", json);
+                    }
                 }
             }).start();
             return;
@@ -70,7 +71,7 @@ public class ReportTracker {
      * Sends the events queued before consent, once is_first_enter is false, and empties the queue.
      * The consent step calls it after clearing the flag.
      */
-    public static void sendCachedEvents() {
+    public static synchronized void sendCachedEvents() {
         if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true))
             return;
         String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");
