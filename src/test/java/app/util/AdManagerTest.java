@@ -22,6 +22,7 @@ public class AdManagerTest {
     public void aWatchedRewardAdPaysOnceAndCountsTowardTheDailyLimit() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.getInstance().initSdk();
+        int limit = RemoteConfig.dailyVideoLimit;
         RemoteConfig.dailyVideoLimit = 1;
         UserInfoManager.getInstance().setDailyVideoCount(0);
         final List<String> closes = new ArrayList<>();
@@ -55,5 +56,7 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, closes.size());
         assertEquals("广告已达上限，明日再来", ShadowToast.getTextOfLatestToast());
+        RemoteConfig.dailyVideoLimit = limit;
+        UserInfoManager.getInstance().setDailyVideoCount(0);
     }
 }
