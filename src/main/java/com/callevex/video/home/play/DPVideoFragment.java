@@ -53,10 +53,10 @@ import app.util.ClickThrottle;
 import app.util.DisplayUtils;
 import app.util.DPWidgetFactoryWrapper;
 import app.util.GuideBuilder;
-import app.util.GuideButton;
-import app.util.GuideCallback;
 import app.util.GuideController;
-import app.util.GuideItemBuilder;
+import app.util.GuideHighlight;
+import app.util.GuideOptions;
+import app.util.OnLayoutCallback;
 import app.util.Logger;
 import app.util.MessagePoster;
 import app.util.ReportTracker;
@@ -766,7 +766,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         // Only code 1 is handled, and only when the "s0" barrage style is active.
         if (messageEvent.code == 1) {
             if (barrageView != null && RemoteConfig.dmsyFlag.equals("s0")) {
-                barrageView.handleMessage(messageEvent);
+                barrageView.addMessage(messageEvent);
             }
         }
     }
@@ -903,33 +903,33 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             titleRightView.getLocationOnScreen(location);
 
             if (titleLeftView != null) {
-                GuideButton guideButton = new GuideButton.Builder()
-                        .setClickListener(new View.OnClickListener() {
+                GuideOptions guideButton = new GuideOptions.Builder()
+                        .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (withdraw_guide != null) {
-                                    withdraw_guide.dismiss();
+                                    withdraw_guide.remove();
                                 }
                                 MessagePoster.post("key_my_page");
                             }
                         }).build();
                 withdraw_guide = GuideBuilder.with(getActivity())
-                        .setTag("withdraw_guide")
-                        .setCancelable(true)
-                        .addItem(GuideItemBuilder.create()
-                                .setTarget(titleLeftView, guideButton)
-                                .setOutsideTouchable(false)
-                                .setLayout(R.layout.guide_withdraw, new int[0])
-                                .setCallback(new GuideCallback() {
+                        .setLabel("withdraw_guide")
+                        .alwaysShow(true)
+                        .addPage(GuideHighlight.newInstance()
+                                .addHighlight(titleLeftView, guideButton)
+                                .setCancelable(false)
+                                .setLayoutRes(R.layout.guide_withdraw, new int[0])
+                                .setOnLayoutInflatedListener(new OnLayoutCallback() {
                                     @Override
-                                    public void onShow(View view, GuideController guideController) {
+                                    public void onLayoutReady(View view, GuideController guideController) {
                                         ImageView ivGuide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
                                         ivGuide.setX(location[0] - DisplayUtils.dp2px(getActivity(), 25));
                                         rlDesc.setX(location[0] - DisplayUtils.dp2px(getActivity(), 70));
                                     }
                                 }))
-                        .build();
+                        .show();
             }
         }
     }

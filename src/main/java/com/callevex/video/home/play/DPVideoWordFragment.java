@@ -63,11 +63,11 @@ import app.util.DialogFactory;
 import app.util.DisplayUtils;
 import app.util.DPWidgetFactoryWrapper;
 import app.util.TimeFormatter;
-import common.GuideBuilder;
-import common.GuideClickConfig;
-import common.GuideController;
-import common.GuideLayerBuilder;
-import common.GuideViewCallback;
+import app.util.GuideBuilder;
+import app.util.GuideController;
+import app.util.GuideHighlight;
+import app.util.GuideOptions;
+import app.util.OnLayoutCallback;
 import app.util.Logger;
 import app.util.MessagePoster;
 import app.util.NetworkUtils;
@@ -489,7 +489,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         if (tvWord != null) {
             int[] location = new int[2];
             tvWord.getLocationOnScreen(location);
-            final GuideClickConfig guideClickConfig = new GuideClickConfig.Builder()
+            final GuideOptions guideClickConfig = new GuideOptions.Builder()
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -499,22 +499,22 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                                 wordToEndAnim();
                             }
                             if (wordAnimGuide != null) {
-                                wordAnimGuide.dismiss();
+                                wordAnimGuide.remove();
                             }
                         }
                     }).build();
 
-            wordAnimGuide = GuideBuilder.create(getActivity())
-                    .setTag("word_anim_guide")
-                    .setDismissOnTouch(false)
-                    .addLayer(GuideLayerBuilder.create()
+            wordAnimGuide = GuideBuilder.with(getActivity())
+                    .setLabel("word_anim_guide")
+                    .alwaysShow(false)
+                    .addPage(GuideHighlight.newInstance()
                             .addHighlight(tvWord, guideClickConfig)
                             .addHighlight(ivWordGuide2, guideClickConfig)
                             .setCancelable(false)
-                            .setLayout(R.layout.guide_word_anim)
-                            .setViewCallback(new GuideViewCallback() {
+                            .setLayoutRes(R.layout.guide_word_anim)
+                            .setOnLayoutInflatedListener(new OnLayoutCallback() {
                                 @Override
-                                public void onViewInflated(View view, GuideController controller) {
+                                public void onLayoutReady(View view, GuideController controller) {
                                     RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
                                     // Posted because rlDesc has no height until layout. The
                                     // panel's bottom edge is aligned with the word's top.
@@ -525,7 +525,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                                         }
                                     });
                                 }
-                            })).build();
+                            })).show();
         }
     }
 
@@ -542,31 +542,31 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void run() {
                     tvWordCash.getLocationOnScreen(location);
-                    final GuideClickConfig guideClickConfig = new GuideClickConfig.Builder()
+                    final GuideOptions guideClickConfig = new GuideOptions.Builder()
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showWordDialog();
                                     if (receiveWordGuide != null) {
-                                        receiveWordGuide.dismiss();
+                                        receiveWordGuide.remove();
                                     }
                                 }
                             }).build();
-                    receiveWordGuide = GuideBuilder.create(getActivity())
-                            .setTag("receive_word_guide")
-                            .setDismissOnTouch(false)
-                            .addLayer(GuideLayerBuilder.create()
+                    receiveWordGuide = GuideBuilder.with(getActivity())
+                            .setLabel("receive_word_guide")
+                            .alwaysShow(false)
+                            .addPage(GuideHighlight.newInstance()
                                     .addHighlight(rlWord, guideClickConfig)
                                     .addHighlight(ivWordGuide, guideClickConfig)
                                     .setCancelable(false)
-                                    .setLayout(R.layout.guide_receive_word)
-                                    .setViewCallback(new GuideViewCallback() {
+                                    .setLayoutRes(R.layout.guide_receive_word)
+                                    .setOnLayoutInflatedListener(new OnLayoutCallback() {
                                         @Override
-                                        public void onViewInflated(View view, GuideController controller) {
+                                        public void onLayoutReady(View view, GuideController controller) {
                                             RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
                                             rlDesc.setY(location[1]+ DisplayUtils.dip2px(getActivity(),50));
                                         }
-                                    })).build();
+                                    })).show();
                 }
             });
         }
@@ -1012,7 +1012,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     public void onMessageEvent(final BarrageMessageEvent event) {
         if (event.code == 1) {
             if (barrageView != null) {
-                barrageView.addBarrage(event);
+                barrageView.addMessage(event);
             }
         }
     }
@@ -1135,34 +1135,34 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             final View highView = mTitleView.getTitleRightView();
             highView.getLocationOnScreen(location);
             if (rightView != null) {
-                final GuideClickConfig guideClickConfig = new GuideClickConfig.Builder()
+                final GuideOptions guideClickConfig = new GuideOptions.Builder()
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 //关闭引导显示
                                 if (withdraw_guide != null) {
-                                    withdraw_guide.dismiss();
+                                    withdraw_guide.remove();
                                 }
                                 MessagePoster.post("key_my_page");
                             }
                         }).build();
-                withdraw_guide = GuideBuilder.create(getActivity())
-                        .setTag("withdraw_guide")
-                        .setDismissOnTouch(true)
-                        .addLayer(GuideLayerBuilder.create()
+                withdraw_guide = GuideBuilder.with(getActivity())
+                        .setLabel("withdraw_guide")
+                        .alwaysShow(true)
+                        .addPage(GuideHighlight.newInstance()
                                 .addHighlight(rightView, guideClickConfig)
                                 .setCancelable(false)
-                                .setLayout(R.layout.guide_withdraw)
-                                .setViewCallback(new GuideViewCallback() {
+                                .setLayoutRes(R.layout.guide_withdraw)
+                                .setOnLayoutInflatedListener(new OnLayoutCallback() {
                                     @Override
-                                    public void onViewInflated(View view, final GuideController controller) {
+                                    public void onLayoutReady(View view, final GuideController controller) {
                                         ImageView ivguide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
                                         ivguide.setX(location[0] - DisplayUtils.dip2px(getActivity(), 25));
                                         rlDesc.setX(location[0] - DisplayUtils.dip2px(getActivity(), 70));
                                     }
                                 })
-                        ).build();
+                        ).show();
             }
         }
     }

@@ -38,11 +38,11 @@ import app.util.DialogFactory;
 import app.util.DisplayUtils;
 import app.util.TimeFormatter;
 import org.greenrobot.eventbus.EventBus;
-import util.Guide;
-import util.GuideBuilder;
-import util.GuideButton;
-import util.GuidePage;
-import util.GuideShowListener;
+import app.util.GuideBuilder;
+import app.util.GuideController;
+import app.util.GuideHighlight;
+import app.util.GuideOptions;
+import app.util.OnLayoutCallback;
 import app.util.MessagePoster;
 import app.util.RemoteConfig;
 import app.util.ReportTracker;
@@ -416,7 +416,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
     /**
      * 引导提现
      */
-    private Guide withdraw_guide;
+    private GuideController withdraw_guide;
     /**
      * Hides the embedded video fragment, then anchors the guide on the title's left view. The
      * arrow and text are placed horizontally from the right view's screen X, at offsets of 25 dp
@@ -435,25 +435,25 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
             // onGuideShow.
             view_right.getLocationOnScreen(location);
             if (targetView != null) {
-                GuideButton nextButton = new GuideButton.Builder().setOnClickListener(new View.OnClickListener() {
+                GuideOptions nextButton = new GuideOptions.Builder().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (withdraw_guide != null) {
-                            withdraw_guide.dismiss();
+                            withdraw_guide.remove();
                         } // 查看收益
                         MessagePoster.post("key_my_page");
                     }
                 }).build();
-                withdraw_guide = GuideBuilder.create(getActivity())
-                        .setTag("withdraw_guide")
-                        .setCancelable(true)
-                        .setPage(GuidePage.create()
-                                .addTarget(targetView, nextButton)
-                                .setOverlayClickable(false)
-                                .setLayout(R.layout.guide_withdraw)
-                                .setOnShowListener(new GuideShowListener() {
+                withdraw_guide = GuideBuilder.with(getActivity())
+                        .setLabel("withdraw_guide")
+                        .alwaysShow(true)
+                        .addPage(GuideHighlight.newInstance()
+                                .addHighlight(targetView, nextButton)
+                                .setCancelable(false)
+                                .setLayoutRes(R.layout.guide_withdraw)
+                                .setOnLayoutInflatedListener(new OnLayoutCallback() {
                                     @Override
-                                    public void onGuideShow(View view, Guide guide) {
+                                    public void onLayoutReady(View view, GuideController guide) {
                                         ImageView ivGuide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
                                         ivGuide.setX(location[0] - DisplayUtils.dpToPx(getActivity(), 25.0F));
@@ -461,7 +461,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                                     }
                                 })
                         )
-                        .build();
+                        .show();
             }
         }
     }
