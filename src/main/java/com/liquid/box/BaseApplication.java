@@ -6,6 +6,7 @@ import android.content.Context;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 
 import app.util.ActivityHolder;
+import app.util.AdManager;
 
 /**
  * The app's Application: the context for the whole app, the current activity and foreground state
@@ -34,6 +35,7 @@ public class BaseApplication extends Application {
         instance = this;
         RetrofitHttpManager.init(this);
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+        AdManager.getInstance().initSdk();
     }
 
     /** The video cache proxy: no cache is kept here, so the url is handed on as it is. */

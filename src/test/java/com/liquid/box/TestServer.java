@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -25,6 +26,16 @@ public final class TestServer {
         int port = server.start(0);
         System.setProperty("appbox.server", "http://127.0.0.1:" + port);
         return server;
+    }
+
+    /** Runs the main looper, its clock moving on, until condition holds; fails after ten seconds. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out running the main looper");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until condition holds; fails after ten seconds. */
