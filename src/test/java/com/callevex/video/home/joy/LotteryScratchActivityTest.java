@@ -94,9 +94,11 @@ public class LotteryScratchActivityTest {
                 updates[0]++;
             }
         }, new IntentFilter("update_home"));
-        JsonObject user = post("http://api.example/user/info").getAsJsonObject("data");
-        long gold0 = user.get("gold_coin").getAsLong();
-        double cash0 = user.get("cash").getAsDouble();
+        boolean[] loaded = {false};
+        UserInfoManager.getInstance().refreshUserInfo(success -> loaded[0] = true);
+        TestServer.idleUntil(() -> loaded[0]);
+        long gold0 = UserInfoManager.getInstance().getGoldCoins();
+        double cash0 = UserInfoManager.getInstance().getCash();
         String cardNum = post("http://api.example/lottery/scratch_card_list").getAsJsonObject("data")
                 .getAsJsonArray("scratch_card_info").get(1).getAsJsonObject().get("card_num").getAsString();
 
