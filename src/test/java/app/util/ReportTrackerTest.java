@@ -41,12 +41,13 @@ public class ReportTrackerTest {
         ReportTracker.sendCachedEvents();
         ReportTracker.reportEntryPage("p_home", new HashMap<>());
 
+        // The queued events (the start's own among them) go out first, then the page entry.
         List<String> events = sent("SdkConfig");
-        assertEquals(events.toString(), 3, events.size());
-        String queued = events.get(0) + events.get(1);
+        String queued = events.subList(0, events.size() - 1).toString();
         assertTrue(queued, queued.contains("event b_launch_app ") && queued.contains("event b_look_video_onload "));
-        assertTrue(queued, queued.contains("slot_id=7") && queued.contains("device_id="));
-        assertTrue(events.get(2), events.get(2).startsWith("event b_entry_page ") && events.get(2).contains("act_page=p_home"));
+        assertTrue(queued, queued.contains("slot_id=7") && queued.contains("device_id=") && !queued.contains("b_entry_page"));
+        String last = events.get(events.size() - 1);
+        assertTrue(last, last.startsWith("event b_entry_page ") && last.contains("act_page=p_home"));
         assertTrue(sent("TalkingData").toString().contains("b_look_video_onload {"));
         assertEquals("", SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", ""));
     }

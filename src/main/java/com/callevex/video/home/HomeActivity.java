@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.callevex.video.home.joy.CardMainFragment;
 import com.callevex.video.home.reviewing.ReviewFragment;
 import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
@@ -46,6 +47,7 @@ public class HomeActivity extends AppBoxBaseActivity {
         if (RemoteConfig.reviewing == 1) {
             addTab(new ReviewFragment(), R.string.tab_reading);
         } else {
+            addTab(new CardMainFragment(), R.string.tab_lottery);
         }
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {

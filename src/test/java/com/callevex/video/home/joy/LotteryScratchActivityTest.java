@@ -115,7 +115,10 @@ public class LotteryScratchActivityTest {
         scratch(bottom);
         scratch(bottom);
         assertEquals(View.GONE, bottom.getVisibility());
-        TestServer.idleUntil(() -> UserInfoManager.getInstance().getGoldCoins() != gold0 || UserInfoManager.getInstance().getCash() != cash0);
+        TestServer.idleUntil(() -> latestToast() != null && latestToast().startsWith("+"));
+        boolean[] refreshed = {false};
+        UserInfoManager.getInstance().refreshUserInfo(success -> refreshed[0] = true);
+        TestServer.idleUntil(() -> refreshed[0]);
 
         long gold = UserInfoManager.getInstance().getGoldCoins() - gold0;
         double cash = UserInfoManager.getInstance().getCash() - cash0;
