@@ -1,0 +1,147 @@
+package com.callevex.video.home.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevex.video.home.me.withdraw.CashingRecordActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.liquid.box.R;
+import com.liquid.box.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
+
+import app.util.UserInfoManager;
+import stubs.server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonFragmentTest {
+    private AppServer server;
+    private View root;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Server settings where each reward video pays exactly this many coins. */
+    private static Consumer<JsonObject> videoPays(int coins) {
+        return settings -> {
+            JsonArray range = new JsonArray();
+            range.add(coins);
+            range.add(coins);
+            settings.getAsJsonObject("rewards").add("main_ss_gold", range);
+        };
+    }
+
+    /** A WeChat user who has watched one reward video. */
+    private static void signInAndWatchAVideo() throws Exception {
+        MeCalls.post("/user/wx_login", "{\"code\":\"wx\"}");
+        MeCalls.post("/game/public_reward", "{\"type\":\"main_ss\"}");
+        MeCalls.refreshAccount();
+    }
+
+    /** Shows the withdraw tab as the tab host does and waits for the dashboard. */
+    private void openTab() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonFragment fragment = new PersonFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        root = fragment.getView();
+        RecyclerView gold = root.findViewById(R.id.grid_golding);
+        TestServer.idleUntil(() -> gold.getAdapter().getItemCount() > 0);
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardFillsBothGridsFromTheBalance() throws Exception {
+        server = TestServer.start(videoPays(25000));
+        signInAndWatchAVideo();
+        openTab();
+
+        assertEquals(6, ((RecyclerView) root.findViewById(R.id.grid_cashing)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) root.findViewById(R.id.grid_golding)).getAdapter().getItemCount());
+        assertEquals("2.50万", text(root, R.id.tv_gold));
+        assertEquals("=2.50", text(root, R.id.tv_gold_2));
+        // No cash yet, so the server's enter_tag picks the first coin amount and its tip is full.
+        assertEquals(View.GONE, root.findViewById(R.id.rl_cash_tip).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_gold_tip).getVisibility());
+        assertEquals("100.0%", text(root, R.id.tv_gold_progress));
+    }
+
+    @Test
+    public void withdrawWithoutAWeChatAccountOpensTheLoginDialog() throws Exception {
+        server = TestServer.start(null);
+        UserInfoManager.getInstance().logout(false);
+        openTab();
+        root.findViewById(R.id.tv_cashing).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login.isShowing());
+        assertNotNull(login.findViewById(R.id.ib_wx_login_btn));
+        login.dismiss();
+
+        MeCalls.refreshAccount();
+        assertTrue(UserInfoManager.getInstance().isGuest());
+        root.findViewById(R.id.tv_cashing).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ib_wx_login_btn));
+    }
+
+    @Test
+    public void twentyFiveThousandCoinsAreEnoughForTwoAndAHalfYuan() throws Exception {
+        server = TestServer.start(videoPays(25000).andThen(settings -> {
+            JsonArray items = new JsonArray();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "g25");
+            item.addProperty("amount", 2.5);
+            item.addProperty("count", 0);
+            items.add(item);
+            settings.getAsJsonObject("withdraw").getAsJsonObject("gold_coin").add("items", items);
+        }));
+        signInAndWatchAVideo();
+        openTab();
+        RecyclerView gold = root.findViewById(R.id.grid_golding);
+        gold.findViewHolderForAdapterPosition(0).itemView.performClick();
+        root.findViewById(R.id.tv_cashing).performClick();
+
+        // The amount is used up (status 0), so the description dialog tells whether the balance is enough.
+        View background = ShadowDialog.getLatestDialog().findViewById(R.id.iv_bg);
+        assertEquals(R.drawable.with_tip_title_bg2, shadowOf(background.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withdrawalLowersTheBalanceAndShowsInTheRecords() throws Exception {
+        server = TestServer.start(videoPays(25000));
+        signInAndWatchAVideo();
+        openTab();
+        root.findViewById(R.id.tv_cashing).performClick();
+        TestServer.idleUntil(() -> UserInfoManager.getInstance().getGoldCoins() == 22000);
+        TestServer.idleUntil(() -> text(root, R.id.tv_gold).equals("2.20万"));
+
+        CashingRecordActivity records = Robolectric.buildActivity(CashingRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.reviewing_cashing_list);
+        TestServer.idleUntil(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("元宝提现", text(row, R.id.tv_withdraw_type));
+        assertEquals("0.3元", text(row, R.id.tv_withdraw_num));
+        assertEquals("审核中", text(row, R.id.tv_withdraw_status));
+    }
+}
