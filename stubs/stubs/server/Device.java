@@ -65,6 +65,7 @@ class Device {
     final Set<String> claimedTasks = new HashSet<>();
 
     LocalDate day = LocalDate.now();
+    final LocalDate firstDay = LocalDate.now();
     int adCountToday;
     int chestLeftToday;
     long chestLastTs;
@@ -176,6 +177,8 @@ class Device {
                 "is_guest", guest,
                 "bind_account", bindAccount,
                 "is_new_user", counter("red_reward_count") == 0,
+                "morrow_due", !LocalDate.now().isBefore(firstDay.plusDays(withdraw.get("morrow_after_days").getAsInt()))
+                        && withdrawals.stream().noneMatch(w -> "morrow".equals(w.itemId)),
                 "cash", AppServer.yuan(cash),
                 "gold_coin", gold,
                 "round_count", roundCount,

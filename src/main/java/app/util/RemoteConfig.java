@@ -42,6 +42,9 @@ public class RemoteConfig {
     public static String streamAdFlag = "d";
     public static int streamCount = 0;
     public static int gdtDialog = 0;
+    /** The server's notice for the home screen, and after how many seconds it closes (0: never). */
+    public static String notice = "";
+    public static int noticeDelay = 0;
     public static boolean shuangkaiRoot = true;
     public static int recoSwitch = 1;
     public static int mainSsTtl = 120;
@@ -143,6 +146,8 @@ public class RemoteConfig {
                                 streamAdFlag = configData.optString("stream_ad_flag", "d");
                                 streamCount = configData.optInt("stream_count");
                                 gdtDialog = configData.optInt("gdt_dialog", 0);
+                                notice = configData.optString("notice");
+                                noticeDelay = configData.optInt("notice_delay");
 
                                 videoSourceChanged = data.optBoolean("video_source_change", false);
 

@@ -52,6 +52,7 @@ public class UserInfoManager {
     private String boundAccount = "";
     private boolean guest;
     private boolean newUser;
+    private boolean morrowDue;
     private double cash;
     private long goldCoins;
     private String cashTips = "";
@@ -134,6 +135,7 @@ public class UserInfoManager {
         boundAccount = data.optString("bind_account");
         guest = data.optBoolean("is_guest");
         newUser = data.optBoolean("is_new_user");
+        morrowDue = data.optBoolean("morrow_due");
         cash = data.optDouble("cash", 0);
         goldCoins = data.optLong("gold_coin");
         cashTips = data.optString("cash_tips");
@@ -267,6 +269,11 @@ public class UserInfoManager {
 
     public String getGoldTips() {
         return goldTips;
+    }
+
+    /** The next-day bonus can be withdrawn. */
+    public boolean isMorrowDue() {
+        return morrowDue;
     }
 
     public boolean isNewUser() {

@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callevex.video.home.joy.CardMainFragment;
+import com.callevex.video.home.me.PersonFragment;
+import com.callevex.video.home.me.PersonFragment2;
 import com.callevex.video.home.reviewing.ReviewFragment;
 import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
@@ -22,7 +24,9 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.DialogFactory;
 import app.util.RemoteConfig;
+import app.util.UserInfoManager;
 
 /**
  * The tab host. Every tab loads on setUserVisibleHint, so the pager's adapter hands visibility on
@@ -46,8 +50,10 @@ public class HomeActivity extends AppBoxBaseActivity {
         tabBar = findViewById(R.id.tab_bar);
         if (RemoteConfig.reviewing == 1) {
             addTab(new ReviewFragment(), R.string.tab_reading);
+            addTab(new PersonFragment2(), R.string.tab_me);
         } else {
             addTab(new CardMainFragment(), R.string.tab_lottery);
+            addTab(new PersonFragment(), R.string.tab_withdraw);
         }
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
@@ -70,6 +76,18 @@ public class HomeActivity extends AppBoxBaseActivity {
         });
         selectTab(0);
         EventBus.getDefault().register(this);
+        showServerDialogs();
+    }
+
+    /** The server's notice, its virtual-environment block, and the next-day bonus when it is due. */
+    private void showServerDialogs() {
+        if (!RemoteConfig.notice.isEmpty()) DialogFactory.showNoticeDialog(this, RemoteConfig.notice, RemoteConfig.noticeDelay);
+        if (!RemoteConfig.shuangkaiRoot) DialogFactory.showRunningVirtualDialog(this);
+        UserInfoManager.getInstance().refreshUserInfo(success -> {
+            if (UserInfoManager.getInstance().isMorrowDue() && !UserInfoManager.morrowPending && !isFinishing()) {
+                DialogFactory.showMorrowDialog(this);
+            }
+        });
     }
 
     private void addTab(Fragment fragment, int title) {

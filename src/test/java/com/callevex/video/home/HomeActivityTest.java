@@ -1,0 +1,81 @@
+package com.callevex.video.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.callevex.video.home.me.PersonFragment2;
+import com.callevex.video.home.reviewing.ReviewFragment;
+import com.liquid.box.R;
+import com.liquid.box.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.MessagePoster;
+import app.util.RemoteConfig;
+import app.util.UserInfoManager;
+import stubs.server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private AppServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+        RemoteConfig.reviewing = 1;
+    }
+
+    @Test
+    public void pagesPostedOnTheBusSwitchTabs() throws Exception {
+        server = TestServer.start(null);
+        RemoteConfig.reviewing = 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        int withdrawTab = pager.getAdapter().getCount() - 1;
+
+        MessagePoster.post("key_my_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(withdrawTab, HomeActivity.currIndex);
+        assertEquals(withdrawTab, pager.getCurrentItem());
+
+        MessagePoster.post("key_answer_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, HomeActivity.currIndex);
+    }
+
+    @Test
+    public void reviewModeShowsTheReadingAndProfileTabsOnly() throws Exception {
+        server = TestServer.start(null);
+        RemoteConfig.reviewing = 1;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof ReviewFragment);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof PersonFragment2);
+    }
+
+    @Test
+    public void nextDayBonusOpensWhenTheServerSaysItIsDue() throws Exception {
+        server = TestServer.start(settings -> settings.getAsJsonObject("withdraw").addProperty("morrow_after_days", 0));
+        UserInfoManager.morrowPending = false;
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog morrow = ShadowDialog.getLatestDialog();
+        assertTrue(morrow.isShowing());
+        assertTrue(morrow.findViewById(R.id.img_ok) != null);
+        assertTrue(UserInfoManager.morrowPending);
+    }
+}
