@@ -1,0 +1,179 @@
+package com.callevex.video.home.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevex.video.customview.TitleView;
+import com.callevex.video.home.play.itemholder.VideoItemHolder;
+import com.google.gson.JsonObject;
+import com.liquid.box.R;
+import com.liquid.box.TestServer;
+
+import cn.jzvd.Jzvd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.util.ClickThrottle;
+import app.util.DialogFactory;
+import app.util.RemoteConfig;
+import app.util.SharedPrefsUtils;
+import app.util.UserInfoManager;
+import stubs.server.AppServer;
+
+/** The video tab on the app's own feed, with the server replacement's /game/video. */
+@RunWith(RobolectricTestRunner.class)
+public class FastPlayVideoFragmentTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start(settings -> {
+            JsonObject game = settings.getAsJsonObject("behaviors_config").getAsJsonObject("game");
+            game.addProperty("red_circle_time", 1);
+            game.addProperty("red_reward_forced_time", 1);
+        });
+        loadConfigAndAccount();
+    }
+
+    /** Fetches /config, /behaviors/config and the account, as the start does. */
+    static void loadConfigAndAccount() throws InterruptedException {
+        // Values of an earlier test are still in the statics: reset what is waited on.
+        RemoteConfig.reviewing = 1;
+        RemoteConfig.redCircleTime = 0;
+        RemoteConfig.blessingContent = "";
+        final boolean[] account = new boolean[1];
+        RemoteConfig.requestConfig();
+        RemoteConfig.requestBehaviorConfig(null);
+        UserInfoManager.getInstance().refreshUserInfo(success -> account[0] = success);
+        TestServer.idleUntil(() -> RemoteConfig.reviewing == 0 && RemoteConfig.redCircleTime == 1
+                && !RemoteConfig.blessingContent.isEmpty() && account[0]);
+    }
+
+    @After
+    public void stopServer() {
+        closeTab();
+        server.stop();
+    }
+
+    private static ActivityController<FragmentActivity> host;
+
+    /** Shows the tab in an activity as the visible page, as the home pager does. */
+    static <T extends Fragment> T show(T fragment) {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Ends the tab's activity; the round dialogs are kept in statics that outlive it. */
+    static void closeTab() {
+        DialogFactory.dismissRoundDialogs();
+        if (host != null) {
+            host.pause().stop().destroy();
+            host = null;
+        }
+    }
+
+    /** ClickThrottle keeps the last tap in statics, while each test's clock starts over: forget it. */
+    static void allowTaps() throws Exception {
+        Field clicked = ClickThrottle.class.getDeclaredField("clicked");
+        clicked.setAccessible(true);
+        clicked.setBoolean(null, false);
+    }
+
+    /** Runs the main looper with its clock moving (animations, timers) until condition holds. */
+    static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(5);
+        }
+    }
+
+    static Object playerAt(RecyclerView pager, int position) {
+        return ((VideoItemHolder) pager.findViewHolderForAdapterPosition(position)).videoLayout.getChildAt(0);
+    }
+
+    @Test
+    public void feedLoadsABatchAndMoreNearItsEnd() throws Exception {
+        FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
+        RecyclerView pager = fragment.getView().findViewById(R.id.video_answer_recyclerview);
+        TestServer.idleUntil(() -> pager.getAdapter().getItemCount() == 10);
+        runUntil(() -> pager.findViewHolderForAdapterPosition(0) instanceof VideoItemHolder);
+        assertSame(playerAt(pager, 0), Jzvd.CURRENT_JZVD);
+
+        pager.smoothScrollToPosition(8);
+        runUntil(() -> pager.getAdapter().getItemCount() == 20);
+        assertSame(playerAt(pager, 8), Jzvd.CURRENT_JZVD);
+    }
+
+    /** The view of that id in a dialog on screen, or null. */
+    static View shownDialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog.findViewById(id);
+        }
+        return null;
+    }
+
+    static double shownCash(TitleView title) {
+        return Double.parseDouble(title.cashView.getText().toString().replace("元", ""));
+    }
+
+    @Test
+    public void roundsFillWhileTheTabPlaysAndTheClaimRaisesTheTitleBalance() throws Exception {
+        FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
+        TitleView title = fragment.getView().findViewById(R.id.title_view_top);
+
+        // Three rounds of a second each, then the claim opens by itself a second later (over the
+        // new user's welcome dialog).
+        runUntil(() -> shownDialogWith(R.id.btn_video) != null);
+        double afterRounds = shownCash(title);
+        assertTrue(afterRounds > 0);
+
+        // With the ad watched, the claim pays at least its smallest video cash (0.1).
+        shownDialogWith(R.id.btn_video).performClick();
+        runUntil(() -> shownCash(title) >= afterRounds + 0.1 - 0.005);
+        assertEquals(UserInfoManager.getInstance().getCash(), shownCash(title), 0.005);
+    }
+
+    @Test
+    public void bulletStyleShowsTheServersMessagesUntilSwitchedOff() throws Exception {
+        RemoteConfig.dmsyFlag = "s1";
+        FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
+        ViewGroup bullets = fragment.getView().findViewById(R.id.auto_scroll_bullet_view);
+        runUntil(() -> bullets.getChildCount() > 0);
+        TextView first = bullets.getChildAt(0).findViewById(R.id.tv_desc);
+        assertTrue(first.getText().toString().contains("即可提现到微信"));
+
+        allowTaps();
+        fragment.getView().findViewById(R.id.checkbox_icon).performClick();
+        assertEquals(0, bullets.getChildCount());
+        assertFalse(SharedPrefsUtils.getBoolean("file_user_data", "key_barrage_status", true));
+    }
+}

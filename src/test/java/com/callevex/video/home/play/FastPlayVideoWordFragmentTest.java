@@ -1,0 +1,135 @@
+package com.callevex.video.home.play;
+
+import static com.callevex.video.home.play.FastPlayVideoFragmentTest.runUntil;
+import static com.callevex.video.home.play.FastPlayVideoFragmentTest.show;
+import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownCash;
+import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownDialogWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.callevex.video.customview.TitleView;
+import com.google.gson.JsonObject;
+import com.liquid.box.R;
+import com.liquid.box.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.RemoteConfig;
+import app.util.UserInfoManager;
+import stubs.server.AppServer;
+
+/** The word-collecting video tab (blessing flag s1) on the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class FastPlayVideoWordFragmentTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start(settings -> {
+            JsonObject behaviors = settings.getAsJsonObject("behaviors_config");
+            behaviors.getAsJsonObject("game").addProperty("red_circle_time", 1);
+            behaviors.getAsJsonObject("game").addProperty("red_reward_forced_time", 600);
+            behaviors.getAsJsonObject("flag_data").addProperty("blessing_flag", "s1");
+        });
+        FastPlayVideoFragmentTest.loadConfigAndAccount();
+    }
+
+    @After
+    public void stopServer() {
+        FastPlayVideoFragmentTest.closeTab();
+        server.stop();
+    }
+
+    private static String cell(RecyclerView grid, int index, int id) {
+        return ((TextView) grid.getChildAt(index).findViewById(id)).getText().toString();
+    }
+
+    private static void tapOnScreen(View root, View target) {
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void roundsDrawWordsThatAreCollectedAndAFullSetPays() throws Exception {
+        FastPlayVideoWordFragment fragment = show(new FastPlayVideoWordFragment());
+        View view = fragment.getView();
+        RecyclerView grid = view.findViewById(R.id.recycler_word);
+        TextView word = view.findViewById(R.id.tv_word);
+        runUntil(() -> grid.getChildCount() == 4);
+        String content = RemoteConfig.blessingContent;
+        for (int i = 0; i < 4; i++) {
+            assertEquals(content.substring(i, i + 1), cell(grid, i, R.id.tv_word));
+        }
+
+        // The first round's word: a new user always gets the second one, and collects it by
+        // tapping it through the guide laid over the screen.
+        View screen = fragment.getActivity().getWindow().getDecorView();
+        runUntil(() -> screen.findViewById(R.id.rl_desc) != null);
+        assertEquals(content.substring(1, 2), word.getText().toString());
+        tapOnScreen(screen, word);
+        runUntil(() -> screen.findViewById(R.id.rl_desc) == null && "1/1".equals(cell(grid, 1, R.id.tv_count)));
+        // The second round's word is tapped directly.
+        runUntil(() -> word.getVisibility() == View.VISIBLE);
+        word.performClick();
+        runUntil(() -> word.getVisibility() == View.GONE);
+
+        // Its cash flies to the title's cash icon.
+        TextView flyingCash = view.findViewById(R.id.tv_word_cash_anim);
+        View cashImg = view.findViewById(R.id.cash_img);
+        runUntil(() -> flyingCash.getVisibility() == View.GONE && flyingCash.getY() != 0);
+        assertEquals(cashImg.getTop() + 20, flyingCash.getY(), 0.5);
+
+        // The words still missing come from the words dialog, one ad each.
+        view.findViewById(R.id.rl_word).performClick();
+        RecyclerView list = (RecyclerView) shownDialogWith(R.id.rl_reward).getRootView().findViewById(R.id.recycler_word);
+        runUntil(() -> list.getChildCount() == 4);
+        for (int i = 0; i < 4; i++) {
+            if ("0/1".equals(cell(list, i, R.id.tv_count))) {
+                final int row = i;
+                list.getChildAt(i).findViewById(R.id.tv_btn).performClick();
+                runUntil(() -> "1/1".equals(cell(list, row, R.id.tv_count)));
+            }
+        }
+        TitleView title = view.findViewById(R.id.title_view_top);
+        double before = shownCash(title);
+        FastPlayVideoFragmentTest.allowTaps();
+        shownDialogWith(R.id.rl_reward).performClick();
+        runUntil(() -> shownCash(title) >= before + 0.3 - 0.005);
+        runUntil(() -> !content.equals(RemoteConfig.blessingContent)
+                && RemoteConfig.blessingContent.substring(0, 1).equals(cell(grid, 0, R.id.tv_word)));
+    }
+
+    @Test
+    public void afterAFeedErrorTheSpinnerStopsAndRetryLoads() throws Exception {
+        server.stop();
+        FastPlayVideoWordFragment fragment = show(new FastPlayVideoWordFragment());
+        View view = fragment.getView();
+        SwipeRefreshLayout spinner = view.findViewById(R.id.swipeRefresh);
+        runUntil(() -> view.findViewById(R.id.network_error_layout).getVisibility() == View.VISIBLE);
+        assertFalse(spinner.isRefreshing());
+
+        server = TestServer.start(null);
+        view.findViewById(R.id.tv_retry).performClick();
+        RecyclerView pager = view.findViewById(R.id.video_answer_recyclerview);
+        runUntil(() -> pager.getAdapter().getItemCount() == 10);
+        assertTrue(view.findViewById(R.id.network_error_layout).getVisibility() != View.VISIBLE);
+    }
+}
