@@ -147,8 +147,19 @@ public class FastPlayVideoFragmentTest {
 
     @Test
     public void roundsFillWhileTheTabPlaysAndTheClaimRaisesTheTitleBalance() throws Exception {
+        roundsThenClaim(R.id.round_view);
+    }
+
+    @Test
+    public void threeBarStyleFillsAndPaysTheSameWay() throws Exception {
+        RemoteConfig.sszszqFlag = "s1";
+        roundsThenClaim(R.id.red_view);
+    }
+
+    private void roundsThenClaim(int roundViewId) throws Exception {
         FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
         TitleView title = fragment.getView().findViewById(R.id.title_view_top);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(roundViewId).getVisibility());
 
         // Three rounds of a second each, then the claim opens by itself a second later (over the
         // new user's welcome dialog).
@@ -175,5 +186,21 @@ public class FastPlayVideoFragmentTest {
         fragment.getView().findViewById(R.id.checkbox_icon).performClick();
         assertEquals(0, bullets.getChildCount());
         assertFalse(SharedPrefsUtils.getBoolean("file_user_data", "key_barrage_status", true));
+    }
+
+    @Test
+    public void theTreasureBoxPaysGoldAfterTheAdThenCoolsDown() throws Exception {
+        UserInfoManager.getInstance().addGoldCoins(1000);
+        FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
+        TextView boxText = fragment.getView().findViewById(R.id.box_time_tv);
+        TitleView title = fragment.getView().findViewById(R.id.title_view_top);
+        assertEquals("领 取", boxText.getText().toString());
+
+        allowTaps();
+        fragment.getView().findViewById(R.id.rl_box).performClick();
+        runUntil(() -> shownDialogWith(R.id.tv_btn) != null);
+        shownDialogWith(R.id.tv_btn).performClick();
+        runUntil(() -> Long.parseLong(title.goldView.getText().toString()) > 1000);
+        assertTrue(boxText.getText().toString().matches("00:[0-5]\\d"));
     }
 }
