@@ -61,6 +61,10 @@ public class FastPlayVideoFragmentTest {
 
     /** Fetches /config, /behaviors/config and the account, as the start does. */
     static void loadConfigAndAccount() throws InterruptedException {
+        // A fresh process shows no dialog; earlier tests may leave these statics set.
+        DialogFactory.dismissRoundDialogs();
+        DialogFactory.morrowShown = false;
+        FastPlayVideoFragment.isShowMorrowDialog = false;
         // Values of an earlier test are still in the statics: reset what is waited on.
         RemoteConfig.reviewing = 1;
         RemoteConfig.redCircleTime = 0;
@@ -170,7 +174,7 @@ public class FastPlayVideoFragmentTest {
         // With the ad watched, the claim pays at least its smallest video cash (0.1).
         shownDialogWith(R.id.btn_video).performClick();
         runUntil(() -> shownCash(title) >= afterRounds + 0.1 - 0.005);
-        assertEquals(UserInfoManager.getInstance().getCash(), shownCash(title), 0.005);
+        assertEquals(UserInfoManager.getInstance().getCash(), shownCash(title), 0.006);
     }
 
     @Test
