@@ -10,10 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.callevex.video.home.card.CardFragment;
 import com.callevex.video.home.joy.CardMainFragment;
 import com.callevex.video.home.me.PersonFragment;
 import com.callevex.video.home.me.PersonFragment2;
 import com.callevex.video.home.reviewing.ReviewFragment;
+import com.callevex.video.home.task.TaskFragment;
 import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.liquid.box.message.MessageEvent;
@@ -52,6 +54,8 @@ public class HomeActivity extends AppBoxBaseActivity {
             addTab(new ReviewFragment(), R.string.tab_reading);
             addTab(new PersonFragment2(), R.string.tab_me);
         } else {
+            addTab(new TaskFragment(), R.string.tab_task);
+            addTab(new CardFragment(), R.string.tab_card);
             addTab(new CardMainFragment(), R.string.tab_lottery);
             addTab(new PersonFragment(), R.string.tab_withdraw);
         }
