@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.callevex.video.home.card.CardFragment;
 import com.callevex.video.home.joy.CardMainFragment;
 import com.callevex.video.home.me.PersonFragment;
+import com.callevex.video.home.play.FastPlayVideoFragment;
+import com.callevex.video.home.play.FastPlayVideoWordFragment;
 import com.callevex.video.home.me.PersonFragment2;
 import com.callevex.video.home.reviewing.ReviewFragment;
 import com.callevex.video.home.task.TaskFragment;
@@ -54,6 +56,7 @@ public class HomeActivity extends AppBoxBaseActivity {
             addTab(new ReviewFragment(), R.string.tab_reading);
             addTab(new PersonFragment2(), R.string.tab_me);
         } else {
+            addTab(createVideoFragment(), R.string.tab_video);
             addTab(new TaskFragment(), R.string.tab_task);
             addTab(new CardFragment(), R.string.tab_card);
             addTab(new CardMainFragment(), R.string.tab_lottery);
@@ -92,6 +95,12 @@ public class HomeActivity extends AppBoxBaseActivity {
                 DialogFactory.showMorrowDialog(this);
             }
         });
+    }
+
+    /** The video tab: the app's own feed, or its word-collecting variant, as the server sets. */
+    private Fragment createVideoFragment() {
+        boolean words = RemoteConfig.blessingFlag.equals("s1") || RemoteConfig.blessingFlag.equals("s2");
+        return words ? new FastPlayVideoWordFragment() : new FastPlayVideoFragment();
     }
 
     private void addTab(Fragment fragment, int title) {
