@@ -45,6 +45,10 @@ public class RemoteConfig {
     /** The server's notice for the home screen, and after how many seconds it closes (0: never). */
     public static String notice = "";
     public static int noticeDelay = 0;
+    /** A new version offered by the server: where to download it, and its title and text. */
+    public static String updateUrl = "";
+    public static String updateTitle = "";
+    public static String updateContent = "";
     public static boolean shuangkaiRoot = true;
     public static int recoSwitch = 1;
     public static int mainSsTtl = 120;
@@ -148,6 +152,9 @@ public class RemoteConfig {
                                 gdtDialog = configData.optInt("gdt_dialog", 0);
                                 notice = configData.optString("notice");
                                 noticeDelay = configData.optInt("notice_delay");
+                                updateUrl = configData.optString("update_url");
+                                updateTitle = configData.optString("update_title");
+                                updateContent = configData.optString("update_content");
 
                                 videoSourceChanged = data.optBoolean("video_source_change", false);
 

@@ -25,6 +25,7 @@ import com.liquid.box.message.MessageEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,10 +87,15 @@ public class HomeActivity extends AppBoxBaseActivity {
         showServerDialogs();
     }
 
-    /** The server's notice, its virtual-environment block, and the next-day bonus when it is due. */
+    /** The server's notice, its virtual-environment block, its update offer, and the next-day bonus when it is due. */
     private void showServerDialogs() {
         if (!RemoteConfig.notice.isEmpty()) DialogFactory.showNoticeDialog(this, RemoteConfig.notice, RemoteConfig.noticeDelay);
         if (!RemoteConfig.shuangkaiRoot) DialogFactory.showRunningVirtualDialog(this);
+        if (!RemoteConfig.updateUrl.isEmpty()) {
+            DialogFactory.showLeftRightButtonDialog(this, RemoteConfig.updateUrl, new File(getCacheDir(), "update.apk").getPath(), 0,
+                    RemoteConfig.updateTitle, RemoteConfig.updateContent, getString(R.string.update_later), getString(R.string.update_now), 0, null, () -> {
+                    });
+        }
         UserInfoManager.getInstance().refreshUserInfo(success -> {
             if (UserInfoManager.getInstance().isMorrowDue() && !UserInfoManager.morrowPending && !isFinishing()) {
                 DialogFactory.showMorrowDialog(this);

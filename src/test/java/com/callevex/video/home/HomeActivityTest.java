@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -65,6 +66,22 @@ public class HomeActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof ReviewFragment);
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof PersonFragment2);
+    }
+
+    @Test
+    public void updateOfferedByTheConfigOpensTheDownloadDialog() throws Exception {
+        server = TestServer.start(null);
+        RemoteConfig.updateUrl = System.getProperty("appbox.server") + "/files/video_1.mp4";
+        RemoteConfig.updateTitle = "发现新版本";
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+        } finally {
+            RemoteConfig.updateUrl = "";
+        }
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", ((TextView) update.findViewById(R.id.content_text)).getText().toString());
+        update.findViewById(R.id.btn_right).performClick();
+        TestServer.idleUntil(() -> !update.isShowing());
     }
 
     @Test
