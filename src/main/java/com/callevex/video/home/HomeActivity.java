@@ -13,8 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.callevex.video.home.card.CardFragment;
 import com.callevex.video.home.joy.CardMainFragment;
 import com.callevex.video.home.me.PersonFragment;
+import com.callevex.video.home.play.DPVideoFragment;
+import com.callevex.video.home.play.DPVideoWordFragment;
 import com.callevex.video.home.play.FastPlayVideoFragment;
 import com.callevex.video.home.play.FastPlayVideoWordFragment;
+import com.callevex.video.home.play.KsVideoFragment;
 import com.callevex.video.home.me.PersonFragment2;
 import com.callevex.video.home.reviewing.ReviewFragment;
 import com.callevex.video.home.task.TaskFragment;
@@ -103,9 +106,15 @@ public class HomeActivity extends AppBoxBaseActivity {
         });
     }
 
-    /** The video tab: the app's own feed, or its word-collecting variant, as the server sets. */
+    /**
+     * The video tab, as the server sets: the Kuaishou scene when the video source is changed, the
+     * content SDK's feed for huoshan_flag s1, else the app's own feed; the word-collecting variants
+     * for blessing_flag s1 or s2.
+     */
     private Fragment createVideoFragment() {
         boolean words = RemoteConfig.blessingFlag.equals("s1") || RemoteConfig.blessingFlag.equals("s2");
+        if (RemoteConfig.videoSourceChanged) return new KsVideoFragment();
+        if (RemoteConfig.huoshanFlag.equals("s1")) return words ? new DPVideoWordFragment() : new DPVideoFragment();
         return words ? new FastPlayVideoWordFragment() : new FastPlayVideoFragment();
     }
 
@@ -141,6 +150,15 @@ public class HomeActivity extends AppBoxBaseActivity {
         } else if ("key_my_page".equals(event.value)) {
             setCurrentItem();
         }
+    }
+
+    /** The content SDK's feed may keep the back key for itself. */
+    @Override
+    public void onBackPressed() {
+        Fragment tab = fragments.isEmpty() ? null : fragments.get(viewPager.getCurrentItem());
+        boolean consumed = tab instanceof DPVideoFragment ? ((DPVideoFragment) tab).onBackPressed()
+                : tab instanceof DPVideoWordFragment && ((DPVideoWordFragment) tab).onBackPressed();
+        if (!consumed) super.onBackPressed();
     }
 
     @Override

@@ -8,10 +8,15 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callevex.video.home.me.PersonFragment2;
+import com.callevex.video.home.play.DPVideoFragment;
+import com.callevex.video.home.play.DPVideoWordFragment;
+import com.callevex.video.home.play.FastPlayVideoWordFragment;
+import com.callevex.video.home.play.KsVideoFragment;
 import com.callevex.video.home.reviewing.ReviewFragment;
 import com.liquid.box.R;
 import com.liquid.box.TestServer;
@@ -55,6 +60,33 @@ public class HomeActivityTest {
         MessagePoster.post("key_answer_page");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, HomeActivity.currIndex);
+    }
+
+    private Fragment videoTab() {
+        ViewPager pager = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+    }
+
+    @Test
+    public void serverSettingsPickTheVideoFeed() throws Exception {
+        server = TestServer.start(null);
+        RemoteConfig.requestBehaviorConfig(null);
+        TestServer.idleUntil(() -> RemoteConfig.blessingRandomWeight != null);
+        RemoteConfig.reviewing = 0;
+        try {
+            RemoteConfig.blessingFlag = "s1";
+            assertTrue(videoTab() instanceof FastPlayVideoWordFragment);
+            RemoteConfig.huoshanFlag = "s1";
+            assertTrue(videoTab() instanceof DPVideoWordFragment);
+            RemoteConfig.blessingFlag = "s0";
+            assertTrue(videoTab() instanceof DPVideoFragment);
+            RemoteConfig.videoSourceChanged = true;
+            assertTrue(videoTab() instanceof KsVideoFragment);
+        } finally {
+            RemoteConfig.blessingFlag = "s0";
+            RemoteConfig.huoshanFlag = "s0";
+            RemoteConfig.videoSourceChanged = false;
+        }
     }
 
     @Test
