@@ -10,10 +10,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.callevex.video.home.card.CardFragment;
 import com.callevex.video.home.joy.CardMainFragment;
 import com.callevex.video.home.me.PersonFragment;
+import com.callevex.video.home.play.DPVideoFragment;
+import com.callevex.video.home.play.DPVideoWordFragment;
+import com.callevex.video.home.play.FastPlayVideoFragment;
+import com.callevex.video.home.play.FastPlayVideoWordFragment;
+import com.callevex.video.home.play.KsVideoFragment;
 import com.callevex.video.home.me.PersonFragment2;
 import com.callevex.video.home.reviewing.ReviewFragment;
+import com.callevex.video.home.task.TaskFragment;
 import com.liquid.box.R;
 import com.liquid.box.base.AppBoxBaseActivity;
 import com.liquid.box.message.MessageEvent;
@@ -21,6 +28,7 @@ import com.liquid.box.message.MessageEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +60,9 @@ public class HomeActivity extends AppBoxBaseActivity {
             addTab(new ReviewFragment(), R.string.tab_reading);
             addTab(new PersonFragment2(), R.string.tab_me);
         } else {
+            addTab(createVideoFragment(), R.string.tab_video);
+            addTab(new TaskFragment(), R.string.tab_task);
+            addTab(new CardFragment(), R.string.tab_card);
             addTab(new CardMainFragment(), R.string.tab_lottery);
             addTab(new PersonFragment(), R.string.tab_withdraw);
         }
@@ -79,15 +90,32 @@ public class HomeActivity extends AppBoxBaseActivity {
         showServerDialogs();
     }
 
-    /** The server's notice, its virtual-environment block, and the next-day bonus when it is due. */
+    /** The server's notice, its virtual-environment block, its update offer, and the next-day bonus when it is due. */
     private void showServerDialogs() {
         if (!RemoteConfig.notice.isEmpty()) DialogFactory.showNoticeDialog(this, RemoteConfig.notice, RemoteConfig.noticeDelay);
         if (!RemoteConfig.shuangkaiRoot) DialogFactory.showRunningVirtualDialog(this);
+        if (!RemoteConfig.updateUrl.isEmpty()) {
+            DialogFactory.showLeftRightButtonDialog(this, RemoteConfig.updateUrl, new File(getCacheDir(), "update.apk").getPath(), 0,
+                    RemoteConfig.updateTitle, RemoteConfig.updateContent, getString(R.string.update_later), getString(R.string.update_now), 0, null, () -> {
+                    });
+        }
         UserInfoManager.getInstance().refreshUserInfo(success -> {
             if (UserInfoManager.getInstance().isMorrowDue() && !UserInfoManager.morrowPending && !isFinishing()) {
                 DialogFactory.showMorrowDialog(this);
             }
         });
+    }
+
+    /**
+     * The video tab, as the server sets: the Kuaishou scene when the video source is changed, the
+     * content SDK's feed for huoshan_flag s1, else the app's own feed; the word-collecting variants
+     * for blessing_flag s1 or s2.
+     */
+    private Fragment createVideoFragment() {
+        boolean words = RemoteConfig.blessingFlag.equals("s1") || RemoteConfig.blessingFlag.equals("s2");
+        if (RemoteConfig.videoSourceChanged) return new KsVideoFragment();
+        if (RemoteConfig.huoshanFlag.equals("s1")) return words ? new DPVideoWordFragment() : new DPVideoFragment();
+        return words ? new FastPlayVideoWordFragment() : new FastPlayVideoFragment();
     }
 
     private void addTab(Fragment fragment, int title) {
@@ -122,6 +150,15 @@ public class HomeActivity extends AppBoxBaseActivity {
         } else if ("key_my_page".equals(event.value)) {
             setCurrentItem();
         }
+    }
+
+    /** The content SDK's feed may keep the back key for itself. */
+    @Override
+    public void onBackPressed() {
+        Fragment tab = fragments.isEmpty() ? null : fragments.get(viewPager.getCurrentItem());
+        boolean consumed = tab instanceof DPVideoFragment ? ((DPVideoFragment) tab).onBackPressed()
+                : tab instanceof DPVideoWordFragment && ((DPVideoWordFragment) tab).onBackPressed();
+        if (!consumed) super.onBackPressed();
     }
 
     @Override

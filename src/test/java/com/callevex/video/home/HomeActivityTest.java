@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callevex.video.home.me.PersonFragment2;
+import com.callevex.video.home.play.DPVideoFragment;
+import com.callevex.video.home.play.DPVideoWordFragment;
+import com.callevex.video.home.play.FastPlayVideoWordFragment;
+import com.callevex.video.home.play.KsVideoFragment;
 import com.callevex.video.home.reviewing.ReviewFragment;
 import com.liquid.box.R;
 import com.liquid.box.TestServer;
@@ -56,6 +62,33 @@ public class HomeActivityTest {
         assertEquals(0, HomeActivity.currIndex);
     }
 
+    private Fragment videoTab() {
+        ViewPager pager = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+    }
+
+    @Test
+    public void serverSettingsPickTheVideoFeed() throws Exception {
+        server = TestServer.start(null);
+        RemoteConfig.requestBehaviorConfig(null);
+        TestServer.idleUntil(() -> RemoteConfig.blessingRandomWeight != null);
+        RemoteConfig.reviewing = 0;
+        try {
+            RemoteConfig.blessingFlag = "s1";
+            assertTrue(videoTab() instanceof FastPlayVideoWordFragment);
+            RemoteConfig.huoshanFlag = "s1";
+            assertTrue(videoTab() instanceof DPVideoWordFragment);
+            RemoteConfig.blessingFlag = "s0";
+            assertTrue(videoTab() instanceof DPVideoFragment);
+            RemoteConfig.videoSourceChanged = true;
+            assertTrue(videoTab() instanceof KsVideoFragment);
+        } finally {
+            RemoteConfig.blessingFlag = "s0";
+            RemoteConfig.huoshanFlag = "s0";
+            RemoteConfig.videoSourceChanged = false;
+        }
+    }
+
     @Test
     public void reviewModeShowsTheReadingAndProfileTabsOnly() throws Exception {
         server = TestServer.start(null);
@@ -65,6 +98,22 @@ public class HomeActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof ReviewFragment);
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof PersonFragment2);
+    }
+
+    @Test
+    public void updateOfferedByTheConfigOpensTheDownloadDialog() throws Exception {
+        server = TestServer.start(null);
+        RemoteConfig.updateUrl = System.getProperty("appbox.server") + "/files/video_1.mp4";
+        RemoteConfig.updateTitle = "发现新版本";
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+        } finally {
+            RemoteConfig.updateUrl = "";
+        }
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", ((TextView) update.findViewById(R.id.content_text)).getText().toString());
+        update.findViewById(R.id.btn_right).performClick();
+        TestServer.idleUntil(() -> !update.isShowing());
     }
 
     @Test
