@@ -17,6 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.customview.TitleView;
+import com.callevex.video.home.play.adapter.AnswerVideoAdapter;
+import com.callevex.video.home.play.entity.VideoItemEntity;
+import com.callevex.video.home.play.itemholder.DrawAdItemHolder;
 import com.callevex.video.home.play.itemholder.VideoItemHolder;
 import com.google.gson.JsonObject;
 import com.liquid.box.R;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.ClickThrottle;
@@ -206,5 +210,21 @@ public class FastPlayVideoFragmentTest {
         shownDialogWith(R.id.tv_btn).performClick();
         runUntil(() -> Long.parseLong(title.goldView.getText().toString()) > 1000);
         assertTrue(boxText.getText().toString().matches("00:[0-5]\\d"));
+    }
+
+    @Test
+    public void drawAdsJoinTheFeedAfterEveryFiveVideosAndStopThePlayer() throws Exception {
+        RemoteConfig.adVideoLimit = true;
+        FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
+        RecyclerView pager = fragment.getView().findViewById(R.id.video_answer_recyclerview);
+        List<VideoItemEntity> feed = ((AnswerVideoAdapter) pager.getAdapter()).getData();
+        // Five seconds after the batch, the ads (stream_count 0 means every fifth page).
+        runUntil(() -> feed.size() == 12);
+        assertEquals(VideoItemEntity.SHORT_VIDEO_AD_TYPE, feed.get(5).type);
+        assertEquals(VideoItemEntity.SHORT_VIDEO_AD_TYPE, feed.get(11).type);
+
+        pager.smoothScrollToPosition(5);
+        runUntil(() -> pager.findViewHolderForAdapterPosition(5) instanceof DrawAdItemHolder);
+        runUntil(() -> Jzvd.CURRENT_JZVD == null);
     }
 }
