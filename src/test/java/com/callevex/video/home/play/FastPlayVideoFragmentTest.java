@@ -2,12 +2,15 @@ package com.callevex.video.home.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +30,10 @@ import com.liquid.box.TestServer;
 
 import cn.jzvd.Jzvd;
 
+import com.liquid.box.message.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -226,5 +235,44 @@ public class FastPlayVideoFragmentTest {
         pager.smoothScrollToPosition(5);
         runUntil(() -> pager.findViewHolderForAdapterPosition(5) instanceof DrawAdItemHolder);
         runUntil(() -> Jzvd.CURRENT_JZVD == null);
+    }
+
+    /** A finger tap on the screen at the middle of target. */
+    static void tapOnScreen(View root, View target) {
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The page switches asked of the home screen. */
+    public static class PageSwitches {
+        final List<String> pages = new ArrayList<>();
+
+        @Subscribe
+        public void onMessageEvent(MessageEvent event) {
+            if (event.messageCode == 2) pages.add(event.value);
+        }
+    }
+
+    @Test
+    public void withdrawGuideHighlightsTheCashAndLeadsToTheWithdrawTab() throws Exception {
+        FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
+        PageSwitches listener = new PageSwitches();
+        EventBus.getDefault().register(listener);
+        try {
+            EventBus.getDefault().post(new MessageEvent(1));
+            View screen = fragment.getActivity().getWindow().getDecorView();
+            runUntil(() -> screen.findViewById(R.id.iv_guide) != null && screen.findViewById(R.id.rl_desc) != null);
+            TitleView title = fragment.getView().findViewById(R.id.title_view_top);
+            tapOnScreen(screen, title.getTitleLeftView());
+            assertEquals(Collections.singletonList("key_my_page"), listener.pages);
+            assertNull(screen.findViewById(R.id.rl_desc));
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
     }
 }

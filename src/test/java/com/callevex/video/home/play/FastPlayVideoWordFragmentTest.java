@@ -4,12 +4,11 @@ import static com.callevex.video.home.play.FastPlayVideoFragmentTest.runUntil;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.show;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownCash;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownDialogWith;
+import static com.callevex.video.home.play.FastPlayVideoFragmentTest.tapOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,15 +56,6 @@ public class FastPlayVideoWordFragmentTest {
         return ((TextView) grid.getChildAt(index).findViewById(id)).getText().toString();
     }
 
-    private static void tapOnScreen(View root, View target) {
-        int[] at = new int[2];
-        target.getLocationOnScreen(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     @Test
     public void roundsDrawWordsThatAreCollectedAndAFullSetPays() throws Exception {
