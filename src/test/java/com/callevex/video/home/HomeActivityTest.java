@@ -26,8 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.DialogFactory;
 import app.util.MessagePoster;
 import app.util.RemoteConfig;
 import app.util.UserInfoManager;
@@ -37,9 +42,18 @@ import stubs.server.AppServer;
 public class HomeActivityTest {
 
     private AppServer server;
+    private final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
+
+    /** Opens the home screen; it is closed after the test, so that its tabs' timers stop. */
+    private HomeActivity open() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        opened.add(home);
+        return home.get();
+    }
 
     @After
     public void stopServer() {
+        for (ActivityController<HomeActivity> home : opened) home.pause().stop().destroy();
         if (server != null) server.stop();
         RemoteConfig.reviewing = 1;
     }
@@ -48,7 +62,7 @@ public class HomeActivityTest {
     public void pagesPostedOnTheBusSwitchTabs() throws Exception {
         server = TestServer.start(null);
         RemoteConfig.reviewing = 0;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         ViewPager pager = home.findViewById(R.id.view_pager);
         int withdrawTab = pager.getAdapter().getCount() - 1;
 
@@ -63,7 +77,7 @@ public class HomeActivityTest {
     }
 
     private Fragment videoTab() {
-        ViewPager pager = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.view_pager);
+        ViewPager pager = open().findViewById(R.id.view_pager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
     }
 
@@ -93,7 +107,7 @@ public class HomeActivityTest {
     public void reviewModeShowsTheReadingAndProfileTabsOnly() throws Exception {
         server = TestServer.start(null);
         RemoteConfig.reviewing = 1;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         ViewPager pager = home.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof ReviewFragment);
@@ -106,7 +120,7 @@ public class HomeActivityTest {
         RemoteConfig.updateUrl = System.getProperty("appbox.server") + "/files/video_1.mp4";
         RemoteConfig.updateTitle = "发现新版本";
         try {
-            Robolectric.buildActivity(HomeActivity.class).setup();
+            open();
         } finally {
             RemoteConfig.updateUrl = "";
         }
@@ -120,11 +134,14 @@ public class HomeActivityTest {
     public void nextDayBonusOpensWhenTheServerSaysItIsDue() throws Exception {
         server = TestServer.start(settings -> settings.getAsJsonObject("withdraw").addProperty("morrow_after_days", 0));
         UserInfoManager.morrowPending = false;
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        open();
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog morrow = ShadowDialog.getLatestDialog();
         assertTrue(morrow.isShowing());
         assertTrue(morrow.findViewById(R.id.img_ok) != null);
         assertTrue(UserInfoManager.morrowPending);
+        morrow.dismiss();
+        UserInfoManager.morrowPending = false;
+        DialogFactory.morrowShown = false;
     }
 }
