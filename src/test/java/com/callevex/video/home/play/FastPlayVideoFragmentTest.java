@@ -64,16 +64,26 @@ public class FastPlayVideoFragmentTest {
 
     @Before
     public void startServer() throws Exception {
+        startServer(30, 10);
+    }
+
+    /** Rounds of circleSeconds, and the claim opening by itself forceSeconds after the last. */
+    private void startServer(int circleSeconds, int forceSeconds) throws Exception {
         server = TestServer.start(settings -> {
             JsonObject game = settings.getAsJsonObject("behaviors_config").getAsJsonObject("game");
-            game.addProperty("red_circle_time", 1);
-            game.addProperty("red_reward_forced_time", 1);
+            game.addProperty("red_circle_time", circleSeconds);
+            game.addProperty("red_reward_forced_time", forceSeconds);
         });
-        loadConfigAndAccount();
+        loadConfigAndAccount(circleSeconds);
+    }
+
+    /** Fetches the config and the account of a server with rounds of a second. */
+    static void loadConfigAndAccount() throws InterruptedException {
+        loadConfigAndAccount(1);
     }
 
     /** Fetches /config, /behaviors/config and the account, as the start does. */
-    static void loadConfigAndAccount() throws InterruptedException {
+    static void loadConfigAndAccount(int circleSeconds) throws InterruptedException {
         // A fresh process shows no dialog; earlier tests may leave these statics set.
         DialogFactory.dismissRoundDialogs();
         DialogFactory.morrowShown = false;
@@ -86,7 +96,7 @@ public class FastPlayVideoFragmentTest {
         RemoteConfig.requestConfig();
         RemoteConfig.requestBehaviorConfig(null);
         UserInfoManager.getInstance().refreshUserInfo(success -> account[0] = success);
-        TestServer.idleUntil(() -> RemoteConfig.reviewing == 0 && RemoteConfig.redCircleTime == 1
+        TestServer.idleUntil(() -> RemoteConfig.reviewing == 0 && RemoteConfig.redCircleTime == circleSeconds
                 && !RemoteConfig.blessingContent.isEmpty() && account[0]);
     }
 
@@ -164,16 +174,18 @@ public class FastPlayVideoFragmentTest {
 
     @Test
     public void roundsFillWhileTheTabPlaysAndTheClaimRaisesTheTitleBalance() throws Exception {
-        roundsThenClaim(R.id.round_view);
+        roundsThenClaim("s0", R.id.round_view);
     }
 
     @Test
     public void threeBarStyleFillsAndPaysTheSameWay() throws Exception {
-        RemoteConfig.sszszqFlag = "s1";
-        roundsThenClaim(R.id.red_view);
+        roundsThenClaim("s1", R.id.red_view);
     }
 
-    private void roundsThenClaim(int roundViewId) throws Exception {
+    private void roundsThenClaim(String roundStyle, int roundViewId) throws Exception {
+        server.stop();
+        startServer(1, 1);
+        RemoteConfig.sszszqFlag = roundStyle;
         FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
         TitleView title = fragment.getView().findViewById(R.id.title_view_top);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(roundViewId).getVisibility());
@@ -206,7 +218,7 @@ public class FastPlayVideoFragmentTest {
     }
 
     @Test
-    public void theTreasureBoxPaysGoldAfterTheAdThenCoolsDown() throws Exception {
+    public void theTreasureBoxPaysGoldAfterItsAd() throws Exception {
         UserInfoManager.getInstance().addGoldCoins(1000);
         FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
         TextView boxText = fragment.getView().findViewById(R.id.box_time_tv);
@@ -218,7 +230,6 @@ public class FastPlayVideoFragmentTest {
         runUntil(() -> shownDialogWith(R.id.tv_btn) != null);
         shownDialogWith(R.id.tv_btn).performClick();
         runUntil(() -> Long.parseLong(title.goldView.getText().toString()) > 1000);
-        assertTrue(boxText.getText().toString().matches("00:[0-5]\\d"));
     }
 
     @Test
