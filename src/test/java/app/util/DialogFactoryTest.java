@@ -17,10 +17,6 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.appbox.baseutils.AesUtils;
-import com.appbox.retrofithttp.RetrofitHttpManager;
-import com.appbox.retrofithttp.callback.SimpleCallBack;
-import com.appbox.retrofithttp.exception.ApiException;
 import com.callevex.video.home.WithDrawWxActivity;
 import com.google.gson.JsonArray;
 import com.liquid.box.R;
@@ -68,23 +64,6 @@ public class DialogFactoryTest {
     }
 
     /** Sends a request the way the app does and waits for its answer. */
-    private void post(String path, String json) throws Exception {
-        final boolean[] done = new boolean[1];
-        RetrofitHttpManager.post("https://api.app.example" + path).params("business_data", AesUtils.encrypt(json))
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onSuccess(String body) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(ApiException e) {
-                        done[0] = true;
-                    }
-                });
-        TestServer.idleUntil(() -> done[0]);
-    }
-
     private void refreshUser() throws Exception {
         final boolean[] done = new boolean[1];
         UserInfoManager.getInstance().refreshUserInfo(success -> done[0] = true);
@@ -100,8 +79,8 @@ public class DialogFactoryTest {
 
     @Test
     public void goldWithdrawPaysTheCoinsInYuanAndShowsTheSuccessDialog() throws Exception {
-        post("/user/wx_login", "{\"code\":\"wx\"}");
-        post("/game/public_reward", "{\"type\":\"main_ss\",\"is_video\":true}");
+        TestServer.post("https://api.app.example/user/wx_login", "{\"code\":\"wx\"}");
+        TestServer.post("https://api.app.example/game/public_reward", "{\"type\":\"main_ss\",\"is_video\":true}");
         refreshUser();
         assertEquals(5000, UserInfoManager.getInstance().getGoldCoins());
 
@@ -122,8 +101,8 @@ public class DialogFactoryTest {
         Dialog error = waitForDialogWith(R.id.tv_tip_title);
         assertEquals("请先登录微信再提现", ((TextView) error.findViewById(R.id.tv_tip_title)).getText().toString());
 
-        post("/user/wx_login", "{\"code\":\"wx\"}");
-        post("/game/public_reward", "{\"type\":\"main_ss\",\"is_video\":true}");
+        TestServer.post("https://api.app.example/user/wx_login", "{\"code\":\"wx\"}");
+        TestServer.post("https://api.app.example/game/public_reward", "{\"type\":\"main_ss\",\"is_video\":true}");
         WithdrawManager.withdraw(activity, 0.3, "999", "gold_coin", 0, true);
         Dialog auto = waitForDialogWith(R.id.rl_wx_message);
         auto.findViewById(R.id.rl_wx_message).performClick();
@@ -165,7 +144,7 @@ public class DialogFactoryTest {
 
     @Test
     public void morrowBonusIsWithdrawnOnceFromTheRedDialog() throws Exception {
-        post("/user/wx_login", "{\"code\":\"wx\"}");
+        TestServer.post("https://api.app.example/user/wx_login", "{\"code\":\"wx\"}");
         refreshUser();
         DialogFactory.showMorrowDialog(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.img_ok).performClick();

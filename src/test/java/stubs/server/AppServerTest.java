@@ -1,16 +1,10 @@
 package stubs.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
-import com.appbox.retrofithttp.callback.SimpleCallBack;
-import com.appbox.retrofithttp.exception.ApiException;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.liquid.box.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import app.util.RemoteConfig;
 
 /** The server replacement's rules, reached the way the app reaches them: RetrofitHttpManager with AES business_data. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,56 +38,30 @@ public class AppServerTest {
         System.clearProperty("appbox.server");
     }
 
-    /** POSTs business_data as it is given, and waits for the answer on the main looper. */
-    private JsonObject send(String url, String businessData) throws Exception {
-        final String[] answer = new String[1];
-        RetrofitHttpManager.post(url).params("business_data", businessData)
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onSuccess(String body) {
-                        answer[0] = body;
-                    }
-
-                    @Override
-                    public void onError(ApiException e) {
-                        answer[0] = "{\"code\":" + e.getCode() + "}";
-                    }
-                });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return JsonParser.parseString(answer[0]).getAsJsonObject();
-    }
-
-    private JsonObject post(String url, String businessJson) throws Exception {
-        return send(url, businessJson == null ? null : AesUtils.encrypt(businessJson));
-    }
-
     private double cash() throws Exception {
-        return post("https://api.example/user/info", null).getAsJsonObject("data").get("cash").getAsDouble();
+        return TestServer.post("https://api.example/user/info", null).getAsJsonObject("data").get("cash").getAsDouble();
     }
 
     @Test
     public void redRewardRaisesTheBalanceAndAWithdrawalLowersItOnce() throws Exception {
-        assertEquals(-103, post("https://api.example/game/show_red_reward", null).get("code").getAsInt());
+        assertEquals(-103, TestServer.post("https://api.example/game/show_red_reward", null).get("code").getAsInt());
         for (int round = 0; round < 3; round++) {
-            post("https://api.example/game/update_red", "{}");
+            TestServer.post("https://api.example/game/update_red", "{}");
         }
         double afterRounds = cash();
-        JsonObject offer = post("https://game-api.example/game/show_red_reward", null).getAsJsonObject("data");
-        post("https://reward.example/game/public_reward", "{\"type\":\"red\",\"is_video\":true}");
+        JsonObject offer = TestServer.post("https://game-api.example/game/show_red_reward", null).getAsJsonObject("data");
+        TestServer.post("https://reward.example/game/public_reward", "{\"type\":\"red\",\"is_video\":true}");
         assertEquals(afterRounds + offer.get("video_cash").getAsDouble(), cash(), 1e-9);
-        assertEquals(0, post("https://api.example/user/info", null).getAsJsonObject("data").get("round_count").getAsInt());
+        assertEquals(0, TestServer.post("https://api.example/user/info", null).getAsJsonObject("data").get("round_count").getAsInt());
 
         String withdraw = "{\"type\":\"cash\",\"id\":\"c1\",\"amount\":0.05}";
-        assertEquals(-2000, post("https://api.app.example/behaviors/extract_cash", withdraw).get("code").getAsInt());
-        post("https://api.example/user/wx_login", "{\"code\":\"wx-code\"}");
+        assertEquals(-2000, TestServer.post("https://api.app.example/behaviors/extract_cash", withdraw).get("code").getAsInt());
+        TestServer.post("https://api.example/user/wx_login", "{\"code\":\"wx-code\"}");
         double before = cash();
-        assertEquals(1, post("https://api.app.example/behaviors/extract_cash", withdraw).get("code").getAsInt());
+        assertEquals(1, TestServer.post("https://api.app.example/behaviors/extract_cash", withdraw).get("code").getAsInt());
         assertEquals(before - 0.05, cash(), 1e-9);
-        assertEquals(-2003, post("https://api.app.example/behaviors/extract_cash", withdraw).get("code").getAsInt());
-        JsonObject record = post("http://api.example/behaviors/extract_cash_record", null).getAsJsonObject("data")
+        assertEquals(-2003, TestServer.post("https://api.app.example/behaviors/extract_cash", withdraw).get("code").getAsInt());
+        JsonObject record = TestServer.post("http://api.example/behaviors/extract_cash_record", null).getAsJsonObject("data")
                 .getAsJsonArray("records").get(0).getAsJsonObject();
         assertEquals("cash", record.get("extract_type").getAsString());
         assertEquals("0.05", record.get("amount").getAsString());
@@ -99,8 +69,13 @@ public class AppServerTest {
 
     @Test
     public void missingOrUndecryptableBusinessDataIsRefused() throws Exception {
-        assertEquals(-2, post("http://api.example/clock_in/reward", null).get("code").getAsInt());
-        assertEquals(-2, send("http://api.example/game/public_reward", "{\"type\":\"main_ss\"}").get("code").getAsInt());
+        assertEquals(-2, TestServer.post("http://api.example/clock_in/reward", null).get("code").getAsInt());
+        RemoteConfig.encryptEnabled = false;
+        try {
+            assertEquals(-2, TestServer.post("http://api.example/game/public_reward", "{\"type\":\"main_ss\"}").get("code").getAsInt());
+        } finally {
+            RemoteConfig.encryptEnabled = true;
+        }
         assertEquals(0, cash(), 0);
     }
 }

@@ -4,12 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.appbox.baseutils.AesUtils;
+import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.appbox.retrofithttp.callback.SimpleCallBack;
+import com.appbox.retrofithttp.exception.ApiException;
+import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import app.util.RemoteConfig;
 import stubs.server.AppServer;
 
 /** Runs the server replacement in-process for a test and waits on the main looper for answers. */
@@ -26,6 +33,29 @@ public final class TestServer {
         int port = server.start(0);
         System.setProperty("appbox.server", "http://127.0.0.1:" + port);
         return server;
+    }
+
+    /**
+     * Posts to one of the app's hosts as the app does, business_data (when given) encrypted while
+     * RemoteConfig says so, and waits for the reply; an HTTP failure reads as {"code": status}.
+     */
+    public static JsonObject post(String url, String business) throws InterruptedException {
+        String[] answer = new String[1];
+        PostRequest request = RetrofitHttpManager.post(url);
+        if (business != null) request.params("business_data", RemoteConfig.encryptEnabled ? AesUtils.encrypt(business) : business);
+        request.execute(new SimpleCallBack<String>() {
+            @Override
+            public void onSuccess(String body) {
+                answer[0] = body;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                answer[0] = "{\"code\":" + e.getCode() + "}";
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        return JsonParser.parseString(answer[0]).getAsJsonObject();
     }
 
     /** Runs the main looper, its clock moving on, until condition holds; fails after ten seconds. */

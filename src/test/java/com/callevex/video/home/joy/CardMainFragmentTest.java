@@ -62,7 +62,7 @@ public class CardMainFragmentTest {
         Intent[] next = new Intent[1];
         TestServer.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(LotteryScratchActivity.class.getName(), next[0].getComponent().getClassName());
-        JsonObject card = LotteryScratchActivityTest.post("http://api.example/lottery/scratch_card_list")
+        JsonObject card = TestServer.post("http://api.example/lottery/scratch_card_list", null)
                 .getAsJsonObject("data").getAsJsonArray("scratch_card_info").get(1).getAsJsonObject();
         assertEquals(card.get("card_num").getAsString(), next[0].getStringExtra("card_num"));
 

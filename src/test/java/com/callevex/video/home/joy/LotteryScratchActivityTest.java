@@ -14,11 +14,6 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.appbox.retrofithttp.RetrofitHttpManager;
-import com.appbox.retrofithttp.callback.SimpleCallBack;
-import com.appbox.retrofithttp.exception.ApiException;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.liquid.box.R;
 import com.liquid.box.TestServer;
 
@@ -48,23 +43,6 @@ public class LotteryScratchActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    static JsonObject post(String url) throws Exception {
-        final String[] answer = new String[1];
-        RetrofitHttpManager.post(url).execute(new SimpleCallBack<String>() {
-            @Override
-            public void onSuccess(String body) {
-                answer[0] = body;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                answer[0] = "{}";
-            }
-        });
-        TestServer.idleUntil(() -> answer[0] != null);
-        return JsonParser.parseString(answer[0]).getAsJsonObject();
     }
 
     /** Drags a finger over the whole view, row by row. */
@@ -99,7 +77,7 @@ public class LotteryScratchActivityTest {
         TestServer.idleUntil(() -> loaded[0]);
         long gold0 = UserInfoManager.getInstance().getGoldCoins();
         double cash0 = UserInfoManager.getInstance().getCash();
-        String cardNum = post("http://api.example/lottery/scratch_card_list").getAsJsonObject("data")
+        String cardNum = TestServer.post("http://api.example/lottery/scratch_card_list", null).getAsJsonObject("data")
                 .getAsJsonArray("scratch_card_info").get(1).getAsJsonObject().get("card_num").getAsString();
 
         Intent intent = new Intent(app, LotteryScratchActivity.class).putExtra("card_num", cardNum).putExtra("reward", 5).putExtra("reward_type", "gold");

@@ -36,7 +36,7 @@ public class PersonFragment2Test {
     @Test
     public void headerFollowsLoginAndTheButtonLogsOut() throws Exception {
         server = TestServer.start(null);
-        MeCalls.post("/user/wx_login", "{\"code\":\"wx\"}");
+        TestServer.post("http://api.example/user/wx_login", "{\"code\":\"wx\"}");
         MeCalls.refreshAccount();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonFragment2 fragment = new PersonFragment2();

@@ -52,8 +52,8 @@ public class PersonFragmentTest {
 
     /** A WeChat user who has watched one reward video. */
     private static void signInAndWatchAVideo() throws Exception {
-        MeCalls.post("/user/wx_login", "{\"code\":\"wx\"}");
-        MeCalls.post("/game/public_reward", "{\"type\":\"main_ss\"}");
+        TestServer.post("http://api.example/user/wx_login", "{\"code\":\"wx\"}");
+        TestServer.post("http://api.example/game/public_reward", "{\"type\":\"main_ss\"}");
         MeCalls.refreshAccount();
     }
 

@@ -87,7 +87,7 @@ public class LuckListActivityTest {
     @Test
     public void countdownEndsOnceAfterRebindsAndTheRowLeadsToTheWithdrawTab() throws Exception {
         startServer(100);
-        assertEquals(1, MeCalls.post("/reward/lucky_day", "{\"level\":\"0\"}").get("code").getAsInt());
+        assertEquals(1, TestServer.post("http://api.example/reward/lucky_day", "{\"level\":\"0\"}").get("code").getAsInt());
         LuckListActivity activity = Robolectric.buildActivity(LuckListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.luck_list);
         TestServer.idleUntil(() -> list.getChildCount() == 3);

@@ -46,7 +46,7 @@ public class PersonalizedActivityTest {
         // The switch's own request is answered by nothing the screen shows: ask the server until it has it.
         int recorded = 1;
         for (int i = 0; i < 50 && recorded != 0; i++) {
-            recorded = MeCalls.post("/behaviors/config", "{}").getAsJsonObject("data").get("reco_switch").getAsInt();
+            recorded = TestServer.post("http://api.example/behaviors/config", "{}").getAsJsonObject("data").get("reco_switch").getAsInt();
         }
         assertEquals(0, recorded);
     }

@@ -50,9 +50,9 @@ public class CashingRecordActivityTest {
             gold.add(3000);
             settings.getAsJsonObject("rewards").add("main_ss_gold", gold);
         });
-        MeCalls.post("/user/wx_login", "{\"code\":\"wx\"}");
-        MeCalls.post("/game/public_reward", "{\"type\":\"main_ss\"}");
-        assertEquals(1, MeCalls.post("/behaviors/extract_cash", "{\"type\":\"gold_coin\",\"id\":\"g1\"}").get("code").getAsInt());
+        TestServer.post("http://api.example/user/wx_login", "{\"code\":\"wx\"}");
+        TestServer.post("http://api.example/game/public_reward", "{\"type\":\"main_ss\"}");
+        assertEquals(1, TestServer.post("http://api.example/behaviors/extract_cash", "{\"type\":\"gold_coin\",\"id\":\"g1\"}").get("code").getAsInt());
 
         CashingRecordActivity activity = Robolectric.buildActivity(CashingRecordActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.reviewing_cashing_list);
