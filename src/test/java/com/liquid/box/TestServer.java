@@ -58,13 +58,13 @@ public final class TestServer {
         return JsonParser.parseString(answer[0]).getAsJsonObject();
     }
 
-    /** Runs the main looper, its clock moving on, until condition holds; fails after ten seconds. */
+    /** Runs the main looper, its clock moving on, until condition holds; fails after thirty seconds. */
     public static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out running the main looper");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(5);
         }
     }
 

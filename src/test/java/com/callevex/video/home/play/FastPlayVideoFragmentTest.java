@@ -1,5 +1,6 @@
 package com.callevex.video.home.play;
 
+import static com.liquid.box.TestServer.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,11 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.util.ClickThrottle;
 import app.util.DialogFactory;
@@ -134,15 +132,6 @@ public class FastPlayVideoFragmentTest {
     }
 
     /** Runs the main looper with its clock moving (animations, timers) until condition holds. */
-    static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(5);
-        }
-    }
-
     static Object playerAt(RecyclerView pager, int position) {
         return ((VideoItemHolder) pager.findViewHolderForAdapterPosition(position)).videoLayout.getChildAt(0);
     }

@@ -1,6 +1,6 @@
 package com.callevex.video.home.play;
 
-import static com.callevex.video.home.play.FastPlayVideoFragmentTest.runUntil;
+import static com.liquid.box.TestServer.runUntil;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.show;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownCash;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownDialogWith;

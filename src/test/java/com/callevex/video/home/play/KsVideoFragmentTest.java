@@ -2,7 +2,7 @@ package com.callevex.video.home.play;
 
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.closeTab;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.loadConfigAndAccount;
-import static com.callevex.video.home.play.FastPlayVideoFragmentTest.runUntil;
+import static com.liquid.box.TestServer.runUntil;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.show;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownCash;
 import static org.junit.Assert.assertEquals;
