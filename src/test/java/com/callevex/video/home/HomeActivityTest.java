@@ -53,6 +53,7 @@ public class HomeActivityTest {
 
     @After
     public void stopServer() {
+        DialogFactory.dismissRoundDialogs();
         for (ActivityController<HomeActivity> home : opened) home.pause().stop().destroy();
         if (server != null) server.stop();
         RemoteConfig.reviewing = 1;
