@@ -24,10 +24,6 @@ public class GuideController {
         this.builder = builder;
     }
 
-    public boolean isShowing() {
-        return overlay != null;
-    }
-
     /** Closes the current page and shows the next one, if any. */
     public void remove() {
         if (overlay == null) {

@@ -1,5 +1,5 @@
 // Stand-in for the maker's global settings (com.appbox.baseutils.GlobalConfig): the channel from the
-// setting appbox.channel, the app's label, and a device id kept in the app's preferences.
+// setting appbox.channel and a device id kept in the app's preferences.
 package com.appbox.baseutils;
 
 import android.content.Context;
@@ -30,10 +30,6 @@ public class GlobalConfig {
 
     public String d() {
         return getChannel();
-    }
-
-    public static String getAppName(Context context) {
-        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     public static synchronized String getDeviceId(Context context) {

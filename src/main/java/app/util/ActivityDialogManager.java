@@ -2,7 +2,6 @@ package app.util;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +60,7 @@ public class ActivityDialogManager {
                         }
                     });
                 } catch (Exception e) {
-                    Log.e("ActivityDialogManager", "download failed: " + url, e);
+                    Logger.error("ActivityDialogManager", "download failed: " + url, e);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

@@ -76,7 +76,7 @@ public class AdManager {
                         .setAppKey("ks", AppConfig.getKsAppKey())
                         .setAppKey("mtg", AppConfig.getMtgAppKey())
                         .setChannel(GlobalConfig.b().c())
-                        .setContext(BaseApplication.getContext())
+                        .setContext(BaseApplication.getHostContext())
                         .setDeviceId(DeviceIdUtils.getDeviceId())
                         .setBaseUrl("union-api.example").build(),
                 new UnionConfigBackListener() {
@@ -101,7 +101,7 @@ public class AdManager {
                     public void onFailed() {
                         // Fallback path: slot ids are read from the last ad config cached in
                         // shared preferences, under data.as.sid_n and data.as.sid_f.
-                        String config = SharedPreferencesHelper.getInstance(BaseApplication.getContext()).getString("liquid_ad_config");
+                        String config = SharedPreferencesHelper.getInstance(BaseApplication.getHostContext()).getString("liquid_ad_config");
                         try {
                             JSONObject object = new JSONObject(config);
                             JSONObject data = object.optJSONObject("data");
@@ -290,7 +290,7 @@ public class AdManager {
         // The daily limit is checked before any toast or load. When the limit is reached, the
         // request is refused and the callback is never invoked.
         if (UserInfoManager.getInstance().getDailyVideoCount() >= RemoteConfig.dailyVideoLimit) {
-            Toast.makeText(BaseApplication.getContext(),"广告已达上限，明日再来",Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getHostContext(),"广告已达上限，明日再来",Toast.LENGTH_SHORT).show();
             return;
         }
         DialogFactory.showCenterToast(toast);
@@ -305,7 +305,7 @@ public class AdManager {
     public void showFullScreenAd(Context context, RewardAdCallback callback, int slotId, String position_name,String toast) {
         // Applies the same daily limit and the same shared counter as showRewardAd.
         if (UserInfoManager.getInstance().getDailyVideoCount() >= RemoteConfig.dailyVideoLimit) {
-            Toast.makeText(BaseApplication.getContext(),"广告已达上限，明日再来",Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getHostContext(),"广告已达上限，明日再来",Toast.LENGTH_SHORT).show();
             return;
         }
         DialogFactory.showCenterToast(toast);

@@ -69,23 +69,11 @@ public class AppForegroundManager {
         pause();
     }
 
-    public void startTracking() {
-        resume();
-    }
-
-    public void stopTracking() {
-        pause();
-    }
-
     /**
      * Counts finished videos.
      */
     public void addPlayCount(int count) {
         playCount += count;
-    }
-
-    public void addCompletion(int count) {
-        addPlayCount(count);
     }
 
     void setForeground(boolean foreground) {

@@ -29,16 +29,4 @@ public class ClickThrottle {
         lastId = viewId;
         return false;
     }
-
-    public static boolean isThrottled() {
-        return isFastClick();
-    }
-
-    public static boolean isThrottled(int viewId) {
-        return isFastClick(viewId);
-    }
-
-    public static boolean isFastViewClick(int viewId) {
-        return isFastClick(viewId);
-    }
 }

@@ -403,7 +403,7 @@ public class DialogFactory {
                 map.put("rule_type", "privacy");
                 ReportTracker.reportEvent("u_watch_rule", map);
 
-                Logger.log("rule_link","close openPop "+ AppConfig.getUserAgreementUrl());
+                Logger.debug("rule_link","close openPop "+ AppConfig.getUserAgreementUrl());
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onConfigIntent(Intent intent) {
@@ -436,7 +436,7 @@ public class DialogFactory {
                 map.put("rule_type", "agreement");
                 ReportTracker.reportEvent("u_watch_rule", map);
 
-                Logger.log("rule_link","close openPop "+ AppConfig.getUserPrivacyUrl());
+                Logger.debug("rule_link","close openPop "+ AppConfig.getUserPrivacyUrl());
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
                     public void onConfigIntent(Intent intent) {
@@ -611,7 +611,7 @@ public class DialogFactory {
                     showLoginCheckDialog(context);
                 }else{
                     ReportTracker.reportEvent("login_dialog_wx_click",null);
-                    Logger.log("WXTest", "dialog show");
+                    Logger.debug("WXTest", "dialog show");
                     ProviderConfig.extraData = source;
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
@@ -655,7 +655,7 @@ public class DialogFactory {
         text_3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Logger.log("rule_link","close openPop");
+                Logger.debug("rule_link","close openPop");
 
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
@@ -681,7 +681,7 @@ public class DialogFactory {
         text_5.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Logger.log("rule_link","close openPop");
+                Logger.debug("rule_link","close openPop");
 
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
@@ -726,7 +726,7 @@ public class DialogFactory {
                 dialog.dismiss();
 
                 ReportTracker.reportEvent("login_dialog_wx_click",null);
-                Logger.log("WXTest", "dialog show");
+                Logger.debug("WXTest", "dialog show");
                 ProviderConfig.extraData = "login_weChat";
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -751,7 +751,7 @@ public class DialogFactory {
         text_3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Logger.log("rule_link","close openPop");
+                Logger.debug("rule_link","close openPop");
 
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
@@ -777,7 +777,7 @@ public class DialogFactory {
         text_5.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Logger.log("rule_link","close openPop");
+                Logger.debug("rule_link","close openPop");
 
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
@@ -814,7 +814,7 @@ public class DialogFactory {
         try {
             if (ActivityHolder.getInstance().getCurrentActivity() != null && !ActivityHolder.getInstance().getCurrentActivity().isDestroyed() && !ActivityHolder.getInstance().getCurrentActivity().isFinishing()) {
 
-                Toast toast = new Toast(BaseApplication.getContext());
+                Toast toast = new Toast(BaseApplication.getHostContext());
                 View view = LayoutInflater.from(ActivityHolder.getInstance().getCurrentActivity()).inflate(R.layout.center_toast, null);
                 TextView closeTime = view.findViewById(R.id.tv_desc);
                 closeTime.setText(Html.fromHtml(content));
@@ -891,7 +891,7 @@ public class DialogFactory {
                     @Override
                     public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
                         if(!isRewarded){
-                            ToastUtils.showToast(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
+                            ToastUtils.show(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
                         }else{
                             Map<String, Object> map = new HashMap<>();
                             map.put("is_video", true);
@@ -925,7 +925,7 @@ public class DialogFactory {
                                 public void onSuccess(String model) {
                                     super.onSuccess(model);
 
-                                    Logger.log("round", "getReward=" + model);
+                                    Logger.debug("round", "getReward=" + model);
 
                                     try {
                                         JSONObject nativeObject = new JSONObject(model);
@@ -1084,7 +1084,7 @@ public class DialogFactory {
         dialog.findViewById(R.id.tv_with).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!UserInfoManager.getInstance().isLoggedIn()||UserInfoManager.getInstance().isWithdrawing()){
+                if(!UserInfoManager.getInstance().isLoggedIn()||UserInfoManager.getInstance().isGuest()){
                     showWxLoginDialog(context,true);
                 }else{
                     dialog.dismiss();
@@ -1176,7 +1176,7 @@ public class DialogFactory {
                     @Override
                     public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
                         if(!isRewarded){
-                            ToastUtils.showToast(BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
+                            ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
 
                             if(rewardListener!=null){
                                 rewardListener.onSkip();
@@ -1226,7 +1226,7 @@ public class DialogFactory {
                         @Override
                         public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
                             if(!isRewarded){
-                                ToastUtils.showToast(BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
+                                ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
 
                                 if(rewardListener!=null){
                                     rewardListener.onSkip();
@@ -1335,7 +1335,7 @@ public class DialogFactory {
                     @Override
                     public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
                         if(!isRewarded){
-                            ToastUtils.showToast(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
+                            ToastUtils.show(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
 
                         }else{
                             ReportTracker.reportEvent("b_dialog_ad_complete",null);
@@ -1381,7 +1381,7 @@ public class DialogFactory {
                         @Override
                         public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
                             if(!isRewarded){
-                                ToastUtils.showToast(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
+                                ToastUtils.show(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
 
                             }else{
                                 if(rewardListener!=null){
@@ -1774,7 +1774,7 @@ public class DialogFactory {
                         @Override
                         public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
                             if (!isRewarded) {
-                                ToastUtils.showToast(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
+                                ToastUtils.show(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
                             } else {
 
                                 if(position == 0){
@@ -1815,7 +1815,7 @@ public class DialogFactory {
                                     @Override
                                     public void onSuccess(String model) {
                                         super.onSuccess(model);
-                                        Logger.log("getWordReward","getWordReward="+model);
+                                        Logger.debug("getWordReward","getWordReward="+model);
                                         try {
                                             org.json.JSONObject nativeObject = new org.json.JSONObject(model);
 
@@ -1834,13 +1834,13 @@ public class DialogFactory {
                                                 //保存字数
                                                 if(blessingList != null && blessingList.size()>0){
                                                     if(blessingList.get(0).getId() == 1){
-                                                        userInfoManager.addBlessingOne(blessingList.get(0).getCount());
+                                                        userInfoManager.addWordCount1(blessingList.get(0).getCount());
                                                     }else if(blessingList.get(0).getId() == 2){
-                                                        userInfoManager.addBlessingTwo(blessingList.get(0).getCount());
+                                                        userInfoManager.addWordCount2(blessingList.get(0).getCount());
                                                     }else if(blessingList.get(0).getId() == 3){
-                                                        userInfoManager.addBlessingThree(blessingList.get(0).getCount());
+                                                        userInfoManager.addWordCount3(blessingList.get(0).getCount());
                                                     }else if(blessingList.get(0).getId() == 4){
-                                                        userInfoManager.addBlessingFour(blessingList.get(0).getCount());
+                                                        userInfoManager.addWordCount4(blessingList.get(0).getCount());
                                                     }
                                                 }
 
@@ -2030,13 +2030,13 @@ public class DialogFactory {
         if(blessingList!=null && blessingList.size()>0){
             for(int i=0; i<blessingList.size(); i++){
                 if(blessingList.get(i).getId() == 1){
-                    userInfoManager.addBlessingOne(blessingList.get(i).getCount());
+                    userInfoManager.addWordCount1(blessingList.get(i).getCount());
                 }else if(blessingList.get(i).getId() == 2){
-                    userInfoManager.addBlessingTwo(blessingList.get(i).getCount());
+                    userInfoManager.addWordCount2(blessingList.get(i).getCount());
                 }else if(blessingList.get(i).getId() == 3){
-                    userInfoManager.addBlessingThree(blessingList.get(i).getCount());
+                    userInfoManager.addWordCount3(blessingList.get(i).getCount());
                 }else if(blessingList.get(i).getId() == 4){
-                    userInfoManager.addBlessingFour(blessingList.get(i).getCount());
+                    userInfoManager.addWordCount4(blessingList.get(i).getCount());
                 }
                 totalCount += blessingList.get(i).getCount();
             }

@@ -19,14 +19,6 @@ public class DisplayUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static int spToPx(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }

@@ -23,7 +23,7 @@ public class ImageLoader {
             try (InputStream in = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Logger.e("ImageLoader", url + " " + e);
+                Logger.error("ImageLoader", url + " " + e);
             }
             if (bitmap != null) {
                 Bitmap image = bitmap;

@@ -3,36 +3,20 @@ package app.util;
 import android.util.Log;
 
 /**
- * The app's log lines, over android.util.Log. The callers use several names for the same levels.
+ * The app's log lines, over android.util.Log.
  */
 public class Logger {
 
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void log(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void debug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        d(tag, msg);
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
     public static void error(String tag, String msg) {
-        e(tag, msg);
+        Log.e(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg, Throwable tr) {

@@ -55,7 +55,7 @@ public class LotteryDialogUtils {
             }
 
             public void onResponse(String response) {
-                Logger.log(TAG, response);
+                Logger.debug(TAG, response);
                 try {
                     Gson mGson = new Gson();
                     LotteryRuleEntry entry = mGson.fromJson(response, LotteryRuleEntry.class);
@@ -67,7 +67,7 @@ public class LotteryDialogUtils {
                     }
 
                 } catch (Exception e) {
-                    Logger.log(TAG, e.getMessage());
+                    Logger.debug(TAG, e.getMessage());
                 }
             }
         });
@@ -177,7 +177,7 @@ public class LotteryDialogUtils {
             }
 
             public void onResponse(String response) {
-                Logger.log("jdoe",response);
+                Logger.debug("jdoe",response);
                 Gson gson = new Gson();
                 // No try/catch here, unlike showLotteryRules: malformed JSON or a null parse
                 // result throws from the callback.

@@ -71,7 +71,7 @@ public abstract class PageDataLoader<T> extends BaseCommonDataLoader {
         // The page number is copied before the request is sent, so the request uses this value
         // even if the field changes while it is in flight.
         final int page = this.page;
-        Logger.log("PostRequestDataLoaderImp", "   page=" + page);
+        Logger.debug("PostRequestDataLoaderImp", "   page=" + page);
 
         // The previous request is disposed before a new one starts, so a slow earlier response
         // cannot be merged over a newer one.

@@ -101,7 +101,7 @@ public class RemoteConfig {
      * value sent is therefore the count before this call, starting at 1.
      */
     public static void requestConfig() {
-        Logger.log("MiitHelper", "start request config");
+        Logger.debug("MiitHelper", "start request config");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("request_config", "" + System.currentTimeMillis());
@@ -129,7 +129,7 @@ public class RemoteConfig {
                     public void parseResponse(String response) {
                         super.onSuccess(response);
                         try {
-                            Logger.log(TAG, "requestConfig=" + response);
+                            Logger.debug(TAG, "requestConfig=" + response);
                             JSONObject o = new JSONObject(response);
                             final int code = o.optInt("code");
                             JSONObject data = o.optJSONObject("data");
@@ -202,7 +202,7 @@ public class RemoteConfig {
                     }
 
                     public void parseResponse(String response) {
-                        Logger.log("dev", "/behaviors/config " + response);
+                        Logger.debug("dev", "/behaviors/config " + response);
                         try {
                             JSONObject o = new JSONObject(response);
                             final int code = o.optInt("code");

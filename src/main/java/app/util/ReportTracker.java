@@ -43,7 +43,7 @@ public class ReportTracker {
                         map.put("params", JSON.toJSONString(params));
                         list.add(JSON.toJSONString(map));
                         json = JSON.toJSONString(list);
-                        Logger.log("saveString", json);
+                        Logger.debug("saveString", json);
                         SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", json);
                     }
                 }
@@ -62,7 +62,7 @@ public class ReportTracker {
             // object type that TalkingData's onEvent call expects.
             JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(map));
             TalkingDataSDK.onEvent(BaseApplication.getHostContext(), eventName, 0.0d, jsonObject);// 应用TalkingData
-            Logger.log("ReportBoxTracker", "eventName=" + eventName);
+            Logger.debug("ReportBoxTracker", "eventName=" + eventName);
         } catch (Exception e) {
         }
     }
@@ -98,7 +98,7 @@ public class ReportTracker {
         if (null != params)
             params.put("act_page", pageName);
         SdkConfig.getInstance().trackEvent("b_entry_page", params);
-        Logger.log("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
+        Logger.debug("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
     }
 
     public static void reportLeavePage(String pageName, Map<String, String> params) {
@@ -109,7 +109,7 @@ public class ReportTracker {
         if (null != params)
             params.put("act_page", pageName);
         SdkConfig.getInstance().trackLeaveEvent("b_leave_page", params);
-        Logger.log("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
+        Logger.debug("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
     }
 
     /**

@@ -20,14 +20,6 @@ public class SafeSdkUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
-    public static String getCurrentDate() {
-        return getTodayDate();
-    }
-
-    public static String getActivityDate() {
-        return getTodayDate();
-    }
-
     /**
      * Counts one more ad on the given date and returns the day's count; a new date starts at 1.
      */
@@ -36,9 +28,5 @@ public class SafeSdkUtils {
         SharedPrefsUtils.putString(FILE, "key_activity_date", date);
         SharedPrefsUtils.putInt(FILE, "key_activity_num", ++count);
         return count;
-    }
-
-    public static int getActivityNum(String date) {
-        return incrementAdCount(date);
     }
 }

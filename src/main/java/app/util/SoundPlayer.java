@@ -16,10 +16,6 @@ public class SoundPlayer {
         return INSTANCE;
     }
 
-    public static SoundPlayer a() {
-        return INSTANCE;
-    }
-
     public synchronized void play(Context context, int rawRes) {
         stop();
         try {
@@ -37,12 +33,8 @@ public class SoundPlayer {
             player = mediaPlayer;
             mediaPlayer.start();
         } catch (Exception e) {
-            Logger.e("SoundPlayer", String.valueOf(e));
+            Logger.error("SoundPlayer", String.valueOf(e));
         }
-    }
-
-    public void a(Context context, int rawRes) {
-        play(context, rawRes);
     }
 
     public synchronized void stop() {

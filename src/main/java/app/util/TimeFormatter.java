@@ -18,7 +18,7 @@ public class TimeFormatter {
         long minutes = (time % (60 * 60) / 60);
         long seconds = time % (60);
         DecimalFormat df = new DecimalFormat("00");
-        Logger.log("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
+        Logger.debug("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
         if (days > 0 || hours > 0) {
             data.append(df.format(hours));
             data.append(":");
@@ -30,7 +30,7 @@ public class TimeFormatter {
             data.append(":");
             data.append(df.format(seconds));
         }
-        Logger.log("Time", "--data:" + data.toString());
+        Logger.debug("Time", "--data:" + data.toString());
         return data.toString();
     }
 
@@ -44,7 +44,7 @@ public class TimeFormatter {
         long minutes = (time % (60 * 60) / 60);
         long seconds = time % (60);
         DecimalFormat df = new DecimalFormat("00");
-        Logger.log("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
+        Logger.debug("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
         if (days > 0 || hours > 0) {
             data.append(df.format(hours));
             data.append(":");
@@ -57,7 +57,7 @@ public class TimeFormatter {
             data.append(":");
             data.append(df.format(seconds));
         }
-        Logger.log("Time", "--data:" + data.toString());
+        Logger.debug("Time", "--data:" + data.toString());
         return data.toString();
     }
 
@@ -71,7 +71,7 @@ public class TimeFormatter {
         long minutes = (time % (60 * 60) / 60);
         long seconds = time % (60);
         DecimalFormat df = new DecimalFormat("00");
-        Logger.log("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
+        Logger.debug("Time", "--days:" + days + "--hours:" + hours + "--minutes:" + minutes + "--seconds:" + seconds);
         if (days > 0 || hours > 0) {
             data.append(df.format(hours));
             data.append("时");
@@ -85,7 +85,7 @@ public class TimeFormatter {
             data.append(df.format(seconds));
             data.append("秒");
         }
-        Logger.log("Time", "--data:" + data.toString());
+        Logger.debug("Time", "--data:" + data.toString());
         return data.toString();
     }
 

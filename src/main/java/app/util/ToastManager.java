@@ -51,7 +51,7 @@ public class ToastManager {
             windowManager.addView(toast.getView(), toast.createLayoutParams());
         } catch (WindowManager.BadTokenException | IllegalStateException e) {
             // The toast window type is refused to apps targeting Android O or later.
-            Logger.e("ToastManager", e.getMessage());
+            Logger.error("ToastManager", e.getMessage());
             return;
         }
         toast.attached = true;
@@ -71,7 +71,7 @@ public class ToastManager {
         try {
             toast.getWindowManager2().removeViewImmediate(toast.getView());
         } catch (IllegalArgumentException e) {
-            Logger.e("ToastManager", e.getMessage());
+            Logger.error("ToastManager", e.getMessage());
         }
     }
 }

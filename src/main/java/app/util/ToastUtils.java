@@ -17,8 +17,4 @@ public class ToastUtils {
                 .setDuration(duration == Toast.LENGTH_LONG ? 3500 : 2000)
                 .show();
     }
-
-    public static void showToast(Context context, String text, int duration) {
-        show(context, text, duration);
-    }
 }

@@ -74,8 +74,6 @@ public class UserInfoManager {
         return INSTANCE;
     }
 
-    public static UserInfoManager a() { return getInstance(); }
-
     public void addListener(AccountListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -89,8 +87,6 @@ public class UserInfoManager {
     public void refreshUserInfo() {
         refreshUserInfo(null);
     }
-
-    public void updateUserInfo() { refreshUserInfo(); }
 
     /** Reloads the account from the server; the listener hears whether it worked. */
     public void refreshUserInfo(final UserInfoListener listener) {
@@ -109,7 +105,7 @@ public class UserInfoManager {
                         success = true;
                     }
                 } catch (Exception e) {
-                    Logger.e(TAG, "user info: " + e.getMessage());
+                    Logger.error(TAG, "user info: " + e.getMessage());
                 }
                 if (listener != null) {
                     listener.onUserInfoUpdated(success);
@@ -196,10 +192,6 @@ public class UserInfoManager {
         return guest;
     }
 
-    public boolean isWithdrawing() { return isGuest(); }
-
-    public boolean isLoggingOut() { return isGuest(); }
-
     public String getToken() {
         return token;
     }
@@ -229,8 +221,6 @@ public class UserInfoManager {
         return cash;
     }
 
-    public double q() { return getCash(); }
-
     /** Adds yuan exactly (0.1 + 0.2 is 0.3). */
     public void addCash(double amount) {
         cash = BigDecimal.valueOf(cash).add(BigDecimal.valueOf(amount)).doubleValue();
@@ -242,20 +232,10 @@ public class UserInfoManager {
         return goldCoins;
     }
 
-    public long r() { return getGoldCoins(); }
-
-    public long getGold() { return getGoldCoins(); }
-
-    public long getGoldCoin() { return getGoldCoins(); }
-
-    public long getGoldCount() { return getGoldCoins(); }
-
-    public void addGoldCoin(long amount) {
+    public void addGoldCoins(long amount) {
         goldCoins += amount;
         notifyMoney();
     }
-
-    public void addGoldCoins(long amount) { addGoldCoin(amount); }
 
     private void notifyMoney() {
         for (AccountListener listener : listeners) {
@@ -328,8 +308,6 @@ public class UserInfoManager {
         return blessingLevel;
     }
 
-    public int getWordLevel() { return getBlessingLevel(); }
-
     public void setBlessingLevel(int blessingLevel) {
         this.blessingLevel = blessingLevel;
     }
@@ -367,14 +345,6 @@ public class UserInfoManager {
     public void addWordCount3(int count) { wordCounts[2] += count; }
 
     public void addWordCount4(int count) { wordCounts[3] += count; }
-
-    public void addBlessingOne(int count) { addWordCount1(count); }
-
-    public void addBlessingTwo(int count) { addWordCount2(count); }
-
-    public void addBlessingThree(int count) { addWordCount3(count); }
-
-    public void addBlessingFour(int count) { addWordCount4(count); }
 
     /** The new user's cash reward in yuan. */
     public double getRewardCash() {

@@ -41,7 +41,7 @@ public class WithdrawManager {
             @Override
             public void onSuccess(String model) {
                 super.onSuccess(model);
-                Logger.log("withdraw", "extract_cash=" + model);
+                Logger.debug("withdraw", "extract_cash=" + model);
                 if (context instanceof Activity && ((Activity) context).isFinishing()) {
                     return;
                 }
@@ -66,13 +66,13 @@ public class WithdrawManager {
                         DialogFactory.showWithdrawRewardDialog(context, cash, type);
                     }
                 } catch (Exception e) {
-                    Logger.log("withdraw", "bad reply " + e);
+                    Logger.debug("withdraw", "bad reply " + e);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                ToastUtils.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
+                ToastUtils.show(context, e.getMessage(), Toast.LENGTH_SHORT);
             }
         });
     }

@@ -64,12 +64,6 @@ public class DialogFactoryTest {
     }
 
     /** Sends a request the way the app does and waits for its answer. */
-    private void refreshUser() throws Exception {
-        final boolean[] done = new boolean[1];
-        UserInfoManager.getInstance().refreshUserInfo(success -> done[0] = true);
-        TestServer.idleUntil(() -> done[0]);
-    }
-
     private static Dialog waitForDialogWith(int viewId) throws Exception {
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
@@ -81,7 +75,7 @@ public class DialogFactoryTest {
     public void goldWithdrawPaysTheCoinsInYuanAndShowsTheSuccessDialog() throws Exception {
         TestServer.post("https://api.app.example/user/wx_login", "{\"code\":\"wx\"}");
         TestServer.post("https://api.app.example/game/public_reward", "{\"type\":\"main_ss\",\"is_video\":true}");
-        refreshUser();
+        TestServer.refreshAccount();
         assertEquals(5000, UserInfoManager.getInstance().getGoldCoins());
 
         DialogFactory.showGoldWithdrawDialog(activity);
@@ -89,13 +83,13 @@ public class DialogFactoryTest {
 
         Dialog success = waitForDialogWith(R.id.tv_cash_ing);
         assertEquals("0.5", ((TextView) success.findViewById(R.id.tv_reward)).getText().toString());
-        refreshUser();
+        TestServer.refreshAccount();
         assertEquals(0, UserInfoManager.getInstance().getGoldCoins());
     }
 
     @Test
     public void refusedWithdrawShowsTheServersReasonAndAutoWithdrawLeadsToTheWeChatPage() throws Exception {
-        refreshUser();
+        TestServer.refreshAccount();
         DialogFactory.showGoldWithdrawDialog(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
         Dialog error = waitForDialogWith(R.id.tv_tip_title);
@@ -145,7 +139,7 @@ public class DialogFactoryTest {
     @Test
     public void morrowBonusIsWithdrawnOnceFromTheRedDialog() throws Exception {
         TestServer.post("https://api.app.example/user/wx_login", "{\"code\":\"wx\"}");
-        refreshUser();
+        TestServer.refreshAccount();
         DialogFactory.showMorrowDialog(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.img_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lay_main).performClick();

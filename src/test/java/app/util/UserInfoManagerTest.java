@@ -40,34 +40,27 @@ public class UserInfoManagerTest {
         System.clearProperty("appbox.server");
     }
 
-    private boolean refresh() throws InterruptedException {
-        final Boolean[] result = new Boolean[1];
-        session.refreshUserInfo(success -> result[0] = success);
-        TestServer.idleUntil(() -> result[0] != null);
-        return result[0];
-    }
-
     @Test
     public void refreshTakesTheServersAccountAndAddsKeepExactYuan() throws Exception {
-        assertTrue(refresh());
+        assertTrue(TestServer.refreshAccount());
         assertTrue(session.isLoggedIn());
         assertTrue(session.isGuest());
         assertEquals(0, session.getCash(), 0);
 
         session.addCash(0.1);
         session.addCash(0.2);
-        session.addGoldCoin(150);
+        session.addGoldCoins(150);
         assertEquals(0.3, session.getCash(), 0);
         assertEquals(150, session.getGoldCoins());
 
-        assertTrue(refresh());
+        assertTrue(TestServer.refreshAccount());
         assertEquals(0, session.getCash(), 0);
         assertEquals(0, session.getGoldCoins());
     }
 
     @Test
     public void listenersHearMoneyAndLogoutWhichTheServerKeeps() throws Exception {
-        assertTrue(refresh());
+        assertTrue(TestServer.refreshAccount());
         final List<String> heard = Collections.synchronizedList(new ArrayList<>());
         UserInfoManager.AccountListener listener = new UserInfoManager.AccountListener() {
             public void accountStateChange() { heard.add("state"); }
@@ -86,7 +79,7 @@ public class UserInfoManagerTest {
             assertEquals(0, session.getCash(), 0);
 
             TestServer.idleUntil(() -> heard.size() == 4);
-            assertTrue(refresh());
+            assertTrue(TestServer.refreshAccount());
             assertFalse(session.isLoggedIn());
         } finally {
             session.removeListener(listener);

@@ -21,10 +21,6 @@ public class BaseApplication extends Application {
         return instance;
     }
 
-    public static Context getContext() {
-        return instance;
-    }
-
     public static VideoProxy getProxy() {
         return proxy;
     }
@@ -36,12 +32,5 @@ public class BaseApplication extends Application {
         RetrofitHttpManager.init(this);
         registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         AdManager.getInstance().initSdk();
-    }
-
-    /** The video cache proxy: no cache is kept here, so the url is handed on as it is. */
-    public static class VideoProxy {
-        public String getProxyUrl(String url) {
-            return url;
-        }
     }
 }

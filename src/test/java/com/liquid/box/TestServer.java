@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import app.util.RemoteConfig;
+import app.util.UserInfoManager;
 import stubs.server.AppServer;
 
 /** Runs the server replacement in-process for a test and waits on the main looper for answers. */
@@ -56,6 +57,14 @@ public final class TestServer {
         });
         idleUntil(() -> answer[0] != null);
         return JsonParser.parseString(answer[0]).getAsJsonObject();
+    }
+
+    /** Reloads the account from the server and waits for it; true when it worked. */
+    public static boolean refreshAccount() throws InterruptedException {
+        final Boolean[] done = new Boolean[1];
+        UserInfoManager.getInstance().refreshUserInfo(success -> done[0] = success);
+        idleUntil(() -> done[0] != null);
+        return done[0];
     }
 
     /** Runs the main looper, its clock moving on, until condition holds; fails after thirty seconds. */

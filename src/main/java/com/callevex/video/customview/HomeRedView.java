@@ -389,7 +389,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             params.put("count", 1);
         }
         if(titleView!=null){
-            titleView.refresh();
+            titleView.resetExpiredTips();
         }
         String toJson = new Gson().toJson(params);
         // With encryption on, the JSON body is sent as AES ciphertext in the same business_data
@@ -441,7 +441,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                                 UserInfoManager record = UserInfoManager.getInstance();
                                 // Gold coins are converted at 10000 per unit and truncated to two
                                 // decimals. For example, 12345 coins becomes 1.23.
-                                BigDecimal balance = new BigDecimal(record.getGoldCoin()).divide(new BigDecimal(10000)).setScale(2, RoundingMode.DOWN);
+                                BigDecimal balance = new BigDecimal(record.getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, RoundingMode.DOWN);
                                 if (RemoteConfig.zdtxsyFlag.equals("s1") && balance.floatValue() >= record.getAutoWithdrawThreshold() && record.isAutoWithdrawEnabled()) {
                                     if (UserInfoManager.getInstance().isLoggedIn() && !UserInfoManager.getInstance().isGuest()) {
                                         WithdrawManager.withdraw(context,balance.setScale(2, RoundingMode.DOWN).floatValue(),
@@ -627,8 +627,8 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         params.put("type", "red");
         params.put("bd_did", SafeSdkUtils.getDeviceId());
         params.put("activity_id", "ad_shum");
-        params.put("activity_date", SafeSdkUtils.getCurrentDate());
-        params.put("activity_num", SafeSdkUtils.getActivityNum(SafeSdkUtils.getCurrentDate()));
+        params.put("activity_date", SafeSdkUtils.getTodayDate());
+        params.put("activity_num", SafeSdkUtils.incrementAdCount(SafeSdkUtils.getTodayDate()));
         String toJson = new Gson().toJson(params);
         if (RemoteConfig.encryptEnabled) {
             toJson = AesUtils.encrypt(toJson);
@@ -675,7 +675,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         }
                         UserInfoManager record = UserInfoManager.getInstance();
                         record.addCash(cash);
-                        record.addGoldCoin(gold_coin);
+                        record.addGoldCoins(gold_coin);
                         // Coin and cash animations are shown for group s0 or for non-video claims.
                         // Video claims under other groups show blessing counts instead.
                         if (RemoteConfig.blessingFlag.equals("s0") || !isVideo) {

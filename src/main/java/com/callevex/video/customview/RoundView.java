@@ -369,7 +369,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             params.put("count", 1);
         }
         if (titleView != null) {
-            titleView.refresh();
+            titleView.resetExpiredTips();
         }
         String businessData = "";
         // The same JSON is sent either AES-encrypted or plain, depending on remote config. The
@@ -384,7 +384,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                Logger.log("task", "task rewardCoin=" + response);
+                Logger.debug("task", "task rewardCoin=" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
@@ -447,7 +447,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                                 // Converts gold coins to a two-decimal amount, rounded down. For
                                 // example, 12345 coins becomes 1.23, which is then compared with
                                 // the auto-withdraw threshold.
-                                BigDecimal bigDecimal = new BigDecimal(userInfoManager.getGoldCoin())
+                                BigDecimal bigDecimal = new BigDecimal(userInfoManager.getGoldCoins())
                                         .divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN);
                                 if (RemoteConfig.zdtxsyFlag.equals("s1")
                                         && bigDecimal.floatValue() >= userInfoManager.getAutoWithdrawThreshold()
@@ -502,7 +502,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                Logger.log("task", "task rewardCoin=" + response);
+                Logger.debug("task", "task rewardCoin=" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
@@ -603,8 +603,8 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
         params.put("type", "red");
         params.put("bd_did", SafeSdkUtils.getDeviceId());
         params.put("activity_id", "ad_shum");
-        params.put("activity_date", SafeSdkUtils.getActivityDate());
-        params.put("activity_num", SafeSdkUtils.getActivityNum(SafeSdkUtils.getActivityDate()));
+        params.put("activity_date", SafeSdkUtils.getTodayDate());
+        params.put("activity_num", SafeSdkUtils.incrementAdCount(SafeSdkUtils.getTodayDate()));
         String businessData = "";
         if (RemoteConfig.encryptEnabled) {
             businessData = AesUtils.encrypt(new Gson().toJson(params));
@@ -616,7 +616,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                Logger.log("round", "getReward=" + response);
+                Logger.debug("round", "getReward=" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
@@ -641,7 +641,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                         countText.setText(currentCount + "/" + circleLimit);
                         progressView.start(RemoteConfig.redCircleTime * 1000, circleLimit - 1);
                         userInfoManager.addCash(cash);
-                        userInfoManager.addGoldCoin(gold_coin);
+                        userInfoManager.addGoldCoins(gold_coin);
                         // Flag s0, or any non-video reward, shows the cash/coin animation. A video
                         // reward under a blessing flag updates the blessing counts instead.
                         if (RemoteConfig.blessingFlag.equals("s0") || !is_video) {

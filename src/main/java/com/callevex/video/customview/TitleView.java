@@ -127,14 +127,14 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
             cashText= mFormatAmount.format(userSession.getCash()) + "元";
         }
         cashView.setText(cashText);
-        if (UserInfoManager.getInstance().getGold() > 10000) {
+        if (UserInfoManager.getInstance().getGoldCoins() > 10000) {
             // The gold value is truncated, not rounded, to two decimals of ten thousand. For
             // example, 15678 becomes 1.56万. Unlike the cash path, goldText is not updated on this
             // branch.
-            BigDecimal bigDecimal = new BigDecimal(userSession.getGold()).divide(new BigDecimal(10000)).setScale(2, RoundingMode.DOWN);
+            BigDecimal bigDecimal = new BigDecimal(userSession.getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, RoundingMode.DOWN);
             goldView.setText(bigDecimal + "万");
         } else {
-            goldText= String.valueOf(userSession.getGold());
+            goldText= String.valueOf(userSession.getGoldCoins());
             goldView.setText(goldText);
         }
     }
@@ -183,7 +183,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
                 ReportTracker.reportEvent("u_click_title_cash", null);
                 EventBus.getDefault().post(new PersonRefreshMessageEvent(1, 1));
                 // Hiding the tip sets a process-wide flag, so the cash tip stays hidden in every
-                // TitleView until refresh clears it.
+                // TitleView until resetExpiredTips clears it.
                 hideCashTip();
 
                 if (!UserInfoManager.getInstance().isLoggedIn()) {
@@ -196,7 +196,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
             case R.id.title_tip_gold_view:
                 // Only the gold path is throttled, keyed by view id, because it opens a dialog.
                 // Repeated taps could otherwise stack dialogs.
-                if (ClickThrottle.isThrottled(v.getId())) {
+                if (ClickThrottle.isFastClick(v.getId())) {
                     return;
                 }
                 ReportTracker.reportEvent("u_click_title_gold", null);
@@ -233,7 +233,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
     }
 
     // Tips hidden for five minutes or longer become visible again
-    public void refresh(){
+    public void resetExpiredTips(){
         // When a timer is 0 (never dismissed), now - 0 always passes the 300000 ms (5 min) check.
         // The flag is then cleared and refreshTips runs on every call.
         long now =System.currentTimeMillis();
@@ -298,7 +298,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger.d("TitleView","onDetachedFromWindow");
+        Logger.debug("TitleView","onDetachedFromWindow");
         UserInfoManager.getInstance().removeListener(this);
     }
 

@@ -27,6 +27,7 @@ import com.liquid.box.message.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class HomeActivity extends AppBoxBaseActivity {
         viewPager.setCurrentItem(fragments.size() - 1, false);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.messageCode != 2) return;
         if ("key_answer_page".equals(event.value)) {

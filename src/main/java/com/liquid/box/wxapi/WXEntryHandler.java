@@ -53,7 +53,7 @@ public class WXEntryHandler implements IWXAPIEventHandler {
                         try {
                             JSONObject answer = new JSONObject(response);
                             if (answer.optInt("code") != 1) {
-                                ToastUtils.show(BaseApplication.getContext(), answer.optString("message"), Toast.LENGTH_SHORT);
+                                ToastUtils.show(BaseApplication.getHostContext(), answer.optString("message"), Toast.LENGTH_SHORT);
                                 return;
                             }
                             JSONObject user = answer.getJSONObject("data");

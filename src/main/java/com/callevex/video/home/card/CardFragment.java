@@ -125,7 +125,7 @@ public class CardFragment extends BaseFragment {
         rootView.findViewById(R.id.iv_rule).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ClickThrottle.isThrottled()){
+                if(ClickThrottle.isFastClick()){
                     return;
                 }
                 DialogFactory.showClockInRuleDialog(getActivity());
@@ -190,7 +190,7 @@ public class CardFragment extends BaseFragment {
 
                     public void parseListResponse(String json) {
                         super.onSuccess(json);
-                        Logger.d("card", "card list=" + json);
+                        Logger.debug("card", "card list=" + json);
                         JSONObject obj;
                         try {
                             // Any parse or shape error, such as missing data, falls to the catch
@@ -265,7 +265,7 @@ public class CardFragment extends BaseFragment {
 
                     public void parseRewardResponse(String json) {
                         super.onSuccess(json);
-                        Logger.d("card", "card reward=" + json);
+                        Logger.debug("card", "card reward=" + json);
                         JSONObject obj;
                         try {
                             obj = new JSONObject(json);

@@ -64,23 +64,23 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
             @Override
             public void run() {
                 String tag = fragmentClass.getName();
-                Logger.log("alex", "addFragment:" + tag);
+                Logger.debug("alex", "addFragment:" + tag);
                 Fragment fragment = manager.findFragmentByTag(tag);
                 FragmentTransaction transaction = manager.beginTransaction();
                 if (null == fragment) {
                     try {
-                        Logger.log("alex", "addFragment");
+                        Logger.debug("alex", "addFragment");
                         // Needs a public no-arg constructor. If creation fails, fragment stays
                         // null and nothing is committed.
                         fragment = fragmentClass.newInstance();
                         transaction.add(containerId, fragment, tag);
                     } catch (Exception e) {
-                        Logger.log(TAG, e.getMessage());
+                        Logger.debug(TAG, e.getMessage());
                     }
                 } else {
                     if (fragment.isAdded()) {
                         if (fragment.isHidden()) {
-                            Logger.log("alex", "showFragment");
+                            Logger.debug("alex", "showFragment");
                             if (fragment instanceof LotteryDrawFragment) {
                                 // While its reward dialog is showing, the draw fragment is shown
                                 // again without a refresh.
@@ -97,7 +97,7 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
                             transaction.show(fragment);
                         }
                     } else {
-                        Logger.log("alex", "addFragment2");
+                        Logger.debug("alex", "addFragment2");
                         transaction.add(containerId, fragment, tag);
                     }
                 }
@@ -119,7 +119,7 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
      * Hides every fragment except showFragment, so only that one stays visible in the container.
      */
     private void hideBeforeFragment(FragmentManager manager, FragmentTransaction transaction, Fragment showFragment) {
-        Logger.log("alex", "hideBeforeFragment");
+        Logger.debug("alex", "hideBeforeFragment");
         List<Fragment> fragments = manager.getFragments();
         for (Fragment fragment1 : fragments) {
             if (fragment1 == showFragment) {

@@ -104,7 +104,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             }
 
             public void handleResponse(String response) {
-                Logger.log(TAG, response);
+                Logger.debug(TAG, response);
                 try {
                     // Only code 1 fills the UI. Any other code, or a null parse result, shows the
                     // generic network toast. A parse exception is only logged.
@@ -120,7 +120,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
                     }
                 } catch (Exception e) {
-                    Logger.log(TAG, e.getMessage());
+                    Logger.debug(TAG, e.getMessage());
                 }
             }
         });
@@ -153,7 +153,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
 
 
     private void initView() {
-        Logger.log("kim", "initView ");
+        Logger.debug("kim", "initView ");
         tv_reward = findViewById(R.id.tv_reward);
         tv_name = findViewById(R.id.tv_name);
         tv_flash_coin = findViewById(R.id.tv_flash_coin);
@@ -228,7 +228,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
 
 
             public void handleResponse(String s) {
-                Logger.log("kim", "showReward  onSuccess s " + s);
+                Logger.debug("kim", "showReward  onSuccess s " + s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.optInt("code", 0);
@@ -253,13 +253,13 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         ToastUtils.show(BaseApplication.getHostContext(), rewardStr, 1);
                         // User info is refreshed and home is notified only on a code 1 submit
                         // response.
-                        UserInfoManager.getInstance().updateUserInfo();
+                        UserInfoManager.getInstance().refreshUserInfo();
                         setReceiver();
 
                     }
                 } catch (Exception e) {
 
-                    Logger.log(TAG, e.getMessage());
+                    Logger.debug(TAG, e.getMessage());
                 }
             }
         });
@@ -286,8 +286,8 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             public void handleResponse(String result) {
                 // Runs before the body is parsed, so user info is refreshed on any successful
                 // response, whatever its code.
-                UserInfoManager.getInstance().updateUserInfo();
-                Logger.log(TAG, result);
+                UserInfoManager.getInstance().refreshUserInfo();
+                Logger.debug(TAG, result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code", 0);
@@ -298,10 +298,10 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         int gold = dataBean.optInt("bonus_gold", 0);
                         double cash = dataBean.optDouble("bonus_cash", 0);
 
-                        Logger.log(TAG, "updateUserInfo");
+                        Logger.debug(TAG, "updateUserInfo");
                     }
                 } catch (Exception e) {
-                    Logger.log(TAG, e.getMessage());
+                    Logger.debug(TAG, e.getMessage());
                     Logger.logException(e);
                 }
             }

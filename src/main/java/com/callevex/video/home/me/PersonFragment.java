@@ -263,7 +263,7 @@ public class PersonFragment extends BaseFragment
                 @Override
                 public void onClick(View v) {
                     refreshData("");
-                    UserInfoManager.a().refreshUserInfo();
+                    UserInfoManager.getInstance().refreshUserInfo();
                 }
             });
         } else {
@@ -274,27 +274,27 @@ public class PersonFragment extends BaseFragment
     }
 
     private void initAccountView() {
-        UserInfoManager accountManager = UserInfoManager.a();
-        tvCash.setText(" " + df.format(accountManager.q()));
+        UserInfoManager accountManager = UserInfoManager.getInstance();
+        tvCash.setText(" " + df.format(accountManager.getCash()));
         // Above 10000 the coin count is shown in units of 10000 with the "万" suffix, truncated to
         // 2 decimals: 123456 shows as 12.34万.
-        if (accountManager.r() > 10000) {
-            tvGold.setText(new BigDecimal(accountManager.r())
+        if (accountManager.getGoldCoins() > 10000) {
+            tvGold.setText(new BigDecimal(accountManager.getGoldCoins())
                     .divide(new BigDecimal(10000))
                     .setScale(2, BigDecimal.ROUND_DOWN) + "万");
         } else {
-            tvGold.setText(String.valueOf(accountManager.r()));
+            tvGold.setText(String.valueOf(accountManager.getGoldCoins()));
         }
         // The coin count converted at 10000 coins per unit and truncated, so 12345 shows as =1.23.
-        tvGold2.setText("=" + (new BigDecimal(accountManager.r())
+        tvGold2.setText("=" + (new BigDecimal(accountManager.getGoldCoins())
                 .divide(new BigDecimal(10000))
                 .setScale(2, BigDecimal.ROUND_DOWN)));
-        ImageLoader.load(userImg, UserInfoManager.a().getAvatarUrl(), R.drawable.avatar_default);
-        userId.setText("ID:" + UserInfoManager.a().getUserId());
+        ImageLoader.load(userImg, UserInfoManager.getInstance().getAvatarUrl(), R.drawable.avatar_default);
+        userId.setText("ID:" + UserInfoManager.getInstance().getUserId());
     }
 
     private void addListener() {
-        UserInfoManager.a().addListener(this);
+        UserInfoManager.getInstance().addListener(this);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class PersonFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        UserInfoManager.a().removeListener(this);
+        UserInfoManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -391,12 +391,12 @@ public class PersonFragment extends BaseFragment
             @Override
             public void onError(ApiException e) {
                 set404Visibility(true);
-                Logger.c(TAG, "refreshData onError e=" + e.getMessage());
+                Logger.debug(TAG, "refreshData onError e=" + e.getMessage());
             }
 
             public void parseResult(String result) {
                 super.onSuccess(result);
-                Logger.c(TAG, "refreshData onSuccess result=" + result);
+                Logger.debug(TAG, "refreshData onSuccess result=" + result);
                 try {
                     // The error view is hidden before parsing. Any exception below, such as a null
                     // section in the response, brings it back.
@@ -477,7 +477,7 @@ public class PersonFragment extends BaseFragment
                         }
                     }
                 } catch (Exception e) {
-                    Logger.c(TAG, "Exception " + e.getMessage());
+                    Logger.debug(TAG, "Exception " + e.getMessage());
                     set404Visibility(true);
                 }
             }
@@ -563,8 +563,8 @@ public class PersonFragment extends BaseFragment
             case R.id.tv_cashing:
                 // If either account check fails, the dialog is shown instead of starting a
                 // withdrawal.
-                if (!UserInfoManager.a().isLoggedIn() ||
-                        UserInfoManager.a().isGuest()) {
+                if (!UserInfoManager.getInstance().isLoggedIn() ||
+                        UserInfoManager.getInstance().isGuest()) {
                     DialogFactory.showWxLoginDialog(getActivity(), true);
                 } else {
                     withDraw();
@@ -581,7 +581,7 @@ public class PersonFragment extends BaseFragment
             ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean.DecBean dec = extractListBean.getDec();
             // For cash, the comparison is the balance against the item amount, both in currency
             // units.
-            isEnough = !(UserInfoManager.a().q() < Double.parseDouble(extractListBean.getAmount()));
+            isEnough = !(UserInfoManager.getInstance().getCash() < Double.parseDouble(extractListBean.getAmount()));
             // Status 1 hands the withdrawal to WithdrawManager whatever the balance. Other
             // statuses only explain the requirement.
             if (extractListBean.getStatus() == 1) {
@@ -589,15 +589,15 @@ public class PersonFragment extends BaseFragment
                         extractListBean.getId(), "cash", 1, false);
             } else {
                 if (isEnough) {
-                    SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip_2);
+                    SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip_2);
                     DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
                             dec.getContent());
                 } else {
-                    SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
+                    SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip);
                     // Builds HTML text for the dialog: the required amount and the current balance
                     // in red, the balance formatted to 2 decimals.
                     String contentStr = "红包余额满" + "<font color=#F15331>" + extractListBean.getAmount() + "元</font>" + "即可提现，" + "当前余额" + "<font " +
-                            "color=#F15331>" + df.format(UserInfoManager.a().q()) + "元</font>";
+                            "color=#F15331>" + df.format(UserInfoManager.getInstance().getCash()) + "元</font>";
                     DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, contentStr, dec.getTail(), dec.getContent());
                 }
             }
@@ -606,19 +606,19 @@ public class PersonFragment extends BaseFragment
                     goldList.get(selectIndex);
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean.DecBean dec = extractListBean.getDec();
             // Coins are converted at 10000 per unit before comparing: 25000 coins count as 2.5.
-            isEnough = !(UserInfoManager.a().r() / 10000d < Double.parseDouble(extractListBean.getAmount()));
+            isEnough = !(UserInfoManager.getInstance().getGoldCoins() / 10000d < Double.parseDouble(extractListBean.getAmount()));
             // Under 3000 coins this sound plays on top of any later one.
-            if (UserInfoManager.a().r() < 3000) {
-                SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
+            if (UserInfoManager.getInstance().getGoldCoins() < 3000) {
+                SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip);
             }
             if (extractListBean.getStatus() == 1) {
                 WithdrawManager.withdraw(getActivity(), Double.parseDouble(extractListBean.getAmount()),
                         extractListBean.getId(), "gold_coin", 1, false);
             } else {
                 if (isEnough) {
-                    SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip_2);
+                    SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip_2);
                 } else {
-                    SoundPlayer.a().a(getActivity(), R.raw.with_draw_tip);
+                    SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip);
                 }
                 DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
                         dec.getContent());

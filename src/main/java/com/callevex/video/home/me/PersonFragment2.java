@@ -132,7 +132,7 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
             public void onClick(View v) {
                 // A tap on the header opens the WeChat login dialog only when there is no usable
                 // session, including while a logout is still in progress.
-                if (UserInfoManager.getInstance().isLoggingOut() || !UserInfoManager.getInstance().isLoggedIn()) {
+                if (UserInfoManager.getInstance().isGuest() || !UserInfoManager.getInstance().isLoggedIn()) {
                     DialogFactory.showWxLoginDialog(getActivity(), true);
                 }
             }
@@ -193,7 +193,7 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
             // Logs out only for a settled session; during a logout in progress the tap opens the
             // login dialog instead. The label is refreshed right away rather than waiting for the
             // account callback.
-            if (UserInfoManager.getInstance().isLoggedIn() && !UserInfoManager.getInstance().isLoggingOut()) {
+            if (UserInfoManager.getInstance().isLoggedIn() && !UserInfoManager.getInstance().isGuest()) {
                 UserInfoManager.getInstance().logout(true);
                 initLogBtnStatus();
             } else {

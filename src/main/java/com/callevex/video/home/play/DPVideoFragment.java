@@ -172,7 +172,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             roundView.resumeCountdown();
         } else if (!isVisibleToUser && roundView != null && !RemoteConfig.sszszqFlag.equals("s1")) {
             roundView.stopCountdown();
-            AppForegroundManager.getInstance().stopTracking();
+            AppForegroundManager.getInstance().stopTiming();
             DialogFactory.dismissRoundDialogs();
         }
 
@@ -180,7 +180,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             redView.resumeCountDown();
         } else if (!isVisibleToUser && redView != null && RemoteConfig.sszszqFlag.equals("s1")) {
             redView.cancelCountDown();
-            AppForegroundManager.getInstance().stopTracking();
+            AppForegroundManager.getInstance().stopTiming();
             DialogFactory.dismissRoundDialogs();
         }
 
@@ -549,7 +549,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if ("s0".equals(RemoteConfig.hylIterationFlag)) {
-            if (UserInfoManager.getInstance().getGoldCount() > 0) {
+            if (UserInfoManager.getInstance().getGoldCoins() > 0) {
                 // In mode "s0", rlGold stays hidden for mainSsTtl seconds, shows for
                 // mainSsShowTime seconds with a countdown, then hides, and gold() starts over. The
                 // cycle ends once the gold count is 0 at a restart.
@@ -582,7 +582,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             }
         } else {
             rlBox.setVisibility(View.VISIBLE);
-            if (UserInfoManager.getInstance().getGoldCount() > 0) {
+            if (UserInfoManager.getInstance().getGoldCoins() > 0) {
                 long lastUpdateTime = RemoteConfig.lastUpdateTime;
                 long diff = System.currentTimeMillis() - lastUpdateTime;
                 // The box countdown resumes only if the last update was under a minute ago. For
@@ -758,7 +758,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         if (redView != null) {
             redView.cancelCountDown();
         }
-        AppForegroundManager.getInstance().stopTracking();
+        AppForegroundManager.getInstance().stopTiming();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1168,7 +1168,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 // the gold count is positive; otherwise the toast shows whatever the label
                 // currently holds.
                 String text = boxTimeTv.getText().toString();
-                if (UserInfoManager.getInstance().getGoldCount() > 0) {
+                if (UserInfoManager.getInstance().getGoldCoins() > 0) {
                     if ("领 取".equals(text)) {
                         roundView.stopCountdown();
                         redView.cancelCountDown();
@@ -1215,7 +1215,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 log("onDPVideoPlay map = " + map.toString());
                 // Marks that a video, not an ad, started last; see onDPAdPlayPause.
                 isPause = false;
-                AppForegroundManager.getInstance().startTracking();
+                AppForegroundManager.getInstance().startTiming();
                 ReportTracker.reportEvent("b_dp_start_play", mapTransForm(map));
                 if (RemoteConfig.drawAutoFlag.equals("s1")) {
                     if (handler != null && runnable != null) {
@@ -1272,7 +1272,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
-                AppForegroundManager.getInstance().stopTracking();
+                AppForegroundManager.getInstance().stopTiming();
                 if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
                 }
@@ -1305,7 +1305,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onDPVideoPause(Map<String, Object> map) {
-                AppForegroundManager.getInstance().stopTracking();
+                AppForegroundManager.getInstance().stopTiming();
                 if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
                 }
@@ -1314,7 +1314,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onDPVideoContinue(Map<String, Object> map) {
-                AppForegroundManager.getInstance().startTracking();
+                AppForegroundManager.getInstance().startTiming();
                 if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.GONE);
                 }
@@ -1340,7 +1340,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onDPAdFillFail(Map<String, Object> map) {
-                AppForegroundManager.getInstance().stopTracking();
+                AppForegroundManager.getInstance().stopTiming();
                 if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
                 }
@@ -1389,7 +1389,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 // isPause is true after an ad starts and false after a video starts;
                 // onDPAdPlayPause stops tracking only in the first case.
                 isPause = true;
-                AppForegroundManager.getInstance().startTracking();
+                AppForegroundManager.getInstance().startTiming();
                 if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.GONE);
                 }
@@ -1401,7 +1401,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDPAdPlayPause(Map<String, Object> map) {
                 if (isPause) {
-                    AppForegroundManager.getInstance().stopTracking();
+                    AppForegroundManager.getInstance().stopTiming();
                 }
                 if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.VISIBLE);
@@ -1414,7 +1414,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onDPAdPlayContinue(Map<String, Object> map) {
-                AppForegroundManager.getInstance().startTracking();
+                AppForegroundManager.getInstance().startTiming();
                 if (RemoteConfig.reviewingContent) {
                     ivPause.setVisibility(View.GONE);
                 }
@@ -1423,7 +1423,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onDPAdPlayComplete(Map<String, Object> map) {
-                AppForegroundManager.getInstance().stopTracking();
+                AppForegroundManager.getInstance().stopTiming();
                 log("onDPAdPlayComplete map = " + map.toString());
                 ReportTracker.reportEvent("b_dp_ad_complete", mapTransForm(map));
                 OutReportUtils.adComplete(map, getObj(map));

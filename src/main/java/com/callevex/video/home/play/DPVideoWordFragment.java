@@ -246,7 +246,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                 // dp. On a 2400 px screen at density 3 that is 1600 - 360 = 1240 px. roundTip then
                 // moves it above the round view once that view is laid out.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvGuideTip.getLayoutParams();
-                layoutParams.topMargin = DisplayUtils.getScreenHeight(getActivity()) / 3 * 2 - DisplayUtils.dip2px(getActivity(), 120);
+                layoutParams.topMargin = DisplayUtils.getScreenHeight(getActivity()) / 3 * 2 - DisplayUtils.dp2px(getActivity(), 120);
                 tvGuideTip.setLayoutParams(layoutParams);
                 if (RemoteConfig.blessingFlag.equals("s0")) {
                     roundTip("转圈即可赚钱，转满3圈，<br><font color=#F31D28>领取大额奖励</font>");
@@ -423,12 +423,12 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         });
         //终点位置
         int randomPos = random.nextInt(150) + 120;
-        int endX = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dip2px(getActivity(), randomPos);
-        int endY = DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dip2px(getActivity(), 220);
+        int endX = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), randomPos);
+        int endY = DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dp2px(getActivity(), 220);
         // The control point sits halfway across and 150 dp above the round view, which makes the
         // path arc upward.
         int middleX = (roundView.getLeft()+endX)/2;
-        int middleY = roundView.getTop() - DisplayUtils.dip2px(getActivity(), 150);
+        int middleY = roundView.getTop() - DisplayUtils.dp2px(getActivity(), 150);
         wordValueAnimator.setEvaluator(new TypeEvaluator() {
             @Override
             public Object evaluate(float fraction, Object startValue, Object endValue) {
@@ -564,7 +564,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                                         @Override
                                         public void onLayoutReady(View view, GuideController controller) {
                                             RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
-                                            rlDesc.setY(location[1]+ DisplayUtils.dip2px(getActivity(),50));
+                                            rlDesc.setY(location[1]+ DisplayUtils.dp2px(getActivity(),50));
                                         }
                                     })).show();
                 }
@@ -644,7 +644,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             public Object evaluate(float fraction, Object startValue, Object endValue) {
                 PointF pointF = BezierUtils.evaluate(fraction,
                         new PointF(roundView.getLeft(), roundView.getTop()),
-                        new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dip2px(getActivity(), 170)),
+                        new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dp2px(getActivity(), 170)),
                         new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
                 return pointF;
             }
@@ -864,7 +864,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
      * balance, and each phase is re-checked.
      */
     private void gold() {
-        if (UserInfoManager.getInstance().getGoldCoin() > 0) {
+        if (UserInfoManager.getInstance().getGoldCoins() > 0) {
             goldDownTimer(RemoteConfig.mainSsTtl * 1000, new FastPlayVideoFragment.GoldTimerCallback() {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -948,14 +948,14 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                     tvGuideTip.setText(Html.fromHtml(text));
                     //设置在转盘的上方
                     if (roundView.getTop() != 0) {
-                        tvGuideTip.setY(roundView.getTop() - tvGuideTip.getHeight() + DisplayUtils.dip2px(getActivity(), 10));
+                        tvGuideTip.setY(roundView.getTop() - tvGuideTip.getHeight() + DisplayUtils.dp2px(getActivity(), 10));
                     }
                     //设置在转盘的左边或右边
                     if (roundView.getLeft() == 0) {
                         tvGuideTip.setX(0);
                         tvGuideTip.setBackgroundResource(R.drawable.round_tip_desc_bg);
                     } else {
-                        tvGuideTip.setX(DisplayUtils.getScreenWidth(getActivity()) - tvGuideTip.getWidth() - DisplayUtils.dip2px(getActivity(), 25));
+                        tvGuideTip.setX(DisplayUtils.getScreenWidth(getActivity()) - tvGuideTip.getWidth() - DisplayUtils.dp2px(getActivity(), 25));
                         tvGuideTip.setBackgroundResource(R.drawable.round_tip_desc_bg2);
                     }
                     tvGuideTip.setVisibility(View.VISIBLE);
@@ -1158,8 +1158,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                                     public void onLayoutReady(View view, final GuideController controller) {
                                         ImageView ivguide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
-                                        ivguide.setX(location[0] - DisplayUtils.dip2px(getActivity(), 25));
-                                        rlDesc.setX(location[0] - DisplayUtils.dip2px(getActivity(), 70));
+                                        ivguide.setX(location[0] - DisplayUtils.dp2px(getActivity(), 25));
+                                        rlDesc.setX(location[0] - DisplayUtils.dp2px(getActivity(), 70));
                                     }
                                 })
                         ).show();

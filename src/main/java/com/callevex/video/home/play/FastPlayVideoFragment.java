@@ -74,7 +74,7 @@ import app.util.RemoteConfig;
 import app.util.DialogFactory;
 import app.util.DisplayUtils;
 import app.util.ClickThrottle;
-import app.util.VideoPreloader;
+import app.util.VideoCacheManager;
 import app.util.ToastUtils;
 import app.util.WithdrawManager;
 import app.util.GuideBuilder;
@@ -180,7 +180,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.d(TAG, "setUserVisibleHint isVisible " + isVisibleToUser);
+        Logger.debug(TAG, "setUserVisibleHint isVisible " + isVisibleToUser);
         mIsVisible = isVisibleToUser;
         // Page visibility is also published on the static flag in VideoPlayer.
         VideoPlayer.isPageVisible = isVisibleToUser;
@@ -251,7 +251,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         showNewUserGuideDialog();
         EventBus.getDefault().register(this);
         updateAccountInfo();
-        Logger.d("setUserVisibleHint", ">>onCreateView ");
+        Logger.debug("setUserVisibleHint", ">>onCreateView ");
         AdManager.preloadDrawAd(getContext());
         isScrollGuide = UserInfoManager.getInstance().isNewUser();
         return rootView;
@@ -281,7 +281,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             Log.e("AdLiquid", code + " : " + message);
-            Logger.d("fetchDrawFeedAd", "视频信息流广告加载失败,code :" + code + ", msg :" + message);
+            Logger.debug("fetchDrawFeedAd", "视频信息流广告加载失败,code :" + code + ", msg :" + message);
         }
 
         /**
@@ -297,7 +297,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             // lands at index 14. An index equal to the list size appends the ad, and an index past
             // the end drops it.
             if (fragmentRef.get().startInsertPos + position <= fragmentRef.get().mVideoList.size()){
-                Logger.d("fetchDrawFeedAd","insertPosition:"+(fragmentRef.get().startInsertPos + position));
+                Logger.debug("fetchDrawFeedAd","insertPosition:"+(fragmentRef.get().startInsertPos + position));
                 fragmentRef.get().mVideoList.add(fragmentRef.get().startInsertPos + position, new VideoItemEntity(null, VideoAdEntity.SHORT_VIDEO_AD_TYPE,ad));
             }
         }
@@ -311,9 +311,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             fragmentRef.get().mAds.clear();
             fragmentRef.get().mAds.addAll(list);
             fragmentRef.get().handleStatus(false);
-            Logger.e("AdLiquid"," list.size="+list.size());
+            Logger.error("AdLiquid"," list.size="+list.size());
             if (list == null || list.isEmpty()) {
-                Logger.e("AdLiquid"," ad is null!");
+                Logger.error("AdLiquid"," ad is null!");
                 return;
             }
 
@@ -366,24 +366,24 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 ad.setCustomItemClickListener(new UnionDrawVideoAd.CustomItemClickListener() {
                     @Override
                     public void onTitleClick(int source) {
-                        Logger.e("FastPlayVideoFragment", "gdtAdViewHolder.layoutTitle onTitleClick:" + source);
+                        Logger.error("FastPlayVideoFragment", "gdtAdViewHolder.layoutTitle onTitleClick:" + source);
                     }
 
                     @Override
                     public void onDownload() {
-                        ToastUtils.showToast(fragmentRef.get().getContext(), "正在下载，请稍等", Toast.LENGTH_SHORT);
-                        Logger.e("FastPlayVideoFragment", "gdtAdViewHolder.layoutTitle onDownload:");
+                        ToastUtils.show(fragmentRef.get().getContext(), "正在下载，请稍等", Toast.LENGTH_SHORT);
+                        Logger.error("FastPlayVideoFragment", "gdtAdViewHolder.layoutTitle onDownload:");
                     }
 
                     @Override
                     public void onCancel() {
-                        Logger.e("FastPlayVideoFragment", "gdtAdViewHolder.layoutTitle onCancel:");
+                        Logger.error("FastPlayVideoFragment", "gdtAdViewHolder.layoutTitle onCancel:");
                     }
                 });
                 ad.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        Logger.e("fetchDrawFeedAd", "onRenderSuccess  ");
+                        Logger.error("fetchDrawFeedAd", "onRenderSuccess  ");
                         // Each ad is inserted when its own render succeeds, so ads enter in render
                         // order. An ad whose render fails is never inserted.
                         insertAd(insertOffset, ad);
@@ -460,8 +460,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onItemChanged(int position, boolean isBottom) {
-                Logger.e(TAG, " 选中位置:" + position + "  是否是滑动到底部:" + isBottom + " isSubmit " + isSubmit);
-                Logger.e(TAG, " 是否选择当前位置:" + (mCurrentSelectedPosition == position));
+                Logger.error(TAG, " 选中位置:" + position + "  是否是滑动到底部:" + isBottom + " isSubmit " + isSubmit);
+                Logger.error(TAG, " 是否选择当前位置:" + (mCurrentSelectedPosition == position));
                 HashMap<String,String> params = new HashMap<>();
                 params.put("position",""+position);
                 params.put("isBottom",""+isBottom);
@@ -488,7 +488,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // Only forward moves preload, and only the item two ahead when it carries a
                 // videoEntity. Ad entries are built without one.
                 if (position > mCurrentSelectedPosition && mVideoList != null && position + 2 < mVideoList.size() && mVideoList.get(position + 2).videoEntity != null) {
-                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(mVideoList.get(position + 2).videoEntity.getPlay_url()));
+                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(mVideoList.get(position + 2).videoEntity.getPlay_url()));
                 }
 
                 complteionNum = 0;
@@ -603,13 +603,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         // firstPosition holds the item count. Paging starts once the last visible item is within 3
         // of the end, so with 20 items position 17 triggers it.
         boolean isLoadMore = lastPosition >= (firstPosition - 5);
-        Logger.d("bobge", "isLoadMore: " + isLoadMore + "isLoadingMore:" + isLoadingMore);
+        Logger.debug("bobge", "isLoadMore: " + isLoadMore + "isLoadingMore:" + isLoadingMore);
         boolean next = lastPosition >= (firstPosition - 3);
         if (next && !isLoadingMore) {
             // Set before the request so repeated selections don't start another.
             // handleStatus(false) clears it when the request ends.
             isLoadingMore = true;
-            Logger.d("bobge", "addOnScrollListener onLoadMore ");
+            Logger.debug("bobge", "addOnScrollListener onLoadMore ");
             loadVideoData(true);   //加载更多
         }
     }
@@ -669,13 +669,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     });
         } catch (Exception e) {
             handleStatus(false);
-            Logger.e("bobge", "getSmallVideoList error:" + e.getMessage());
+            Logger.error("bobge", "getSmallVideoList error:" + e.getMessage());
         }
     }
 
     private void doSuccess(boolean isLoadMore, String response){
         try {
-            Logger.e("bobge", " doSuccess isLoadMore:" + isLoadMore);
+            Logger.error("bobge", " doSuccess isLoadMore:" + isLoadMore);
             JSONObject result = new JSONObject(response);
             int code = result.optInt("code");
             // Only code 1 is success. Any other code shows the error layout, and a parse error
@@ -714,8 +714,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // Items 1 and 2 are preloaded because item 0 starts playing at once. Pages shorter
                 // than 3 preload nothing.
                 if (tempVideoAdList.size() >= 3) {
-                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(1).videoEntity.getPlay_url()));
-                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(2).videoEntity.getPlay_url()));
+                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(1).videoEntity.getPlay_url()));
+                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(2).videoEntity.getPlay_url()));
                 }
 
                 // The start event for the very first video is sent once per fragment. Later starts
@@ -740,7 +740,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             }
         } catch (Exception e) {
             handleStatus(false);
-            Logger.e("bobge", "doSuccess error:" + e.getMessage());
+            Logger.error("bobge", "doSuccess error:" + e.getMessage());
         }
     }
 
@@ -773,9 +773,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     }
                 });
             }
-            Logger.e("bobge", "mVideoList.size:" + mVideoList.size());
+            Logger.error("bobge", "mVideoList.size:" + mVideoList.size());
         } catch (Exception e) {
-            Logger.e("bobge", "handleDataList error:" + e.getMessage());
+            Logger.error("bobge", "handleDataList error:" + e.getMessage());
         }
     }
 
@@ -826,7 +826,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }
         if (videoLayout instanceof VideoPlayer) {
             videoView = ((VideoPlayer) videoLayout);
-            Logger.d(TAG, "playVideo:"+position);
+            Logger.debug(TAG, "playVideo:"+position);
             videoView.startVideo();
         }
     }
@@ -989,7 +989,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvGuideTip.getLayoutParams();
                 // Division happens first. On a 1920 px screen at density 3 this gives 1920 / 3 * 2
                 // = 1280 minus 360 = 920 px.
-                layoutParams.topMargin = DisplayUtils.getScreenHeight(getActivity()) / 3 * 2 - DisplayUtils.dpToPx(getActivity(), 120f);
+                layoutParams.topMargin = DisplayUtils.getScreenHeight(getActivity()) / 3 * 2 - DisplayUtils.dp2px(getActivity(), 120f);
                 tvGuideTip.setLayoutParams(layoutParams);
                 roundTip("转圈赚钱  满3圈<font color=#F31D28>提现</font>");
             }
@@ -1139,7 +1139,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         int value = 0;
         if (RemoteConfig.sszszqFlag.equals("s1")){
             // Only style s1 shifts the start point right: 70dp for popType 1, 150dp otherwise.
-            value = DisplayUtils.dpToPx(getActivity(), type == 1?70f:150f);
+            value = DisplayUtils.dp2px(getActivity(), type == 1?70f:150f);
         }
         tvwordCashanim.setVisibility(View.VISIBLE);
         // The amount is shown scaled by 10000 and truncated, so 0.25 becomes +2500.
@@ -1168,7 +1168,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                         // fallback starts at the view's left with its middle point at x 0.
                         return BezierUtils.evaluate(fraction,
                                 new PointF(targetView.getLeft() + adjustValue, targetView.getTop()),
-                                new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, targetView.getTop() - DisplayUtils.dpToPx(getActivity(), 170f)),
+                                new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, targetView.getTop() - DisplayUtils.dp2px(getActivity(), 170f)),
                                 new PointF(cashImg.getLeft() + 20, cashImg.getTop() + 20));
                     } catch (Exception e) {
                         return BezierUtils.evaluate(fraction,
@@ -1215,7 +1215,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         if ("s0".equals(RemoteConfig.hylIterationFlag)){ //s0:金币雨，否则宝箱
             // The rain cycle runs only while the gold count is positive. It waits goldRainDelay
             // seconds, shows rlGold for goldRainDuration seconds, hides it, then starts over.
-            if(UserInfoManager.getInstance().getGoldCount()>0) {
+            if(UserInfoManager.getInstance().getGoldCoins()>0) {
                 goldDownTimer(RemoteConfig.mainSsTtl * 1000, new GoldTimerCallback() {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1246,7 +1246,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             }
         }else{
             rlBox.setVisibility(View.VISIBLE);
-            if (UserInfoManager.getInstance().getGoldCount() > 0) {
+            if (UserInfoManager.getInstance().getGoldCoins() > 0) {
                 long time = RemoteConfig.lastUpdateTime;
                 long diffTime = System.currentTimeMillis() - time;
                 // A box opened within the last 60000 ms counts down the rest of that minute, so
@@ -1360,7 +1360,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 String text = boxTimeTv.getText().toString();
-                if (UserInfoManager.getInstance().getGoldCount() > 0) {
+                if (UserInfoManager.getInstance().getGoldCoins() > 0) {
                     // The box is claimable only when its text is exactly "领 取", as set by gold().
                     if ("领 取".equals(text)) {    //领取
                         // Both countdowns stop whatever the style. The dialog callback restarts
@@ -1438,7 +1438,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        Logger.d(TAG, "onPause ");
+        Logger.debug(TAG, "onPause ");
         // Playback time is banked and players released only if the page is visible.
         if (getUserVisibleHint()) {
             pausePlayTime += System.currentTimeMillis() - playTime;
@@ -1472,13 +1472,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        Logger.d(TAG, "onStart isVisible() " + isVisible() + " getUserVisibleHint " + getUserVisibleHint());
+        Logger.debug(TAG, "onStart isVisible() " + isVisible() + " getUserVisibleHint " + getUserVisibleHint());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d(TAG, "onDestroy ");
+        Logger.debug(TAG, "onDestroy ");
         EventBus.getDefault().unregister(this);
     }
 
@@ -1501,14 +1501,14 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void accountStateChange() {
-        Logger.d(TAG, "accountStateChange");
+        Logger.debug(TAG, "accountStateChange");
         // Any account change reloads the feed from the top.
         loadVideoData(false);
     }
 
     @Override
     public void updateAccountInfo() {
-        Logger.d(TAG, "updateAccountInfo");
+        Logger.debug(TAG, "updateAccountInfo");
         // Skipped until the fragment is attached.
         if (!isAdded()) {
             return;
@@ -1584,7 +1584,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     HashMap<String, String> params1 = new HashMap<>();
                     params1.put("error", e.getMessage());
                     ReportTracker.reportEvent("b_video_scroll_error", params1);
-                    Logger.d(TAG, "onJump Exception e " + e.getMessage());
+                    Logger.debug(TAG, "onJump Exception e " + e.getMessage());
                 }
                 break;
             case 7:     //APP切换到前台
@@ -1910,15 +1910,15 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     // The tip sits above the round view, overlapping it by 7dp. With a top of 0, Y
                     // is left as it is.
                     if (roundView.getTop() != 0) {
-                        tvGuideTip.setY(roundView.getTop() - tvGuideTip.getHeight() + DisplayUtils.dpToPx(getActivity(), 7f));
+                        tvGuideTip.setY(roundView.getTop() - tvGuideTip.getHeight() + DisplayUtils.dp2px(getActivity(), 7f));
                     }
                     // A round view at left 0 puts the tip 16dp from the left edge. Otherwise the
                     // tip is aligned 16dp from the right edge with the second background.
                     if (roundView.getLeft() == 0){
-                        tvGuideTip.setX(DisplayUtils.dpToPx(getActivity(), 16f));
+                        tvGuideTip.setX(DisplayUtils.dp2px(getActivity(), 16f));
                         tvGuideTip.setBackgroundResource(R.drawable.round_tip_desc_bg);
                     }else{
-                        tvGuideTip.setX(DisplayUtils.getScreenWidth(getActivity()) - tvGuideTip.getWidth() - DisplayUtils.dpToPx(getActivity(), 16f));
+                        tvGuideTip.setX(DisplayUtils.getScreenWidth(getActivity()) - tvGuideTip.getWidth() - DisplayUtils.dp2px(getActivity(), 16f));
                         tvGuideTip.setBackgroundResource(R.drawable.round_tip_desc_bg2);
                     }
 
@@ -2070,8 +2070,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                                     public void onLayoutReady(View view, GuideController controller) {
                                         ImageView iv_guide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rl_desc = view.findViewById(R.id.rl_desc);
-                                        iv_guide.setX(location[0] - DisplayUtils.dpToPx(getActivity(),25f));
-                                        rl_desc.setX(location[0] - DisplayUtils.dpToPx(getActivity(),70f));
+                                        iv_guide.setX(location[0] - DisplayUtils.dp2px(getActivity(),25f));
+                                        rl_desc.setX(location[0] - DisplayUtils.dp2px(getActivity(),70f));
                                     }
                                 })
                 )
@@ -2101,7 +2101,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
                 }
             } catch (Exception e) {
-                Logger.e(TAG, "netReceiver error:" + e.getMessage());
+                Logger.error(TAG, "netReceiver error:" + e.getMessage());
             }
         }
     };

@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.SharedPrefsUtils;
-import app.util.VideoPreloader;
+import app.util.VideoCacheManager;
 import app.util.GuideBuilder;
 import app.util.GuideController;
 import app.util.OnLayoutCallback;
@@ -522,7 +522,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 // Preloading is done only when moving forward, and for the page two ahead, so the
                 // next swipe's following video is already cached.
                 if (position > mCurrentSelectedPosition && mVideoList != null && (position + 2) < mVideoList.size() && mVideoList.get(position + 2).videoEntity!=null) {
-                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(mVideoList.get(position + 2).videoEntity.getPlay_url()));
+                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(mVideoList.get(position + 2).videoEntity.getPlay_url()));
                 }
 
                 complteionNum = 0;
@@ -722,8 +722,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 }
 
                 if (tempVideoAdList.size() >= 3) {
-                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(1).videoEntity.getPlay_url()));
-                    VideoPreloader.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(2).videoEntity.getPlay_url()));
+                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(1).videoEntity.getPlay_url()));
+                    VideoCacheManager.getInstance().preload(BaseApplication.getProxy().getProxyUrl(tempVideoAdList.get(2).videoEntity.getPlay_url()));
                 }
 
                 // The first video of the first successful load is reported once here, because
@@ -1058,14 +1058,14 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             }
         }
         wordAdapter.notifyDataSetChanged();
-        tvWordLv.setText("集齐" + (instance.getWordLevel() + 1) + "级祝福");
+        tvWordLv.setText("集齐" + (instance.getBlessingLevel() + 1) + "级祝福");
         tvWordCash.setText("获得" + RemoteConfig.blessingCash + "元");
 
         // When every word has reached its limit, the claim hand is shown. The claim guide is shown
         // only at level 0 and only when called with isFirstGuide.
         if (isWordEnough()) {
             addHandGuide(ivWordGuide);
-            if (instance.getWordLevel() == 0&&isFirstGuide) {
+            if (instance.getBlessingLevel() == 0&&isFirstGuide) {
                 receivWordRewardGuide();
             }
         }
@@ -1367,7 +1367,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
 
     private void goldBox() {
-        if (UserInfoManager.getInstance().getGoldCount() <= 0) {
+        if (UserInfoManager.getInstance().getGoldCoins() <= 0) {
             return;
         }
         // This is a repeating cycle: the box stays hidden for mainSsTtl seconds, then shows a
@@ -1559,7 +1559,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                                                     // The withdraw guide is offered 7 s after the
                                                     // reward, but only once the user has reached level
                                                     // 1.
-                                                    if (instance.getWordLevel() == 1) {
+                                                    if (instance.getBlessingLevel() == 1) {
                                                         handler.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -1576,7 +1576,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                                                             DialogFactory.showUpLevelBlessingDialog(getActivity(), blessingEntities).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                                 @Override
                                                                 public void onDismiss(DialogInterface dialog) {
-                                                                    if (instance.getWordLevel() == 1) {
+                                                                    if (instance.getBlessingLevel() == 1) {
                                                                         handler.postDelayed(new Runnable() {
                                                                             @Override
                                                                             public void run() {
@@ -1793,7 +1793,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 }
 
                 if (complteionNum >= 1 && duration>=videoView.getDuration()) {
-                    AppForegroundManager.getInstance().addCompletion(1);
+                    AppForegroundManager.getInstance().addPlayCount(1);
                     AppForegroundManager.getInstance().pause();
                     Map<String, String> tagMap1 = new HashMap<>();
                     tagMap1.put("videoId", mVideoList.get(mCurrentSelectedPosition ==-1?0:mCurrentSelectedPosition).videoEntity.getVid());

@@ -146,7 +146,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                 // The tip sits 120 dp above the two-thirds line of the screen. For example, with a
                 // 1920 px screen and 120 dp = 360 px, the result is 1280 - 360 = 920 px. The
                 // integer division happens before the multiply, so the position is rounded down.
-                layoutParams.topMargin = DisplayUtils.getScreenHeight(getActivity())/3*2 - DisplayUtils.dpToPx(getActivity(), 120.0F);
+                layoutParams.topMargin = DisplayUtils.getScreenHeight(getActivity())/3*2 - DisplayUtils.dp2px(getActivity(), 120.0F);
                 tvGuideTip.setLayoutParams(layoutParams);
                 roundTip("转圈赚钱  满3圈<font color=#F31D28>提现</font>");
             }
@@ -298,7 +298,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                 // A top of 0 is taken to mean the round view has not been laid out yet, so the Y
                 // position is left unchanged.
                 if (roundView.getTop() != 0) {
-                    tvGuideTip.setY(roundView.getTop() - tvGuideTip.getHeight() + DisplayUtils.dpToPx(getActivity(), 10.0F));
+                    tvGuideTip.setY(roundView.getTop() - tvGuideTip.getHeight() + DisplayUtils.dp2px(getActivity(), 10.0F));
                 }
                 // A left of 0 means the round view is docked on the left edge. Otherwise the tip
                 // is aligned to the right edge, 25 dp in, and uses the mirrored background.
@@ -306,7 +306,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                     tvGuideTip.setX(0);
                     tvGuideTip.setBackgroundResource(R.drawable.round_tip_desc_bg);
                 } else {
-                    tvGuideTip.setX(DisplayUtils.getScreenWidth(getActivity()) - tvGuideTip.getWidth() - DisplayUtils.dpToPx(getActivity(), 25.0F));
+                    tvGuideTip.setX(DisplayUtils.getScreenWidth(getActivity()) - tvGuideTip.getWidth() - DisplayUtils.dp2px(getActivity(), 25.0F));
                     tvGuideTip.setBackgroundResource(R.drawable.round_tip_desc_bg2);
                 }
                 tvGuideTip.setVisibility(View.VISIBLE);
@@ -456,8 +456,8 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                                     public void onLayoutReady(View view, GuideController guide) {
                                         ImageView ivGuide = view.findViewById(R.id.iv_guide);
                                         RelativeLayout rlDesc = view.findViewById(R.id.rl_desc);
-                                        ivGuide.setX(location[0] - DisplayUtils.dpToPx(getActivity(), 25.0F));
-                                        rlDesc.setX(location[0] - DisplayUtils.dpToPx(getActivity(), 70.0F));
+                                        ivGuide.setX(location[0] - DisplayUtils.dp2px(getActivity(), 25.0F));
+                                        rlDesc.setX(location[0] - DisplayUtils.dp2px(getActivity(), 70.0F));
                                     }
                                 })
                         )

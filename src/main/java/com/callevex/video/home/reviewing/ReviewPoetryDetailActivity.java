@@ -56,7 +56,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
         // Replaces the "1" default and may be null if the extra is missing; getShowData parses it
         // with Integer.parseInt, so it must be a numeric id.
         typeId = getIntent().getStringExtra("type");
-        Logger.d("ReviewTab2Activity", typeId);
+        Logger.debug("ReviewTab2Activity", typeId);
         showDatas = new ArrayList<>();
         datas = new ArrayList<>();
         initView();
@@ -152,7 +152,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
             if(show_num>=showDatas.size()){is_all_study=true;}
             getShowData();
         } catch (Exception e) {
-            Logger.d("TAB2", e.getMessage());
+            Logger.debug("TAB2", e.getMessage());
         }
     }
 

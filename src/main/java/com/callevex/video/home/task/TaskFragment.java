@@ -195,7 +195,7 @@ public class TaskFragment extends BaseFragment {
         taskBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickThrottle.isFastViewClick(v.getId())) {
+                if (ClickThrottle.isFastClick(v.getId())) {
                     return;
                 }
 
@@ -213,7 +213,7 @@ public class TaskFragment extends BaseFragment {
                         @Override
                         public void onRewardClose(String adUnitId, boolean isComplete, String cpm, String slotId, String slotSource, boolean adClose, boolean isApp) {
                             if (!isComplete) {
-                                ToastUtils.showToast(BaseApplication.getHostContext(), "跳过视频,获取奖励失败", Toast.LENGTH_LONG);
+                                ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,获取奖励失败", Toast.LENGTH_LONG);
                                 return;
                             }
                             getGold(cpm, slotId, slotSource, adClose, isApp);
@@ -503,7 +503,7 @@ public class TaskFragment extends BaseFragment {
                                 double cash = data.optDouble("cash");
                                 long goldCoin = data.optLong("gold_coin");
                                 UserInfoManager.getInstance().addCash(cash);
-                                UserInfoManager.getInstance().addGoldCoin(goldCoin);
+                                UserInfoManager.getInstance().addGoldCoins(goldCoin);
 
                                 SoundPlayer.getInstance().play(getContext(), R.raw.get_reward);
 
@@ -624,7 +624,7 @@ public class TaskFragment extends BaseFragment {
                             if (code == 1) {
                                 JSONObject data = jsonObject.optJSONObject("data");
                                 long goldCoin = data.optLong("gold_coin");
-                                UserInfoManager.getInstance().addGoldCoin(goldCoin);
+                                UserInfoManager.getInstance().addGoldCoins(goldCoin);
 
                                 SoundPlayer.getInstance().play(getContext(), R.raw.get_reward);
 

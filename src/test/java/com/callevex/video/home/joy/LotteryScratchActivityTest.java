@@ -72,9 +72,7 @@ public class LotteryScratchActivityTest {
                 updates[0]++;
             }
         }, new IntentFilter("update_home"));
-        boolean[] loaded = {false};
-        UserInfoManager.getInstance().refreshUserInfo(success -> loaded[0] = true);
-        TestServer.idleUntil(() -> loaded[0]);
+        TestServer.refreshAccount();
         long gold0 = UserInfoManager.getInstance().getGoldCoins();
         double cash0 = UserInfoManager.getInstance().getCash();
         String cardNum = TestServer.post("http://api.example/lottery/scratch_card_list", null).getAsJsonObject("data")
@@ -94,9 +92,7 @@ public class LotteryScratchActivityTest {
         scratch(bottom);
         assertEquals(View.GONE, bottom.getVisibility());
         TestServer.idleUntil(() -> latestToast() != null && latestToast().startsWith("+"));
-        boolean[] refreshed = {false};
-        UserInfoManager.getInstance().refreshUserInfo(success -> refreshed[0] = true);
-        TestServer.idleUntil(() -> refreshed[0]);
+        TestServer.refreshAccount();
 
         long gold = UserInfoManager.getInstance().getGoldCoins() - gold0;
         double cash = UserInfoManager.getInstance().getCash() - cash0;

@@ -37,7 +37,7 @@ public class PersonFragment2Test {
     public void headerFollowsLoginAndTheButtonLogsOut() throws Exception {
         server = TestServer.start(null);
         TestServer.post("http://api.example/user/wx_login", "{\"code\":\"wx\"}");
-        MeCalls.refreshAccount();
+        TestServer.refreshAccount();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonFragment2 fragment = new PersonFragment2();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -54,7 +54,7 @@ public class PersonFragmentTest {
     private static void signInAndWatchAVideo() throws Exception {
         TestServer.post("http://api.example/user/wx_login", "{\"code\":\"wx\"}");
         TestServer.post("http://api.example/game/public_reward", "{\"type\":\"main_ss\"}");
-        MeCalls.refreshAccount();
+        TestServer.refreshAccount();
     }
 
     /** Shows the withdraw tab as the tab host does and waits for the dashboard. */
@@ -99,7 +99,7 @@ public class PersonFragmentTest {
         assertNotNull(login.findViewById(R.id.ib_wx_login_btn));
         login.dismiss();
 
-        MeCalls.refreshAccount();
+        TestServer.refreshAccount();
         assertTrue(UserInfoManager.getInstance().isGuest());
         root.findViewById(R.id.tv_cashing).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ib_wx_login_btn));

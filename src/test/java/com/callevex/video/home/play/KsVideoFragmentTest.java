@@ -40,7 +40,7 @@ public class KsVideoFragmentTest {
         });
         loadConfigAndAccount();
         // The gold entry comes up only for a user who holds gold.
-        UserInfoManager.getInstance().addGoldCoin(100);
+        UserInfoManager.getInstance().addGoldCoins(100);
     }
 
     @After

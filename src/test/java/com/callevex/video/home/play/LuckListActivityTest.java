@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevex.video.home.me.MeCalls;
 import com.google.gson.JsonObject;
 import com.liquid.box.R;
 import com.liquid.box.TestServer;
@@ -67,7 +66,7 @@ public class LuckListActivityTest {
     @Test
     public void claimRaisesTheBalanceAndOpensTheWithdrawCountdown() throws Exception {
         startServer(0.1);
-        MeCalls.refreshAccount();
+        TestServer.refreshAccount();
         assertEquals(0.0, UserInfoManager.getInstance().getCash(), 0);
         LuckListActivity activity = Robolectric.buildActivity(LuckListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.luck_list);

@@ -179,7 +179,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                     if (countDownTimer == null) {
                         countDown = bean.getCountDown();
                         timeText.setText(TimeFormatter.formatColon(countDown));
-                        Logger.log("countDown", countDown + "  " + TimeFormatter.formatColon(countDown));
+                        Logger.debug("countDown", countDown + "  " + TimeFormatter.formatColon(countDown));
                         // Counts seconds by hand. Integer.MAX_VALUE ms is about 24.8 days, so
                         // onFinish in practice never fires and the tick ends the count.
                         countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
@@ -191,7 +191,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                                 // The timer is cancelled at zero; a tick below it only returns.
                                 if (countDown < 0) return;
                                 timeText.setText(TimeFormatter.formatColon(countDown));
-                                Logger.log("countDown", countDown + (TimeFormatter.formatColon(countDown)));
+                                Logger.debug("countDown", countDown + (TimeFormatter.formatColon(countDown)));
                                 if (countDown > 0) {
                                     timeText.setVisibility( View.VISIBLE);
                                     descText.setText("后刷新新的刮刮卡");
@@ -306,7 +306,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                     }
 
                     public void handleResponse(String o) {
-                        Logger.log(TAG, o);
+                        Logger.debug(TAG, o);
                         try {
                             final JSONObject jsonObject = new JSONObject(o);
                             // A missing code counts as 0, which is a failure.
@@ -314,16 +314,16 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                             if (code == 1) {
                                 LotteryScratchActivity.startLotteryActivity(LotteryHomeAdapter.this.mContext, bean.getCard_num(), bean.getAmount(), bean.getAward_type());
                             } else {
-                                ToastUtils.showToast(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
                             }
                         } catch (Exception e) {
-                            Logger.log(TAG, e.getMessage());
+                            Logger.debug(TAG, e.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        ToastUtils.showToast(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
                     }
                 });
     }

@@ -130,7 +130,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
         // When "isStart" is true, every resume resets the board and drops any unsubmitted choice.
         if(getArguments() != null){
             boolean start =  getArguments().getBoolean("isStart");
-            Logger.log("bobge","blue isStart="+start);
+            Logger.debug("bobge","blue isStart="+start);
             if(start){
                 refreshData();
             }
@@ -224,7 +224,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
             ToastUtils.show(BaseApplication.getHostContext(), "请选择一个号码", Toast.LENGTH_LONG);
             return;
         }
-        Logger.log("bobge","CardMainFragment.time="+CardMainFragment.time+""+"lucky_guess_status="+CardMainFragment.lucky_guess_status);
+        Logger.debug("bobge","CardMainFragment.time="+CardMainFragment.time+""+"lucky_guess_status="+CardMainFragment.lucky_guess_status);
         // If the countdown is under 30 while the guess status is 1, the activity closes without
         // submitting.
         if (CardMainFragment.time<30&&CardMainFragment.lucky_guess_status==1){
@@ -249,7 +249,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
                     }
 
                     public void handleResponse(String response) {
-                        Logger.log("chenpu", response);
+                        Logger.debug("chenpu", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Only code 1 counts as success: it broadcasts "update_home" so home

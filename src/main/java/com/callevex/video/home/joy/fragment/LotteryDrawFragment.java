@@ -92,7 +92,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
         RetrofitHttpManager.post("http://api.example/lottery/guess_number_result").execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object response) {
-                Logger.log(TAG, (String) response);
+                Logger.debug(TAG, (String) response);
                 DrawEntry entry = new Gson().fromJson((String) response, DrawEntry.class);
                 if (entry.code != 1 || entry.data == null) {
                     ToastUtils.show(BaseApplication.getHostContext(), entry.message, Toast.LENGTH_SHORT);

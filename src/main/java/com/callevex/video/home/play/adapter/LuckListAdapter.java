@@ -130,7 +130,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
             holder.tv_withdraw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ClickThrottle.isThrottled(v.getId())){
+                    if(ClickThrottle.isFastClick(v.getId())){
                         return;
                     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.callevex.video.home.me.MeCalls;
 import com.google.gson.JsonParser;
 import com.liquid.box.R;
 import com.liquid.box.TestServer;
@@ -76,7 +75,7 @@ public class PersonalSettingsActivityTest {
 
     @Test
     public void logoutButtonLogsOutOnlyALoggedInUser() throws Exception {
-        MeCalls.refreshAccount();
+        TestServer.refreshAccount();
         PersonalSettingsActivity activity = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         activity.findViewById(R.id.tv_logout).performClick();

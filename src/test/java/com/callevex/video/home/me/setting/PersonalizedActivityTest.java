@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
-import com.callevex.video.home.me.MeCalls;
 import com.liquid.box.R;
 import com.liquid.box.TestServer;
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevex.video.home.me.MeCalls;
 import com.google.gson.JsonArray;
 import com.liquid.box.R;
 import com.liquid.box.TestServer;

@@ -5,14 +5,14 @@ package app.util;
  * proxy keeps no cache (it hands the url on as it is), so there is nothing to warm and a preload
  * only notes the url.
  */
-public class VideoPreloader {
-    private static final VideoPreloader INSTANCE = new VideoPreloader();
+public class VideoCacheManager {
+    private static final VideoCacheManager INSTANCE = new VideoCacheManager();
 
-    public static VideoPreloader getInstance() {
+    public static VideoCacheManager getInstance() {
         return INSTANCE;
     }
 
     public void preload(String url) {
-        Logger.d("VideoPreloader", "preload " + url);
+        Logger.debug("VideoCacheManager", "preload " + url);
     }
 }
