@@ -127,6 +127,7 @@ public class UserInfoManager {
 
     private void update(JSONObject data) {
         boolean wasLoggedIn = isLoggedIn();
+        boolean wasGuest = guest;
         token = data.optBoolean("is_login") ? data.optString("token") : "";
         userId = data.optString("user_id");
         nickName = data.optString("nick_name");
@@ -159,7 +160,12 @@ public class UserInfoManager {
         }
         rewardCash = data.optDouble("reward_cash", 0);
         cashValue = data.optLong("cash_value");
-        if (wasLoggedIn != isLoggedIn()) {
+        if (!isLoggedIn()) {
+            // Signed out: no account and no balances, as after logout().
+            userId = nickName = "";
+            cash = goldCoins = 0;
+        }
+        if (wasLoggedIn != isLoggedIn() || wasGuest != guest) {
             for (AccountListener listener : listeners) {
                 listener.accountStateChange();
             }

@@ -85,7 +85,8 @@ public class UserInfoManagerTest {
             assertEquals("", session.getToken());
             assertEquals(0, session.getCash(), 0);
 
-            TestServer.idleUntil(() -> heard.size() == 4);
+            // The answer's guest flag differs from the one logout cleared, so the state is told again.
+            TestServer.idleUntil(() -> heard.size() == 5);
             assertTrue(refresh());
             assertFalse(session.isLoggedIn());
         } finally {

@@ -31,6 +31,8 @@ public class SplashActivity extends AppBoxBaseActivity {
         setContentView(R.layout.activity_splash);
         if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true)) {
             Dialog dialog = DialogFactory.showInfoProtectedDialog(this, this::finish);
+            // Only 同意 (dialog_ok) dismisses it: the back key does not consent.
+            dialog.setCancelable(false);
             dialog.setOnDismissListener(d -> onConsent());
             dialog.show();
         } else {
@@ -40,19 +42,24 @@ public class SplashActivity extends AppBoxBaseActivity {
 
     private void onConsent() {
         SharedPrefsUtils.putBoolean("file_user_data", "is_first_enter", false);
-        ReportTracker.sendCachedEvents();
         RemoteConfig.reportPrivacyUrls();
         start();
     }
 
     private void start() {
         SdkLauncher.launchApp();
+        // Events queued before consent go out once the tracking SDK is set up.
+        ReportTracker.sendCachedEvents();
         UserInfoManager.getInstance().refreshUserInfo();
         RemoteConfig.addListener(new BoolCallback() {
             @Override
             public void call(boolean success) {
                 RemoteConfig.removeListener(this);
-                showSplashAd();
+                if (RemoteConfig.isAdEnabled()) {
+                    showSplashAd();
+                } else {
+                    openHome();
+                }
             }
         });
         RemoteConfig.requestConfig();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.callevex.video.home.HomeActivity;
 
@@ -20,8 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 import app.util.RemoteConfig;
+import app.util.ReportTracker;
+import app.util.SdkConfig;
 import app.util.SharedPrefsUtils;
 import stubs.server.AppServer;
 
@@ -52,13 +59,22 @@ public class LaunchTest {
         RemoteConfig.reviewing = 0;
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog consent = ShadowDialog.getLatestDialog();
+        consent.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(consent.isShowing());
+        assertTrue(SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
+        // An event reported before consent waits in the queue and goes out once the tracking SDK
+        // (not yet set up in a fresh process) has started.
+        ReflectionHelpers.setStaticField(SdkConfig.class, "instance", null);
+        ReportTracker.reportEvent("u_watch_rule", new HashMap<>());
+        TestServer.idleUntil(() -> SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "").contains("u_watch_rule"));
         consent.findViewById(R.id.dialog_ok).performClick();
         assertEquals(HomeActivity.class.getName(), nextHome().getComponent().getClassName());
         assertFalse(SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true));
         assertEquals(1, RemoteConfig.reviewing);
+        assertTrue(ShadowLog.getLogsForTag("SdkConfig").stream().anyMatch(item -> item.msg.startsWith("event u_watch_rule ")));
     }
 
     @Test

@@ -760,7 +760,11 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 isRefresh = false;
             }
             mVideoList.addAll(tempVideoAdList);
-            videoRecyclerview.getAdapter().notifyItemChanged(0);
+            if (isLoadMore) {
+                videoRecyclerview.getAdapter().notifyItemChanged(0);
+            } else {
+                videoRecyclerview.getAdapter().notifyDataSetChanged();
+            }
             if (isFirstPlay) {
                 // Posted so the rows are laid out and child 0 exists when playVideo looks it up.
                 // isFirstPlay limits this to one time.

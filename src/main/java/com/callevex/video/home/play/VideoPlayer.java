@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import com.liquid.box.message.MessageEvent;
 
+import app.util.AppForegroundManager;
+
 import org.greenrobot.eventbus.EventBus;
 
 import cn.jzvd.Jzvd;
@@ -43,12 +45,17 @@ public class VideoPlayer extends JzvdStd {
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
+        // The round fills while a video plays on the visible tab.
+        if (isPageVisible) {
+            AppForegroundManager.getInstance().startTiming();
+        }
         EventBus.getDefault().post(new MessageEvent(14, "0"));
     }
 
     @Override
     public void onStatePause() {
         super.onStatePause();
+        AppForegroundManager.getInstance().stopTiming();
         EventBus.getDefault().post(new MessageEvent(14, "1"));
     }
 

@@ -134,7 +134,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
             for (Data2Entry entry : datas) {
                 if (Objects.equals(entry.getId(), typeId)) {
                     // Keeps a reference to the matched week's own detail list, so setIsStudy
-                    // changes reach datas and are saved in onDestroy. If no id matches, showDatas
+                    // changes reach datas and are saved in onPause. If no id matches, showDatas
                     // stays empty.
                     showDatas = entry.getDetails();
                 }
@@ -181,8 +181,8 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         // Writes back the full list, including other weeks, so progress marks persist; if loading
         // failed, datas may be the parsed value or null.
         SharedPrefsUtils.putString("file_user_data", "key_poetry_cache", new Gson().toJson(datas));

@@ -68,4 +68,23 @@ public class ReviewFragmentTest {
         assertEquals("已完成", ((TextView) restarted.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("未完成", ((TextView) restarted.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_status)).getText().toString());
     }
+
+    @Test
+    public void rowShowsNewProgressAtOnceAfterBack() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RecyclerView list = showTab(host, R.id.recycler_poetry);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.pause();
+        ActivityController<ReviewPoetryDetailActivity> detail = Robolectric.buildActivity(ReviewPoetryDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        detail.get().findViewById(R.id.lay_study).performClick();
+
+        // Back: the detail pauses, the tab resumes, and only then is the detail destroyed.
+        detail.pause();
+        host.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.layout(0, 0, 720, 1280);
+        assertEquals("1/3", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_progress)).getText().toString());
+        detail.stop().destroy();
+    }
 }
