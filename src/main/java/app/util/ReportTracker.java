@@ -13,8 +13,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ReportTracker {
+    /** Queues events and replays the queue, one task after another, in the order they came. */
+    private static final ExecutorService CACHE_THREAD = Executors.newSingleThreadExecutor(runnable -> PriorityThreadFactory.createThread("tracker_cache", runnable));
+
     /**
      * Until the is_first_enter flag is false, events are not sent. They are queued as JSON in
      * shared preferences on a background thread instead.
@@ -24,7 +29,7 @@ public class ReportTracker {
         if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true)) {
             // Each queued entry stores the event name and its parameters as a JSON string inside a
             // JSON array of strings. For example, two queued events give ["{...}","{...}"].
-            PriorityThreadFactory.createThread("tracker_cache", new Runnable() {
+            CACHE_THREAD.execute(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (ReportTracker.class) {
@@ -47,7 +52,7 @@ public class ReportTracker {
                         SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", json);
                     }
                 }
-            }).start();
+            });
             return;
         }
 
@@ -69,9 +74,13 @@ public class ReportTracker {
 
     /**
      * Sends the events queued before consent, once is_first_enter is false, and empties the queue.
-     * The consent step calls it after clearing the flag.
+     * The consent step calls it after clearing the flag; it runs after the events queued before.
      */
-    public static synchronized void sendCachedEvents() {
+    public static void sendCachedEvents() {
+        CACHE_THREAD.execute(ReportTracker::sendQueuedEvents);
+    }
+
+    private static synchronized void sendQueuedEvents() {
         if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true))
             return;
         String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");

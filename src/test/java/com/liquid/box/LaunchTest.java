@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.callevex.video.home.HomeActivity;
 
@@ -20,8 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 import app.util.RemoteConfig;
+import app.util.ReportTracker;
+import app.util.SdkConfig;
 import app.util.SharedPrefsUtils;
 import stubs.server.AppServer;
 
@@ -52,13 +59,23 @@ public class LaunchTest {
         RemoteConfig.reviewing = 0;
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog consent = ShadowDialog.getLatestDialog();
+        consent.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(consent.isShowing());
+        assertTrue(SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
+        // The events reported before consent (and 同意's own) wait in the queue and go out once the
+        // tracking SDK (not yet set up in a fresh process) has started.
+        ReflectionHelpers.setStaticField(SdkConfig.class, "instance", null);
+        ReportTracker.reportEvent("u_watch_rule", new HashMap<>());
         consent.findViewById(R.id.dialog_ok).performClick();
         assertEquals(HomeActivity.class.getName(), nextHome().getComponent().getClassName());
         assertFalse(SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true));
         assertEquals(1, RemoteConfig.reviewing);
+        for (String event : new String[]{"u_watch_rule", "b_click_enter"}) {
+            TestServer.idleUntil(() -> ShadowLog.getLogsForTag("SdkConfig").stream().anyMatch(item -> item.msg.startsWith("event " + event + " ")));
+        }
     }
 
     @Test
