@@ -91,6 +91,9 @@ class Device {
         this.userId = String.valueOf(100001 + server.devices.size());
         this.nickName = "游客" + userId;
         this.chestLeftToday = server.section("rewards").get("task_ss_daily").getAsInt();
+        JsonObject newUserReward = server.section("rewards").getAsJsonObject("new_user_reward");
+        this.cash = AppServer.units(newUserReward.get("cash").getAsDouble());
+        this.gold = newUserReward.get("gold_coin").getAsLong();
         newRound();
     }
 
@@ -161,6 +164,8 @@ class Device {
     /** The user-info answer (/user/info, /user/wx_login, /user/logout). */
     JsonObject userInfo() {
         JsonObject withdraw = server.section("withdraw");
+        JsonObject newUserReward = server.section("rewards").getAsJsonObject("new_user_reward");
+        boolean newUser = counter("red_reward_count") == 0;
         double goldYuan = AppServer.yuan(gold);
         long cashGap = Math.max(0, smallestCashItem() - cash);
         List<Double> rewardList = new ArrayList<>();
@@ -176,7 +181,10 @@ class Device {
                 "is_login", loggedIn,
                 "is_guest", guest,
                 "bind_account", bindAccount,
-                "is_new_user", counter("red_reward_count") == 0,
+                "is_new_user", newUser,
+                "show_round_guide", newUser,
+                "reward_cash", newUser ? newUserReward.get("cash").getAsDouble() : 0,
+                "cash_value", newUser ? newUserReward.get("gold_coin").getAsLong() : 0,
                 "morrow_due", !LocalDate.now().isBefore(firstDay.plusDays(withdraw.get("morrow_after_days").getAsInt()))
                         && withdrawals.stream().noneMatch(w -> "morrow".equals(w.itemId)),
                 "cash", AppServer.yuan(cash),
@@ -189,7 +197,7 @@ class Device {
                 "daily_video_count", adCountToday,
                 "remain_count", Math.max(0, dailyVideoLimit() - adCountToday),
                 "auto_withdraw_amount", withdraw.get("auto_withdraw_amount").getAsDouble(),
-                "auto_withdraw_enabled", withdraw.get("auto_withdraw_enabled").getAsBoolean() && !guest,
+                "auto_withdraw_enabled", withdraw.get("auto_withdraw_enabled").getAsBoolean(),
                 "cash_tips", cashGap > 0
                         ? "再赚<font color=#F31D28>" + AppServer.yuan(cashGap) + "元</font>即可提现" : "<font color=#F31D28>可以提现了</font>",
                 "gold_tips", "约<font color=#F31D28>" + String.format("%.2f", goldYuan) + "元</font>");

@@ -237,11 +237,14 @@ class GameEndpoints {
         }
         long cash = units(offer.get(video ? "video_cash" : "cash").getAsDouble());
         long gold = video ? offer.get("gold_coin").getAsLong() : 0;
-        JsonArray blessing = video && !"s0".equals(blessingFlag()) ? offer.getAsJsonArray("blessing") : arr();
-        for (JsonElement word : blessing) {
+        // Each granted word is answered with the device's count of it after the grant.
+        JsonArray blessing = arr();
+        for (JsonElement word : video && !"s0".equals(blessingFlag()) ? offer.getAsJsonArray("blessing") : arr()) {
+            int id = word.getAsJsonObject().get("id").getAsInt();
             int count = word.getAsJsonObject().get("count").getAsInt();
-            device.words[word.getAsJsonObject().get("id").getAsInt() - 1] += count;
+            device.words[id - 1] += count;
             device.count("blessing_count", count);
+            blessing.add(obj("id", id, "count", device.words[id - 1]));
         }
         boolean firstTimeEnough = device.cash < device.smallestCashItem() && device.cash + cash >= device.smallestCashItem()
                 && device.withdrawals.isEmpty();

@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -147,7 +149,7 @@ class LotteryEndpoints {
         }
         JsonArray elements = arr();
         for (String element : card.elements) {
-            elements.add(call.baseUrl + "/files/element_" + element + ".png");
+            elements.add(call.baseUrl + "/files/element_" + URLEncoder.encode(element, StandardCharsets.UTF_8) + ".png");
         }
         return obj("win_element_name", card.winElement, "reward_type", card.slaveType,
                 "slave_prize", "gold".equals(card.slaveType) ? card.slaveAmount : yuan(card.slaveAmount),

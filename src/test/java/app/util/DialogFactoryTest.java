@@ -50,6 +50,7 @@ public class DialogFactoryTest {
             gold.add(5000);
             gold.add(5000);
             settings.getAsJsonObject("rewards").add("main_ss_gold", gold);
+            TestServer.withoutNewUserReward(settings);
         });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // As a /config without extract_qbtxsy_flag leaves it: the gold dialog then withdraws itself.

@@ -30,7 +30,7 @@ public class UserInfoManagerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestServer.start(null);
+        server = TestServer.start(TestServer::withoutNewUserReward);
         RetrofitHttpManager.init(RuntimeEnvironment.getApplication());
     }
 

@@ -27,6 +27,7 @@ public class AppServerTest {
         JsonObject settings = AppServer.loadSettings();
         settings.getAsJsonObject("withdraw").getAsJsonObject("cash").getAsJsonArray("items").get(0).getAsJsonObject()
                 .addProperty("amount", 0.05);
+        TestServer.withoutNewUserReward(settings);
         server = new AppServer(settings);
         System.setProperty("appbox.server", "http://127.0.0.1:" + server.start(0));
         RetrofitHttpManager.init(RuntimeEnvironment.getApplication());

@@ -35,6 +35,13 @@ public final class TestServer {
         return server;
     }
 
+    /** A settings edit for tests that count from an empty balance: a new device gets no new-user reward. */
+    public static void withoutNewUserReward(JsonObject settings) {
+        JsonObject reward = settings.getAsJsonObject("rewards").getAsJsonObject("new_user_reward");
+        reward.addProperty("cash", 0);
+        reward.addProperty("gold_coin", 0);
+    }
+
     /**
      * Posts to one of the app's hosts as the app does, business_data (when given) encrypted while
      * RemoteConfig says so, and waits for the reply; an HTTP failure reads as {"code": status}.

@@ -40,13 +40,14 @@ public class PersonFragmentTest {
         server.stop();
     }
 
-    /** Server settings where each reward video pays exactly this many coins. */
+    /** Server settings where a new device has nothing and each reward video pays exactly this many coins. */
     private static Consumer<JsonObject> videoPays(int coins) {
         return settings -> {
             JsonArray range = new JsonArray();
             range.add(coins);
             range.add(coins);
             settings.getAsJsonObject("rewards").add("main_ss_gold", range);
+            TestServer.withoutNewUserReward(settings);
         };
     }
 

@@ -15,11 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.callevex.video.customview.RoundView;
 import com.callevex.video.customview.TitleView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.liquid.box.R;
 import com.liquid.box.TestServer;
+import com.liquid.box.message.LottieRedMessageEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +47,10 @@ public class FastPlayVideoWordFragmentTest {
             behaviors.getAsJsonObject("game").addProperty("red_circle_time", 1);
             behaviors.getAsJsonObject("game").addProperty("red_reward_forced_time", 600);
             behaviors.getAsJsonObject("flag_data").addProperty("blessing_flag", "s1");
+            // A claim's word is the second, the one a new user's rounds give too.
+            JsonArray weights = new JsonArray();
+            for (int weight : new int[]{0, 1, 0, 0}) weights.add(weight);
+            behaviors.getAsJsonObject("game").getAsJsonObject("blessing").add("random_weight", weights);
         });
         FastPlayVideoFragmentTest.loadConfigAndAccount();
     }
@@ -57,6 +66,59 @@ public class FastPlayVideoWordFragmentTest {
     }
 
 
+    /** Taps the words of the first two rounds as they fly in word (looked up before the grid's cells, whose words share its id). */
+    private static void collectTwoRoundsWords(FastPlayVideoWordFragment fragment, TextView word) throws Exception {
+        RecyclerView grid = fragment.getView().findViewById(R.id.recycler_word);
+        // The first round's word: a new user always gets the second one, and collects it by
+        // tapping it through the guide laid over the screen.
+        View screen = fragment.getActivity().getWindow().getDecorView();
+        runUntil(() -> screen.findViewById(R.id.rl_desc) != null);
+        assertEquals(RemoteConfig.blessingContent.substring(1, 2), word.getText().toString());
+        tapOnScreen(screen, word);
+        runUntil(() -> screen.findViewById(R.id.rl_desc) == null && "1/1".equals(cell(grid, 1, R.id.tv_count)));
+        // The second round's word is tapped directly.
+        runUntil(() -> word.getVisibility() == View.VISIBLE);
+        word.performClick();
+        runUntil(() -> word.getVisibility() == View.GONE);
+    }
+
+    /** The word counts as the round's reward answer leaves them, taken when its words are announced. */
+    public static class ClaimedWords {
+        int[] counts;
+
+        @Subscribe
+        public void onMessageEvent(LottieRedMessageEvent event) {
+            UserInfoManager user = UserInfoManager.getInstance();
+            if (event.messageCode == 2) {
+                counts = new int[]{user.getWordCount1(), user.getWordCount2(), user.getWordCount3(), user.getWordCount4()};
+            }
+        }
+    }
+
+    @Test
+    public void aClaimedRoundLeavesEachWordAtTheServersCount() throws Exception {
+        FastPlayVideoWordFragment fragment = show(new FastPlayVideoWordFragment());
+        collectTwoRoundsWords(fragment, fragment.getView().findViewById(R.id.tv_word));
+        // The third round fills the round; a click on it opens the claim, whose word comes with the ad.
+        TextView rounds = fragment.getView().findViewById(R.id.tv_round_count);
+        runUntil(() -> "3/3".equals(rounds.getText().toString()));
+        ((RoundView) fragment.getView().findViewById(R.id.round_view)).onRoundClick();
+        runUntil(() -> shownDialogWith(R.id.btn_video) != null);
+        ClaimedWords claimed = new ClaimedWords();
+        EventBus.getDefault().register(claimed);
+        try {
+            shownDialogWith(R.id.btn_video).performClick();
+            runUntil(() -> claimed.counts != null);
+        } finally {
+            EventBus.getDefault().unregister(claimed);
+        }
+
+        JsonArray server = TestServer.post("https://api.example/user/info", null).getAsJsonObject("data").getAsJsonArray("blessing_count");
+        for (int i = 0; i < 4; i++) {
+            assertEquals(server.get(i).getAsInt(), claimed.counts[i]);
+        }
+    }
+
     @Test
     public void roundsDrawWordsThatAreCollectedAndAFullSetPays() throws Exception {
         FastPlayVideoWordFragment fragment = show(new FastPlayVideoWordFragment());
@@ -68,18 +130,7 @@ public class FastPlayVideoWordFragmentTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(content.substring(i, i + 1), cell(grid, i, R.id.tv_word));
         }
-
-        // The first round's word: a new user always gets the second one, and collects it by
-        // tapping it through the guide laid over the screen.
-        View screen = fragment.getActivity().getWindow().getDecorView();
-        runUntil(() -> screen.findViewById(R.id.rl_desc) != null);
-        assertEquals(content.substring(1, 2), word.getText().toString());
-        tapOnScreen(screen, word);
-        runUntil(() -> screen.findViewById(R.id.rl_desc) == null && "1/1".equals(cell(grid, 1, R.id.tv_count)));
-        // The second round's word is tapped directly.
-        runUntil(() -> word.getVisibility() == View.VISIBLE);
-        word.performClick();
-        runUntil(() -> word.getVisibility() == View.GONE);
+        collectTwoRoundsWords(fragment, word);
 
         // Its cash flies to the title's cash icon.
         TextView flyingCash = view.findViewById(R.id.tv_word_cash_anim);

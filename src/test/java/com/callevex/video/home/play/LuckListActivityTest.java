@@ -41,12 +41,13 @@ public class LuckListActivityTest {
         server.stop();
     }
 
-    /** Level 1 is reached at once and pays cash yuan. */
+    /** Level 1 is reached at once and pays cash yuan, on a balance that starts empty. */
     private void startServer(double cash) throws Exception {
         server = TestServer.start(settings -> {
             JsonObject level = settings.getAsJsonObject("lucky_day").getAsJsonArray("levels").get(0).getAsJsonObject();
             level.addProperty("reach", 0);
             level.addProperty("cash", cash);
+            TestServer.withoutNewUserReward(settings);
         });
     }
 
