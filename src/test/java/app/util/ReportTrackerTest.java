@@ -39,6 +39,7 @@ public class ReportTrackerTest {
 
         SharedPrefsUtils.putBoolean("file_user_data", "is_first_enter", false);
         ReportTracker.sendCachedEvents();
+        TestServer.idleUntil(() -> sent("SdkConfig").toString().contains("event b_look_video_onload "));
         ReportTracker.reportEntryPage("p_home", new HashMap<>());
 
         // The queued events (the start's own among them) go out first, then the page entry.
