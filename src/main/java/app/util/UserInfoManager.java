@@ -158,7 +158,7 @@ public class UserInfoManager {
         cashValue = data.optLong("cash_value");
         if (!isLoggedIn()) {
             // Signed out: no account and no balances, as after logout().
-            userId = nickName = "";
+            userId = nickName = avatarUrl = "";
             cash = goldCoins = 0;
         }
         if (wasLoggedIn != isLoggedIn() || wasGuest != guest) {
