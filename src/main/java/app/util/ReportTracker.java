@@ -32,25 +32,23 @@ public class ReportTracker {
             CACHE_THREAD.execute(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (ReportTracker.class) {
-                        String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");
-                        List<String> list = new ArrayList<>();
-                        if (!TextUtils.isEmpty(json)) {
-                            // The read, append and write runs under the class lock (as does
-                            // sendCachedEvents), so events queued at nearly the same moment all stay.
-                            JSONArray array = JSONArray.parseArray(json);
-                            for (int i = 0; i < array.size(); i++)
-                                list.add(array.get(i).toString());
-                        }
-
-                        Map<String, String> map = new HashMap<>();
-                        map.put("event_name", eventName);
-                        map.put("params", JSON.toJSONString(params));
-                        list.add(JSON.toJSONString(map));
-                        json = JSON.toJSONString(list);
-                        Logger.debug("saveString", json);
-                        SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", json);
+                    String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");
+                    List<String> list = new ArrayList<>();
+                    if (!TextUtils.isEmpty(json)) {
+                        // The read, append and write runs on the tracker's one thread (as does the
+                        // replay), so events queued at nearly the same moment all stay.
+                        JSONArray array = JSONArray.parseArray(json);
+                        for (int i = 0; i < array.size(); i++)
+                            list.add(array.get(i).toString());
                     }
+
+                    Map<String, String> map = new HashMap<>();
+                    map.put("event_name", eventName);
+                    map.put("params", JSON.toJSONString(params));
+                    list.add(JSON.toJSONString(map));
+                    json = JSON.toJSONString(list);
+                    Logger.debug("saveString", json);
+                    SharedPrefsUtils.putString("file_user_data", "key_tracker_cache", json);
                 }
             });
             return;
@@ -80,7 +78,7 @@ public class ReportTracker {
         CACHE_THREAD.execute(ReportTracker::sendQueuedEvents);
     }
 
-    private static synchronized void sendQueuedEvents() {
+    private static void sendQueuedEvents() {
         if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true))
             return;
         String json = SharedPrefsUtils.getString("file_user_data", "key_tracker_cache", "");
