@@ -24,12 +24,12 @@ import com.liquid.union.sdk.UnionRewardVideoAd;
 import com.liquid.union.sdk.utils.UnionActivityUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public class BaiduAdManager {
     private static boolean initialized = false;
-    private static WeakHashMap<String, AdRequestInfo> pendingAds;
+    private static HashMap<String, AdRequestInfo> pendingAds;
 
     public static void reportBiddingWin(long requestBidSlotId, Object self, Object who) {
         try {
@@ -215,6 +215,9 @@ public class BaiduAdManager {
             @Override
             public void onVideoDownloadSuccess() {
                 BLogger.d("", "", !isFallbackSdk);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             }
 
             @Override
@@ -452,7 +455,7 @@ public class BaiduAdManager {
         }
 
         if (pendingAds == null) {
-            pendingAds = new WeakHashMap<>();
+            pendingAds = new HashMap<>();
         }
 
         Log.d("", "" + placementId);
