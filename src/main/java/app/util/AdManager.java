@@ -321,8 +321,8 @@ public class AdManager {
         final boolean[] verify = {false};
 
         ReportTracker.reportEvent("b_show_reward_ad", null);
-        // Screen state is set to false while the ad runs. Only the onAdClose paths set it back to
-        // true; error and no-ad paths leave it false.
+        // Screen state is set to false while the ad runs. The onAdClose, error and no-ad paths set
+        // it back to true.
         AdScreenController.updateScreenState(ActivityHolder.getInstance().getCurrentActivity(), false);
         UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(slotId).setIsForce(showReward).build();
         Logger.info(TAG, "gotoRewardVideo_2");
@@ -346,6 +346,7 @@ public class AdManager {
                             ReportTracker.reportEvent("b_look_video_onaderror", report);
                             callback.onRewardError(position_name);
                         }
+                        AdScreenController.updateScreenState(ActivityHolder.getInstance().getCurrentActivity(), true);
                         Log.e("AdLiquid", "onVideoError ==onError ");
                     }
 
@@ -447,6 +448,7 @@ public class AdManager {
                                         ReportTracker.reportEvent("b_look_video_onadvideoerror", report);
                                         callback.onRewardError(position_name);
                                     }
+                                    AdScreenController.updateScreenState(ActivityHolder.getInstance().getCurrentActivity(), true);
                                     Log.e("AdLiquid", "onVideoError == ");
                                 }
 
@@ -482,6 +484,7 @@ public class AdManager {
                                 ReportTracker.reportEvent("b_look_video_onaderror", report);
                                 callback.onRewardError(position_name);
                             }
+                            AdScreenController.updateScreenState(ActivityHolder.getInstance().getCurrentActivity(), true);
                             Log.e("AdLiquid", "onVideoError else ==onError ");
                         }
                     }
@@ -503,6 +506,7 @@ public class AdManager {
                             ReportTracker.reportEvent("b_look_video_onaderror", report);
                             callback.onRewardError(position_name);
                         }
+                        AdScreenController.updateScreenState(ActivityHolder.getInstance().getCurrentActivity(), true);
                         Log.e("AdLiquid", "onVideoError ==onError ");
                     }
 
@@ -558,6 +562,7 @@ public class AdManager {
                                         ReportTracker.reportEvent("b_look_video_onadvideoerror", report);
                                         callback.onRewardError(position_name);
                                     }
+                                    AdScreenController.updateScreenState(ActivityHolder.getInstance().getCurrentActivity(), true);
                                     Log.e("AdLiquid", "onVideoError == ");
                                 }
 
@@ -589,6 +594,7 @@ public class AdManager {
                                 ReportTracker.reportEvent("b_look_video_onaderror", report);
                                 callback.onRewardError(position_name);
                             }
+                            AdScreenController.updateScreenState(ActivityHolder.getInstance().getCurrentActivity(), true);
                             Log.e("AdLiquid", "onVideoError else ==onError ");
                         }
                     }
