@@ -179,8 +179,12 @@ public class BaiduAdManager {
                                            boolean isFallbackSdk) {
 
         if (slot == null || !initialized) {
-            if (innerListener != null) {
-                innerListener.onError(60006, "");
+            if (callback == null || callback.isFinished()) {
+                if (innerListener != null) {
+                    innerListener.onError(60006, "");
+                }
+            } else {
+                callback.onFail("");
             }
             if (isFallbackSdk) {
                 FallbackAdReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "", initialized ? 60001 : 60006, "");
@@ -240,6 +244,7 @@ public class BaiduAdManager {
 
             @Override
             public void playCompletion() {
+                AdReporter2.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
             }
 
             @Override
@@ -275,7 +280,6 @@ public class BaiduAdManager {
 
             @Override
             public void onAdClick() {
-                AdReporter2.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
                 AdReporter2.reportClick(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
@@ -297,8 +301,12 @@ public class BaiduAdManager {
                                        boolean isFallbackSdk) {
 
         if (slot == null || !initialized) {
-            if (innerListener != null) {
-                innerListener.onError(60001, "");
+            if (callback == null || callback.isFinished()) {
+                if (innerListener != null) {
+                    innerListener.onError(60001, "");
+                }
+            } else {
+                callback.onFail("");
             }
             AdReporter2.reportLoadError(slot == null ? 0 : slot.getSlotId(), "", 60001, "");
             Log.e("", "");
@@ -422,7 +430,6 @@ public class BaiduAdManager {
                 if (rewardAdWrapper.getAdInteractionListener() != null) {
                     rewardAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                AdReporter2.reportVideoComplete(rewardAdWrapper.getAdInfo());
                 AdReporter2.reportClick(rewardAdWrapper.getAdInfo());
 
             }

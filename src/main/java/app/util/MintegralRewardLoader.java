@@ -39,6 +39,7 @@ public class MintegralRewardLoader {
         String appKey = strings[1];
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             BLogger.d("", "", true);
+            AdReporter2.reportInit("", 0, "");
         } else {
             MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
             sdk.init(sdk.getMBConfigurationMap(appId, appKey), context, new SDKInitStatusListener() {
@@ -46,16 +47,17 @@ public class MintegralRewardLoader {
                 @Override
                 public void onInitSuccess() {
                     initialized = true;
+                    AdReporter2.reportInit("", 1, "");
                     BLogger.d("", "", true);
                 }
 
                 @Override
                 public void onInitFail(String msg) {
+                    AdReporter2.reportInit("", 0, "");
                     BLogger.d("", "" + msg, true);
                 }
             });
         }
-        AdReporter2.reportInit("", initialized ? 1 : 0, "");
     }
 
     public static void loadRewardVideo(final UnionAdSlot slot,
@@ -65,8 +67,12 @@ public class MintegralRewardLoader {
                                        boolean isFallbackSdk) {
         if (slot == null || !initialized) {
             int errorCode = 60001;
-            if (innerListener != null) {
-                innerListener.onError(60001, "");
+            if (callback == null || callback.isFinished()) {
+                if (innerListener != null) {
+                    innerListener.onError(60001, "");
+                }
+            } else {
+                callback.onFail("");
             }
             if (isFallbackSdk) {
                 FallbackAdReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "", !initialized ? 60006 : errorCode, "");
