@@ -101,6 +101,8 @@ public class ReportTracker {
         if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true))
             return;
 
+        if (null == params)
+            params = new HashMap<>();
         addCommonParams(params);
         if (null != params)
             params.put("act_page", pageName);
@@ -112,6 +114,8 @@ public class ReportTracker {
         if (SharedPrefsUtils.getBoolean("file_user_data", "is_first_enter", true))
             return;
 
+        if (null == params)
+            params = new HashMap<>();
         addCommonParams(params);
         if (null != params)
             params.put("act_page", pageName);
