@@ -24,12 +24,12 @@ import com.liquid.union.sdk.UnionRewardVideoAd;
 import com.liquid.union.sdk.utils.UnionActivityUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public class BaiduAdManager {
     private static boolean initialized = false;
-    private static WeakHashMap<String, AdRequestInfo> pendingAds;
+    private static HashMap<String, AdRequestInfo> pendingAds;
 
     public static void reportBiddingWin(long requestBidSlotId, Object self, Object who) {
         try {
@@ -179,8 +179,12 @@ public class BaiduAdManager {
                                            boolean isFallbackSdk) {
 
         if (slot == null || !initialized) {
-            if (innerListener != null) {
-                innerListener.onError(60006, "");
+            if (callback == null || callback.isFinished()) {
+                if (innerListener != null) {
+                    innerListener.onError(60006, "");
+                }
+            } else {
+                callback.onFail("");
             }
             if (isFallbackSdk) {
                 FallbackAdReporter.reportLoadError(slot == null ? 0 : slot.getSlotId(), "", initialized ? 60001 : 60006, "");
@@ -215,6 +219,9 @@ public class BaiduAdManager {
             @Override
             public void onVideoDownloadSuccess() {
                 BLogger.d("", "", !isFallbackSdk);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             }
 
             @Override
@@ -237,6 +244,7 @@ public class BaiduAdManager {
 
             @Override
             public void playCompletion() {
+                AdReporter2.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
             }
 
             @Override
@@ -272,7 +280,6 @@ public class BaiduAdManager {
 
             @Override
             public void onAdClick() {
-                AdReporter2.reportVideoComplete(fullScreenAdWrapper.getAdInfo());
                 AdReporter2.reportClick(fullScreenAdWrapper.getAdInfo());
                 if (fullScreenAdWrapper.getAdInteractionListener() != null) {
                     fullScreenAdWrapper.getAdInteractionListener().onAdVideoBarClick();
@@ -294,8 +301,12 @@ public class BaiduAdManager {
                                        boolean isFallbackSdk) {
 
         if (slot == null || !initialized) {
-            if (innerListener != null) {
-                innerListener.onError(60001, "");
+            if (callback == null || callback.isFinished()) {
+                if (innerListener != null) {
+                    innerListener.onError(60001, "");
+                }
+            } else {
+                callback.onFail("");
             }
             AdReporter2.reportLoadError(slot == null ? 0 : slot.getSlotId(), "", 60001, "");
             Log.e("", "");
@@ -419,7 +430,6 @@ public class BaiduAdManager {
                 if (rewardAdWrapper.getAdInteractionListener() != null) {
                     rewardAdWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                AdReporter2.reportVideoComplete(rewardAdWrapper.getAdInfo());
                 AdReporter2.reportClick(rewardAdWrapper.getAdInfo());
 
             }
@@ -452,7 +462,7 @@ public class BaiduAdManager {
         }
 
         if (pendingAds == null) {
-            pendingAds = new WeakHashMap<>();
+            pendingAds = new HashMap<>();
         }
 
         Log.d("", "" + placementId);
