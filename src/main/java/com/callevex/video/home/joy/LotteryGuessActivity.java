@@ -108,8 +108,9 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
                     fragment.setArguments(args);
                     hideBeforeFragment(manager, transaction, fragment);
                     // Allows the commit even after the activity state has been saved, but this
-                    // change is not kept on restore.
-                    transaction.commitAllowingStateLoss();
+                    // change is not kept on restore. Committed at once, so a second post for the
+                    // same class finds this fragment by its tag.
+                    transaction.commitNowAllowingStateLoss();
                 }
             }
         });

@@ -92,6 +92,21 @@ public class LotteryGuessActivityTest {
     }
 
     @Test
+    public void twoQuickTapsOnBackOpenOneDrawPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryGuessActivity.class).putExtra("lucky_guess_status", 0);
+        activity = Robolectric.buildActivity(LotteryGuessActivity.class, intent).setup().get();
+        View back = shown(ChooseNumberkRedFragment.class).findViewById(R.id.img_back);
+        back.performClick();
+        back.performClick();
+        shown(LotteryDrawFragment.class);
+        int draws = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            draws += fragment instanceof LotteryDrawFragment ? 1 : 0;
+        }
+        assertEquals(1, draws);
+    }
+
+    @Test
     public void twoGuessesAreSubmittedWithTheirOwnRedsAndTheDrawMarksTheHits() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryGuessActivity.class).putExtra("lucky_guess_status", 0);
         activity = Robolectric.buildActivity(LotteryGuessActivity.class, intent).setup().get();
