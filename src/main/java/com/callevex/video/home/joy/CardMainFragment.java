@@ -162,6 +162,7 @@ public class CardMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        recyclerView.setAdapter(null);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         dataLoader.cancel();
     }

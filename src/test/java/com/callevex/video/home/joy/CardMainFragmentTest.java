@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import stubs.server.AppServer;
 
@@ -70,6 +73,15 @@ public class CardMainFragmentTest {
         Intent guess = shadowOf(activity).getNextStartedActivity();
         assertEquals(LotteryGuessActivity.class.getName(), guess.getComponent().getClassName());
         assertEquals(CardMainFragment.lucky_guess_status, guess.getIntExtra("lucky_guess_status", -1));
+    }
+
+    @Test
+    public void closingTheTabStopsTheHeaderCountdown() {
+        TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time);
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        String shown = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test

@@ -118,6 +118,15 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
         super.onViewRecycled(holder);
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
     /**
      * Card images load only for a non-empty URL, so a recycled holder keeps its old image when the
      * URL is empty.
