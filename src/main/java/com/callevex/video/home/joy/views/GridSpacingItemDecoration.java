@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Splits a fixed spacing across grid columns so every cell ends up the same width; the column
- * comes from the adapter position modulo spanCount.
+ * comes from the layout position modulo spanCount.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
@@ -22,7 +22,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view); // item position
+        int position = parent.getChildLayoutPosition(view); // item position in the layout (an item being removed or animated has no adapter position)
         int column = position % spanCount; // item column
 
         if (includeEdge) {
