@@ -81,6 +81,7 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }else if(holder instanceof DrawAdItemHolder){
                 ((DrawAdItemHolder) holder).setData(mVideoItemEntity.get(position),mContext);
+                return;
             }
 
             if(RemoteConfig.reviewingContent){

@@ -98,6 +98,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                 case 4:
                     holder.tv_withdraw.setBackgroundResource(R.drawable.trasfrom_bg);
                     holder.tv_withdraw.setText("已提现");
+                    holder.tv_withdraw.setTextColor(mContext.getResources().getColor(R.color.white));
                     holder.tv_time.setVisibility(View.GONE);
                     holder.tv_desc.setTextColor(mContext.getResources().getColor(R.color.luck_with_color));
                     holder.view_line.setVisibility(View.GONE);
