@@ -21,8 +21,8 @@ import app.util.MessagePoster;
 import java.util.List;
 
 /**
- * Task list rows plus a "next level" row. The view type for position size() is 1, but getItemCount
- * returns size(), so that footer position is never bound.
+ * Task list rows plus a "next level" row: a non-empty list gets one more position, size(), of view
+ * type 1.
  */
 public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -70,8 +70,9 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // The footer text names the first task whose red reward threshold the user has not
         // reached, and how many more are needed. For example, with a threshold of 10 and a count
-        // of 7, it shows 3.
+        // of 7, it shows 3. It is blank when no task has such a threshold left.
         if (getItemViewType(position) != 0) {
+            ((NextHolder) holder).tvNextDesc.setText("");
             for (int i = 0; i < tasksListBeans.size(); i++) {
                 TaskEntity.DataBean.TaskListBean taskListBean = tasksListBeans.get(i);
                 TaskEntity.DataBean.TaskListBean.TermBean term = taskListBean.getTerm();
@@ -167,7 +168,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return tasksListBeans == null ? 0 : tasksListBeans.size();
+        return tasksListBeans == null || tasksListBeans.isEmpty() ? 0 : tasksListBeans.size() + 1;
     }
 
     @Override

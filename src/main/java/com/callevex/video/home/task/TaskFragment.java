@@ -292,6 +292,9 @@ public class TaskFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -703,10 +706,10 @@ public class TaskFragment extends BaseFragment {
                 public void onFinish() {
 
                     if (type == 0 && titleLeft != null) {
-                        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                        Animation animation = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                         titleLeft.startAnimation(animation);
                     } else if (type == 1 && titleRight != null) {
-                        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                        Animation animation = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
                         titleRight.startAnimation(animation);
                     }
 

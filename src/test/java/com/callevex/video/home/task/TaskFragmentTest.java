@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -82,7 +83,9 @@ public class TaskFragmentTest {
 
     @Test
     public void taskListLoadsIntoTheAdapter() {
-        assertEquals(4, list.getAdapter().getItemCount());
+        // Four tasks and the next-level row, which names the rounds still wanted by "领取1次红包".
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("领取“累计转圈1次”任务后解锁新任务", row(4, R.id.tv_next_desc).getText().toString());
         assertEquals("领取1次红包", row(0, R.id.tv_task_title).getText().toString());
         assertEquals("x0.1元", row(0, R.id.tv_reward_num).getText().toString());
         assertEquals("/1", row(0, R.id.tv_progress_all).getText().toString());
@@ -111,8 +114,17 @@ public class TaskFragmentTest {
         row(2, R.id.ib_task_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_only_cash).performClick();
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(0.05, UserInfoManager.getInstance().getCash() - cash, 1e-9);
         assertNotEquals("开启5次宝箱", row(2, R.id.tv_task_title).getText().toString());
+    }
+
+    @Test
+    public void timersEndWithTheTabsView() throws Exception {
+        openChest();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commitNow();
+        // The coin flight ends after 2.5 s and the chest countdown after 60 s, the view gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 }
