@@ -482,6 +482,7 @@ public class TaskFragment extends BaseFragment {
                 .execute(new ApiCallback() {
                     @Override
                     public void onError(ApiException e) {
+                        set404Visibility(true);
                     }
 
                     @Override
@@ -543,6 +544,7 @@ public class TaskFragment extends BaseFragment {
                             }
 
                         } catch (Exception e) {
+                            set404Visibility(true);
                         }
                     }
                 });
@@ -614,6 +616,7 @@ public class TaskFragment extends BaseFragment {
                 .execute(new ApiCallback() {
                     @Override
                     public void onError(ApiException e) {
+                        set404Visibility(true);
                     }
 
                     @Override
@@ -638,9 +641,15 @@ public class TaskFragment extends BaseFragment {
 
                                 loadData(false);
 
+                            } else {
+                                String msg = jsonObject.optString("message");
+                                if (!TextUtils.isEmpty(msg)) {
+                                    Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
+                                }
                             }
 
                         } catch (Exception e) {
+                            set404Visibility(true);
                         }
                     }
                 });
