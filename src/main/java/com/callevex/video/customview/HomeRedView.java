@@ -154,6 +154,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         // The listener is removed on detach. It is registered only by the attribute-set
         // constructor.
         AppForegroundManager.getInstance().removeListener(this);
+        cancelCountDown();
     }
 
     private void initViews() {
@@ -734,8 +735,8 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
     }
 
     /**
-     * The pulse repeats forever, running from 1.0 to 1.15 and back every 500 ms. bringToFront
-     * keeps the enlarged view above its siblings.
+     * The pulse repeats until hideView cancels it, running from 1.0 to 1.15 and back every 500 ms.
+     * bringToFront keeps the enlarged view above its siblings.
      */
     private void playPulseAnimation(View view) {
         view.setVisibility(View.VISIBLE);
@@ -749,12 +750,16 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         pulseSet.play(scaleX).with(scaleY);
         view.bringToFront();
         pulseSet.start();
+        view.setTag(pulseSet);
     }
 
     private void hideView(View view) {
-        // Only a visible view is touched. clearAnimation does not stop the AnimatorSet started by
-        // playPulseAnimation.
+        // Only a visible view is touched. The AnimatorSet that playPulseAnimation kept in its tag
+        // is cancelled too, since clearAnimation does not stop it.
         if (view.getVisibility() == View.VISIBLE) {
+            if (view.getTag() instanceof AnimatorSet) {
+                ((AnimatorSet) view.getTag()).cancel();
+            }
             view.clearAnimation();
             view.setVisibility(GONE);
         }

@@ -697,8 +697,8 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
     }
 
     /**
-     * Pulses the view between 1x and 1.15x forever, and brings it to the front so it is drawn
-     * above its siblings.
+     * Pulses the view between 1x and 1.15x until hideView cancels it, and brings it to the front
+     * so it is drawn above its siblings.
      */
     private void playScaleAnimation(final View view) {
         view.setVisibility(VISIBLE);
@@ -712,12 +712,16 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
         scaleAnimatorSet.play(scaleX).with(scaleY);
         view.bringToFront();
         scaleAnimatorSet.start();
+        view.setTag(scaleAnimatorSet);
     }
 
     private void hideView(View view) {
-        // Only a visible view is changed. Clearing the animation does not stop property animators
-        // such as the guide pulse.
+        // Only a visible view is changed. Clearing the animation does not stop property animators,
+        // so the guide pulse that playScaleAnimation kept in the tag is cancelled as well.
         if (view.getVisibility() == VISIBLE) {
+            if (view.getTag() instanceof AnimatorSet) {
+                ((AnimatorSet) view.getTag()).cancel();
+            }
             view.clearAnimation();
             view.setVisibility(GONE);
         }

@@ -66,6 +66,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
         // style. When it is false, refreshTips always hides both tips with GONE.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.titleStr);
         titleStyle = typedArray.getBoolean(0,false);
+        typedArray.recycle();
         this.context = context;
         initViews();
         // Amounts and tips are filled before the listener is registered, so the first frame shows
