@@ -601,7 +601,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
 
                 @Override
                 public void onError(ApiException e) {
-
+                    Toast.makeText(BaseApplication.getHostContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -729,7 +729,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
 
             @Override
             public void onError(ApiException e) {
-
+                Toast.makeText(BaseApplication.getHostContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

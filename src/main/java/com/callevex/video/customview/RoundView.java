@@ -170,7 +170,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                 if (RemoteConfig.blessingFlag.equals("s1")) {
                     // Clearing proStart keeps onAppResume from restarting the progress while the
                     // reward is pending. It is set back to true, and the progress resumed, when
-                    // update_red succeeds.
+                    // update_red succeeds or its request fails.
                     proStart = false;
                     progressView.pause();
                     progressView.postDelayed(new Runnable() {
@@ -474,6 +474,8 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
 
             @Override
             public void onError(ApiException e) {
+                proStart = true;
+                progressView.resume();
             }
         });
     }
@@ -580,7 +582,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
 
             @Override
             public void onError(ApiException e) {
-
+                Toast.makeText(BaseApplication.getHostContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -691,7 +693,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
 
             @Override
             public void onError(ApiException e) {
-
+                Toast.makeText(BaseApplication.getHostContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
