@@ -91,7 +91,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
                 // would dereference null.
                 show_entry.setIsStudy(1);
                 // Advancing past the last entry leaves show_num equal to the size, and getShowData
-                // then shows the "all done" toast instead of an entry.
+                // then marks the week all studied and shows the "all done" toast.
                 show_num++;
                 getShowData();
             }
@@ -125,8 +125,8 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
 
     private void loadData() {
         try {
-            // Any failure below, such as an empty cache or unparsable JSON, lands in the catch, so
-            // nothing is shown and only a debug log records it.
+            // Any failure below, such as an empty cache or unparsable JSON, lands in the catch,
+            // which logs it and closes the screen, as it has nothing to show.
             showDatas.clear();
             String data = SharedPrefsUtils.getString("file_user_data", "key_poetry_cache", "");
             Type type = new TypeToken<ArrayList<Data2Entry>>() {}.getType();
@@ -153,6 +153,7 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
             getShowData();
         } catch (Exception e) {
             Logger.debug("TAB2", e.getMessage());
+            finish();
         }
     }
 
@@ -165,9 +166,12 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
         }else{
             lay_btn.setVisibility(View.VISIBLE);
         }
-        // Only reachable while not all studied, after the last entry has just been marked; the
-        // index is not wrapped here.
+        // Reached after the last entry has just been marked (or with an empty week): every entry is
+        // now studied, so the study buttons go and the arrows browse on from the last entry.
         if(show_num>=showDatas.size()){
+            is_all_study=true;
+            lay_btn.setVisibility(View.INVISIBLE);
+            show_num=showDatas.size()-1;
             ToastUtils.show(BaseApplication.getHostContext(), "这周内容都学习完了哦~", Toast.LENGTH_SHORT);
             return;
         }
@@ -183,8 +187,8 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Writes back the full list, including other weeks, so progress marks persist; if loading
-        // failed, datas may be the parsed value or null.
+        // Writes back the full list, including other weeks, so progress marks persist; a failed
+        // load finishes the screen in onCreate, which skips onPause.
         SharedPrefsUtils.putString("file_user_data", "key_poetry_cache", new Gson().toJson(datas));
     }
 
