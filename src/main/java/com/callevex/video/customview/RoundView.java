@@ -170,7 +170,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                 if (RemoteConfig.blessingFlag.equals("s1")) {
                     // Clearing proStart keeps onAppResume from restarting the progress while the
                     // reward is pending. It is set back to true, and the progress resumed, when
-                    // update_red succeeds.
+                    // update_red succeeds or its request fails.
                     proStart = false;
                     progressView.pause();
                     progressView.postDelayed(new Runnable() {
@@ -474,6 +474,8 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
 
             @Override
             public void onError(ApiException e) {
+                proStart = true;
+                progressView.resume();
             }
         });
     }
@@ -580,7 +582,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
 
             @Override
             public void onError(ApiException e) {
-
+                Toast.makeText(BaseApplication.getHostContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -691,14 +693,14 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
 
             @Override
             public void onError(ApiException e) {
-
+                Toast.makeText(BaseApplication.getHostContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
 
     /**
-     * Pulses the view between 1x and 1.15x forever, and brings it to the front so it is drawn
-     * above its siblings.
+     * Pulses the view between 1x and 1.15x until hideView cancels it, and brings it to the front
+     * so it is drawn above its siblings.
      */
     private void playScaleAnimation(final View view) {
         view.setVisibility(VISIBLE);
@@ -712,12 +714,16 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
         scaleAnimatorSet.play(scaleX).with(scaleY);
         view.bringToFront();
         scaleAnimatorSet.start();
+        view.setTag(scaleAnimatorSet);
     }
 
     private void hideView(View view) {
-        // Only a visible view is changed. Clearing the animation does not stop property animators
-        // such as the guide pulse.
+        // Only a visible view is changed. Clearing the animation does not stop property animators,
+        // so the guide pulse that playScaleAnimation kept in the tag is cancelled as well.
         if (view.getVisibility() == VISIBLE) {
+            if (view.getTag() instanceof AnimatorSet) {
+                ((AnimatorSet) view.getTag()).cancel();
+            }
             view.clearAnimation();
             view.setVisibility(GONE);
         }

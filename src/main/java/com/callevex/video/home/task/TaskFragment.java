@@ -292,6 +292,9 @@ public class TaskFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -479,6 +482,7 @@ public class TaskFragment extends BaseFragment {
                 .execute(new ApiCallback() {
                     @Override
                     public void onError(ApiException e) {
+                        set404Visibility(true);
                     }
 
                     @Override
@@ -540,6 +544,7 @@ public class TaskFragment extends BaseFragment {
                             }
 
                         } catch (Exception e) {
+                            set404Visibility(true);
                         }
                     }
                 });
@@ -611,6 +616,7 @@ public class TaskFragment extends BaseFragment {
                 .execute(new ApiCallback() {
                     @Override
                     public void onError(ApiException e) {
+                        set404Visibility(true);
                     }
 
                     @Override
@@ -635,9 +641,15 @@ public class TaskFragment extends BaseFragment {
 
                                 loadData(false);
 
+                            } else {
+                                String msg = jsonObject.optString("message");
+                                if (!TextUtils.isEmpty(msg)) {
+                                    Toast.makeText(BaseApplication.getHostContext(), msg, Toast.LENGTH_LONG).show();
+                                }
                             }
 
                         } catch (Exception e) {
+                            set404Visibility(true);
                         }
                     }
                 });
@@ -703,10 +715,10 @@ public class TaskFragment extends BaseFragment {
                 public void onFinish() {
 
                     if (type == 0 && titleLeft != null) {
-                        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                        Animation animation = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                         titleLeft.startAnimation(animation);
                     } else if (type == 1 && titleRight != null) {
-                        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                        Animation animation = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
                         titleRight.startAnimation(animation);
                     }
 
