@@ -25,10 +25,11 @@ import org.json.JSONObject;
  */
 public class BarrageScroller<T> extends Thread {
     /**
-     * Static, so every instance shares this monitor: a layout notify from one scroller can wake
-     * the wait in another.
+     * This scroller's own monitor, so a layout notify wakes only its own wait; laidOut, set under
+     * it, keeps a notify that comes before the wait.
      */
-    private static final Object lock = new Object();
+    private final Object lock = new Object();
+    private boolean laidOut = false;
     private volatile boolean stopped = false;
     private volatile boolean paused = false;
     private WeakReference<ViewGroup> container;
@@ -136,6 +137,7 @@ public class BarrageScroller<T> extends Thread {
                                     delayOffset = idealDelay;
                                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     synchronized (lock) {
+                                        laidOut = true;
                                         lock.notify();
                                     }
                                 }
@@ -147,7 +149,10 @@ public class BarrageScroller<T> extends Thread {
                     synchronized (lock) {
                         // Blocks until onGlobalLayout notifies; the wait time is subtracted from
                         // the delay so the total on-screen time stays near idealDelay.
-                        lock.wait();
+                        while (!laidOut) {
+                            lock.wait();
+                        }
+                        laidOut = false;
                     }
                     long waitEnd = System.currentTimeMillis();
                     long waitDuration = waitEnd - waitStart;
@@ -179,9 +184,9 @@ public class BarrageScroller<T> extends Thread {
         double devided = height / 5000.0f;
         double offsets = itemView.getHeight() / devided;
         double ceil = Math.ceil(offsets);
-        // A zero-height container gives an infinite or NaN quotient; only values that are not
-        // positive are clamped here.
-        if (ceil <= 0) {
+        // A zero-height container gives an infinite or NaN quotient; the infinite one is clamped
+        // to zero like the values that are not positive (NaN casts to zero).
+        if (ceil <= 0 || Double.isInfinite(ceil)) {
             ceil = 0;
         }
         return (long) ceil;
