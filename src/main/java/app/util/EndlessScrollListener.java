@@ -31,8 +31,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Both manager fields are cached and never cleared, and the linear check comes first, so
-        // it wins if both are set.
+        // The manager is read again on each call, so a list switched to another layout manager is
+        // measured by the one it has now.
+        linearLayoutManager = null;
+        staggeredLayoutManager = null;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
@@ -46,9 +48,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         } else if (staggeredLayoutManager != null) { // 岔开布局
             totalItemCount = staggeredLayoutManager.getItemCount();
-            // Only the first span's last position is used, so on a staggered grid the end is
-            // detected only when span 0 shows the last item.
+            // The last item may lie in any span, so the largest of the spans' last positions is used.
             lastVisibleItem = lastPositions[0];
+            for (int position : lastPositions) {
+                lastVisibleItem = Math.max(lastVisibleItem, position);
+            }
         }
         // Checked only when scrolling becomes idle, so a list that never scrolls never loads more.
         if ((visibleItemCount > 0 && (totalItemCount - 1) == lastVisibleItem
