@@ -63,14 +63,9 @@ public abstract class PageDataLoader<T> extends BaseCommonDataLoader {
     private void requestPage(final int loadType) {
         setLoadState(3);
         // A normal load always restarts from page 1. A refresh restarts only when it replaces the
-        // old data, so a prepending refresh asks for the current page again.
-        if ((clearOnRefresh && 2 == loadType) || 1 == loadType) {
-            page = 1;
-        }
-
-        // The page number is copied before the request is sent, so the request uses this value
-        // even if the field changes while it is in flight.
-        final int page = this.page;
+        // old data, so a prepending refresh asks for the current page again. The counter takes
+        // the restart only with the answer, so a failed restart leaves it after the old data.
+        final int page = (clearOnRefresh && 2 == loadType) || 1 == loadType ? 1 : this.page;
         Logger.debug("PostRequestDataLoaderImp", "   page=" + page);
 
         // The previous request is disposed before a new one starts, so a slow earlier response
@@ -109,6 +104,7 @@ public abstract class PageDataLoader<T> extends BaseCommonDataLoader {
 
             public void parseResponse(String response) {
                 setLoadState(1);
+                PageDataLoader.this.page = page;
                 JSONObject o = null;
                 try {
                     // If the response is not valid JSON, o stays null and parseList receives null,

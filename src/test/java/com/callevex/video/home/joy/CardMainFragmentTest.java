@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -82,5 +83,20 @@ public class CardMainFragmentTest {
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("update_home"));
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aFailedReloadKeepsLoadMoreAfterTheCardsShown() throws Exception {
+        ViewGroup footer = activity.findViewById(R.id.layout_load_more);
+        String live = System.getProperty("appbox.server");
+        System.setProperty("appbox.server", "http://127.0.0.1:1");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("update_home"));
+        TestServer.idleUntil(() -> footer.getChildCount() > 0);
+        System.setProperty("appbox.server", live);
+
+        footer.performClick();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 11);
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemViewType(11));
     }
 }
