@@ -39,6 +39,9 @@ public class TouchRecordDialog extends Dialog {
             // and is ignored.
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
+                    // A new gesture drops the points of one that ended without a lift.
+                    xPoints.clear();
+                    yPoints.clear();
                     // Raw coordinates are screen-absolute. They are truncated to int, so 123.9
                     // becomes 123.
                     int x = (int) ev.getRawX();
@@ -152,13 +155,11 @@ public class TouchRecordDialog extends Dialog {
                         touchData.put("inputdevice_id", "Error");
                     }
 
-                    // The map is passed to reportEvent before it is cleared. Before first entry it
-                    // is serialized on another thread, which can run after the clear below.
-                    ReportTracker.reportEvent("u_on_touch", touchData);
+                    // A copy of the map is reported: before first entry it is serialized on
+                    // another thread, which can run after the clear below.
+                    ReportTracker.reportEvent("u_on_touch", new HashMap<>(touchData));
 
-                    // All buffers are reset after each gesture, so the next one starts empty. A
-                    // gesture with no ACTION_UP keeps its points and adds them to the next
-                    // gesture.
+                    // All buffers are reset after each gesture, so the next one starts empty.
                     xPoints.clear();
                     yPoints.clear();
                     touchData.clear();
