@@ -25,7 +25,8 @@ class ActivityToast extends BaseToast {
         // Unlike BaseToast, no window type is set, so it uses the LayoutParams default application
         // type and needs no overlay permission.
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
-        windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         windowParams.format = PixelFormat.TRANSLUCENT;
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;

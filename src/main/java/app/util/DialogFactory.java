@@ -880,6 +880,14 @@ public class DialogFactory {
 
         }
 
+        // However the dialog closes, its countdown stops with it.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                cancelCountDown();
+            }
+        });
+
 
         dialog.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
             @Override

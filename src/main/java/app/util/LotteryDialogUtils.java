@@ -178,19 +178,23 @@ public class LotteryDialogUtils {
 
             public void onResponse(String response) {
                 Logger.debug("jdoe",response);
-                Gson gson = new Gson();
-                // No try/catch here, unlike showLotteryRules: malformed JSON or a null parse
-                // result throws from the callback.
-                LotteryGuessRulesEntry lotteryGuessRulesEntry = gson.fromJson(response, LotteryGuessRulesEntry.class);
-                if (lotteryGuessRulesEntry.getCode() == 1) {
-                    //1 成功
-                    if (lotteryGuessRulesEntry.getData() != null) {
-                        showGuessRuleDialog(context, lotteryGuessRulesEntry.getData());
-                    }
+                // As in showLotteryRules, malformed JSON or an empty body (a null parse result)
+                // is only logged.
+                try {
+                    Gson gson = new Gson();
+                    LotteryGuessRulesEntry lotteryGuessRulesEntry = gson.fromJson(response, LotteryGuessRulesEntry.class);
+                    if (lotteryGuessRulesEntry.getCode() == 1) {
+                        //1 成功
+                        if (lotteryGuessRulesEntry.getData() != null) {
+                            showGuessRuleDialog(context, lotteryGuessRulesEntry.getData());
+                        }
 
-                } else {
-                    // A non-1 code shows the server's message as a toast instead of a dialog.
-                    ToastUtils.show(BaseApplication.getHostContext(), lotteryGuessRulesEntry.getMessage(), Toast.LENGTH_SHORT);
+                    } else {
+                        // A non-1 code shows the server's message as a toast instead of a dialog.
+                        ToastUtils.show(BaseApplication.getHostContext(), lotteryGuessRulesEntry.getMessage(), Toast.LENGTH_SHORT);
+                    }
+                } catch (Exception e) {
+                    Logger.debug(TAG, e.getMessage());
                 }
             }
         });

@@ -9,10 +9,13 @@ public class ShareClickHelper {
     private static boolean shared;
 
     /**
-     * Registers a config listener on every call; the listener has no overrides.
+     * Registers a config listener on the first call only; the listener has no overrides.
      */
     public static void onShareClick(SmallVideoEntity  entry) {
-
+        if (shared) {
+            return;
+        }
+        shared = true;
 
         RemoteConfig.addListener(new RemoteConfig.ConfigListener() {
         });
