@@ -395,9 +395,9 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                 // and setRedViewAnim.
                 if (messageEvent.cash != 0 && messageEvent.gold != 0) {
                     lottieAnimInit(0);
-                    // Cash is scaled by 10000 and truncated for display. For example, 0.0035 shows
+                    // Cash is scaled by 10000 and rounded for display. For example, 0.0035 shows
                     // as "+35".
-                    tvToastCash.setText("+" + new Double(messageEvent.cash * 10000).intValue());
+                    tvToastCash.setText("+" + Math.round(messageEvent.cash * 10000));
                     tvToastGold.setText("+" + messageEvent.gold);
                     setRedViewAnim(0, rewardToast);
                 } else if (messageEvent.cash == 0 ) {
@@ -406,7 +406,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
                     setRedViewAnim(2, rewardGoldToast);
                 } else if (messageEvent.gold == 0) {
                     lottieAnimInit(1);
-                    tvToastCash2.setText("+" + new Double(messageEvent.cash * 10000).intValue());
+                    tvToastCash2.setText("+" + Math.round(messageEvent.cash * 10000));
                     setRedViewAnim(1, rewardCashToast);
                 }
                 break;
@@ -588,10 +588,10 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
 
                 public void onFinish() {
                     if (type == 0 && titleLeft != null) {
-                        Animation animationEnlarge = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                        Animation animationEnlarge = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                         titleLeft.startAnimation(animationEnlarge);
                     } else if (type == 1 && titleRight != null) {
-                        Animation animationEnlarge = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                        Animation animationEnlarge = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
                         titleRight.startAnimation(animationEnlarge);
                     }
                 }
@@ -773,6 +773,9 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (goldCountDownTimer != null) {
+            goldCountDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
         UserInfoManager.getInstance().removeListener(this);
     }

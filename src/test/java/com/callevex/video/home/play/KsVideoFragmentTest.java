@@ -6,6 +6,9 @@ import static com.liquid.box.TestServer.runUntil;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.show;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownCash;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import app.util.UserInfoManager;
 import stubs.server.AppServer;
@@ -50,7 +55,7 @@ public class KsVideoFragmentTest {
     }
 
     @Test
-    public void overlayComesUpWithBalancesRoundGoldEntryAndRewardToast() throws Exception {
+    public void overlayComesUpWithBalancesRoundGoldEntryAndRewardToastAndItsGoldCountdownEndsWithTheTab() throws Exception {
         KsVideoFragment fragment = show(new KsVideoFragment());
         View root = fragment.getView();
         TitleView title = root.findViewById(R.id.title_view_top);
@@ -62,5 +67,11 @@ public class KsVideoFragmentTest {
         EventBus.getDefault().post(new LottieRedMessageEvent(1, 0.0123, 200));
         assertEquals(View.VISIBLE, root.findViewById(R.id.reward_toast).getVisibility());
         assertEquals("+123", ((TextView) root.findViewById(R.id.tv_toast_cash)).getText().toString());
+
+        TextView goldTime = root.findViewById(R.id.tv_gold_time);
+        closeTab();
+        String shown = goldTime.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, goldTime.getText().toString());
     }
 }
