@@ -487,8 +487,8 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 }
             }
             tvwordCashanim.setVisibility(View.VISIBLE);
-            // Cash is shown multiplied by 10000 and truncated, so 0.0523 shows "+523".
-            tvwordCashanim.setText("+" + new Double(money * 10000).intValue());
+            // Cash is shown multiplied by 10000 and rounded, so 0.0523 shows "+523".
+            tvwordCashanim.setText("+" + Math.round(money * 10000));
             wordCashValueAnimator = new ValueAnimator();
             wordCashValueAnimator.setDuration(1500);
             // The evaluator ignores its start and end arguments and rebuilds the curve from the
@@ -508,7 +508,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 public Object evaluate(float v, Object o, Object t1) {
                     return BezierUtils.evaluate(v, new PointF(cashView.getLeft() + finalLeft, cashView.getTop()),
                             new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, cashView.getTop() - DisplayUtils.dp2px(getActivity(), 170))
-                            , new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
+                            , new PointF(cashImg.getLeft() + 20, cashImg.getTop() + 20));
                 }
             });
             wordCashValueAnimator.addListener(new Animator.AnimatorListener() {
@@ -875,7 +875,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             // gold toast "+0".
             if (messageEvent.cash != 0 && messageEvent.gold != 0) {
                 lottieAnimInit(0);
-                tvToastCash.setText("+" + new Double(messageEvent.cash * 10000).intValue());
+                tvToastCash.setText("+" + Math.round(messageEvent.cash * 10000));
                 tvToastGold.setText("+" + messageEvent.gold);
                 setRedViewAnim(0, rewardToast);
             } else if (messageEvent.cash == 0) {
@@ -884,7 +884,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 setRedViewAnim(2, rewardGoldToast);
             } else if (messageEvent.gold == 0) {
                 lottieAnimInit(1);
-                tvToastCash2.setText("+" + new Double(messageEvent.cash * 10000).intValue());
+                tvToastCash2.setText("+" + Math.round(messageEvent.cash * 10000));
                 setRedViewAnim(1, rewardCashToast);
             }
         }
@@ -1054,12 +1054,12 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 public void onFinish() {
                     if (type == 0) {
                         if (titleLeft != null) {
-                            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                            Animation animation = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                             titleLeft.startAnimation(animation);
                         }
                     } else if (type == 1) {
                         if (titleRight != null) {
-                            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                            Animation animation = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
                             titleRight.startAnimation(animation);
                         }
                     }
@@ -1523,6 +1523,12 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             // Drops every pending runnable on handler, including auto-advance, the withdraw call
             // and the guide delay.
             handler.removeCallbacksAndMessages(null);
+        }
+        if (goldCountDownTimer != null) {
+            goldCountDownTimer.cancel();
+        }
+        if (wordCashValueAnimator != null) {
+            wordCashValueAnimator.cancel();
         }
         // Pairs with EventBus.getDefault().register(this) in onCreateView.
         EventBus.getDefault().unregister(this);

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bytedance.sdk.dp.core.view.VerticalViewPager;
 import com.callevex.video.customview.TitleView;
@@ -38,6 +40,7 @@ import app.util.AppForegroundManager;
 import app.util.RemoteConfig;
 import app.util.SdkLauncher;
 import app.util.SharedPrefsUtils;
+import app.util.UserInfoManager;
 import stubs.server.AppServer;
 
 /** The video tab on the content SDK's draw feed (its stand-in), with the server replacement. */
@@ -118,5 +121,19 @@ public class DPVideoFragmentTest {
         RemoteConfig.drawAutoFlag = "s1";
         pager.setCurrentItem(9);
         runUntil(() -> pager.getCurrentItem() == 10);
+    }
+
+    @Test
+    public void closedTabRunsNoGoldCountdown() throws Exception {
+        RemoteConfig.hylIterationFlag = "s0";
+        RemoteConfig.mainSsTtl = 1;
+        UserInfoManager.getInstance().addGoldCoins(100);
+        View root = show(new DPVideoFragment()).getView();
+        TextView goldTime = root.findViewById(R.id.tv_gold_time);
+        runUntil(() -> root.findViewById(R.id.rl_gold).getVisibility() == View.VISIBLE);
+        closeTab();
+        String shown = goldTime.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, goldTime.getText().toString());
     }
 }
