@@ -226,11 +226,11 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                             @Override
                             public void run() {
                                 SoundPlayer.getInstance().play(getContext(),R.raw.round_repart);
-                                cashAnim();
+                                cashAnim(amount);
                             }
                         },3000);
                     }else if (RemoteConfig.blessingFlag.equals("s2")){
-                        cashAnim();
+                        cashAnim(amount);
                     }
 
                 }
@@ -533,7 +533,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
      * 集齐提醒
      */
     private void receivWordRewardGuide(){
-        setUserVisibleHint(false);
+        mDrawFragment.setUserVisibleHint(false);
         final int[] location =new int[2];
         if (tvWordCash != null) {
             // Posted so tvWordCash has its on-screen position before the overlay is placed 50 dp
@@ -626,7 +626,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     /*
      * 转盘现金奖励动画
      * */
-    private void cashAnim() {
+    private void cashAnim(final double amount) {
         tvwordCashanim.setVisibility(View.VISIBLE);
         wordCashValueAnimator = new ValueAnimator();
         wordCashValueAnimator.setDuration(1500);
@@ -645,7 +645,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                 PointF pointF = BezierUtils.evaluate(fraction,
                         new PointF(roundView.getLeft(), roundView.getTop()),
                         new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dp2px(getActivity(), 170)),
-                        new PointF(cashImg.getLeft() + 20, cashImg.getRight() + 20));
+                        new PointF(cashImg.getLeft() + 20, cashImg.getTop() + 20));
                 return pointF;
             }
         });
@@ -663,7 +663,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 if (instance != null)
-                    instance.addCash(0.02);
+                    instance.addCash(amount);
             }
 
             @Override
@@ -1052,9 +1052,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             // gold picks a single-type toast. When both are zero, the gold branch is taken.
             if (eventRed.cash != 0 && eventRed.gold != 0) {//普通融合任务
                 lottieAnimInit(0);
-                // Cash is shown multiplied by 10000 and truncated to an int, so 0.02 appears as
-                // +200.
-                tvToastCash.setText("+" + (new Double((eventRed.cash*10000)).intValue()));
+                // Cash is shown multiplied by 10000 and rounded, so 0.02 appears as +200.
+                tvToastCash.setText("+" + Math.round(eventRed.cash*10000));
                 tvToastGold.setText("+" + eventRed.gold);
                 setRedViewAnim(0, rewardToast, eventRed.cash, eventRed.gold);
             }else if (eventRed.cash==0){//金币任务
@@ -1064,7 +1063,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                 setRedViewAnim(2, rewardGoldToast, eventRed.cash, eventRed.gold);
             }else if (eventRed.gold==0){//现金任务
                 lottieAnimInit(1);
-                tvToastCash2.setText("+" + new Double(eventRed.cash*10000).intValue());
+                tvToastCash2.setText("+" + Math.round(eventRed.cash*10000));
                 setRedViewAnim(1, rewardCashToast, eventRed.cash, eventRed.gold);
             }
         }else if (redAction==2){//祝福任务动画
@@ -1229,7 +1228,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Ten copies of the toast word are placed at its screen position. Each is a TextView, which
-     * makes animCountTimer send it to the grid cell instead of a title icon.
+     * makes animCountTimer send it to the grid cell instead of a title icon (to the cash icon
+     * while no word reward has set toastWordIndex).
      */
     private void wordInit(final TextView tvToastWord) {
         rlCashAnim.removeAllViews();
@@ -1339,7 +1339,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                     //当view是集字时
                     if (view instanceof TextView) {
                         TextView textview = (TextView) rlLayout.getChildAt(i);
-                        setLottieViewAnim(rlLayout, textview, recyclerWord.getChildAt(toastWordIndex-1), timeValue,-1);
+                        setLottieViewAnim(rlLayout, textview, toastWordIndex > 0 ? recyclerWord.getChildAt(toastWordIndex-1) : cashImg, timeValue,-1);
                         i--;
                     } else if (view instanceof ImageView) {
                         ImageView imageview = (ImageView) rlLayout.getChildAt(i);
@@ -1353,10 +1353,10 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             public void onFinish() {
                 //标题栏图标动画
                 if (type == 0 && titleLeft != null) {
-                    Animation coinAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation coinAnim = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                     titleLeft.startAnimation(coinAnim);
                 }else if (type == 1 &&titleRight!= null){
-                    Animation coinAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation coinAnim = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
                     titleRight.startAnimation(coinAnim);
                 }
                 //融合红包
@@ -1812,6 +1812,13 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         if (mIDPWidget != null) {
             mIDPWidget.destroy();
         }
+        if (goldCountDownTimer != null) {
+            goldCountDownTimer.cancel();
+        }
+        if (wordCashValueAnimator != null) {
+            wordCashValueAnimator.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         UserInfoManager.getInstance().removeListener(this);
     }

@@ -3,10 +3,14 @@ package com.callevex.video.home.play;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.closeTab;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.loadConfigAndAccount;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.show;
+import static com.liquid.box.TestServer.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import app.util.RemoteConfig;
+import app.util.UserInfoManager;
 import stubs.server.AppServer;
 
 /** The word-collecting video tab on the content SDK's draw feed (blessing flag s1). */
@@ -68,5 +74,43 @@ public class DPVideoWordFragmentTest {
         fourth.setCount(1);
         EventBus.getDefault().post(new LottieRedMessageEvent(2, 0, Collections.singletonList(fourth), 1));
         assertEquals("康", ((TextView) fragment.getView().findViewById(R.id.tv_toast_word)).getText().toString());
+    }
+
+    @Test
+    public void cashAndGoldTaskBeforeAnyWordRewardFliesItsCopiesOff() throws Exception {
+        DPVideoWordFragment fragment = show(new DPVideoWordFragment());
+        RelativeLayout flying = fragment.getView().findViewById(R.id.rl_cash_anim);
+        EventBus.getDefault().post(new LottieRedMessageEvent(1, 0.02, 100));
+        assertEquals(10, flying.getChildCount());
+        runUntil(() -> flying.getChildCount() == 0);
+    }
+
+    @Test
+    public void fullGridOfAFirstLevelUserLeavesThePageVisible() throws Exception {
+        UserInfoManager user = UserInfoManager.getInstance();
+        user.setBlessingLevel(0);
+        user.setWordCount1(RemoteConfig.blessingLimit);
+        user.setWordCount2(RemoteConfig.blessingLimit);
+        user.setWordCount3(RemoteConfig.blessingLimit);
+        user.setWordCount4(RemoteConfig.blessingLimit);
+        DPVideoWordFragment fragment = show(new DPVideoWordFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.getUserVisibleHint());
+    }
+
+    @Test
+    public void closedTabRunsNoGoldCountdownAndNoPendingCashFlight() throws Exception {
+        RemoteConfig.mainSsTtl = 1;
+        UserInfoManager.getInstance().addGoldCoins(100);
+        View root = show(new DPVideoWordFragment()).getView();
+        TextView goldTime = root.findViewById(R.id.tv_gold_time);
+        // A round ends after a second: its word flies at once and its cash 3 s later.
+        runUntil(() -> root.findViewById(R.id.rl_gold).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.tv_word).getVisibility() == View.VISIBLE);
+        closeTab();
+        String shown = goldTime.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, goldTime.getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.tv_word_cash_anim).getVisibility());
     }
 }
