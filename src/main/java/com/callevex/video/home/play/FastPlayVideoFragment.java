@@ -1467,7 +1467,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         // The receiver registered in onResume is unregistered here.
         if (netReceiver != null){
             getContext().unregisterReceiver(netReceiver);
-            netReceiver = null;
         }
 
         AppForegroundManager.getInstance().stopTiming();

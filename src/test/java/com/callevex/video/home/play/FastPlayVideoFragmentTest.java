@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,6 +148,14 @@ public class FastPlayVideoFragmentTest {
         pager.smoothScrollToPosition(8);
         runUntil(() -> pager.getAdapter().getItemCount() == 20);
         assertSame(playerAt(pager, 8), Jzvd.CURRENT_JZVD);
+    }
+
+    @Test
+    public void theNetworkWatchIsBackAfterAPause() {
+        FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
+        host.pause().resume();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver == fragment.netReceiver));
     }
 
     /** The view of that id in a dialog on screen, or null. */
