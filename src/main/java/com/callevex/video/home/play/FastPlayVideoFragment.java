@@ -761,7 +761,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             }
             mVideoList.addAll(tempVideoAdList);
             if (isLoadMore) {
-                videoRecyclerview.getAdapter().notifyItemChanged(0);
+                videoRecyclerview.getAdapter().notifyItemRangeInserted(mVideoList.size() - tempVideoAdList.size(), tempVideoAdList.size());
             } else {
                 videoRecyclerview.getAdapter().notifyDataSetChanged();
             }

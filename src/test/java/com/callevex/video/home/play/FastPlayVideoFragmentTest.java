@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -145,9 +146,19 @@ public class FastPlayVideoFragmentTest {
         runUntil(() -> pager.findViewHolderForAdapterPosition(0) instanceof VideoItemHolder);
         assertSame(playerAt(pager, 0), Jzvd.CURRENT_JZVD);
 
+        // The adapter is told of the ten rows a load-more appends.
+        List<Integer> inserted = new ArrayList<>();
+        pager.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+                inserted.add(count);
+            }
+        });
         pager.smoothScrollToPosition(8);
         runUntil(() -> pager.getAdapter().getItemCount() == 20);
         assertSame(playerAt(pager, 8), Jzvd.CURRENT_JZVD);
+        assertEquals(Arrays.asList(10, 10), inserted);
     }
 
     @Test
