@@ -303,7 +303,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }
         @Override
         public void onLoad(List<UnionDrawVideoAd> list) {
-            if (fragmentRef == null || fragmentRef.get() == null) {
+            // mAds is null while the fragment has no view (see onDestroyView).
+            if (fragmentRef == null || fragmentRef.get() == null || fragmentRef.get().mAds == null) {
                 return;
             }
             // The new batch replaces the retained ads. These are the ones resumed in onResume and
@@ -622,6 +623,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         videoRecyclerview.setLayoutManager(mLayoutManager);
         mVideoList = new ArrayList<>();
         tempVideoAdList = new ArrayList<>();
+        mAds = new ArrayList<>();
         mVideoAdapter = new AnswerVideoAdapter(getActivity(), mVideoList);
         mVideoAdapter.setInitPosition(0);
         videoRecyclerview.setAdapter(mVideoAdapter);
@@ -1482,7 +1484,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         Logger.debug(TAG, "onDestroy ");
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2004,6 +2005,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroyView() {
         super.onDestroyView();
         UserInfoManager.getInstance().removeListener(this);
+        // Paired with the register in onCreateView, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
         if (mAds != null && mAds.size() > 0) {
             for (UnionDrawVideoAd ad : mAds) {
                 ad.destroy();

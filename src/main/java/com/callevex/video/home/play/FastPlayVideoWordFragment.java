@@ -351,7 +351,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void onLoad(List<UnionDrawVideoAd> list) {
-            if (fragmentRef == null || fragmentRef.get() == null) {
+            // mAds is null while the fragment has no view (see onDestroyView).
+            if (fragmentRef == null || fragmentRef.get() == null || fragmentRef.get().mAds == null) {
                 return;
             }
 
@@ -633,6 +634,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         videoRecyclerview.setLayoutManager(mLayoutManager);
         mVideoList = new ArrayList<>();
         tempVideoAdList = new ArrayList<>();
+        mAds = new ArrayList<>();
         mVideoAdapter = new AnswerVideoAdapter(getActivity(), mVideoList);
         mVideoAdapter.setInitPosition(0);
         videoRecyclerview.setAdapter(mVideoAdapter);
@@ -1709,7 +1711,6 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         Logger.debug(TAG, "onDestroy ");
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2206,6 +2207,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         UserInfoManager.getInstance().removeListener(this);
+        // Paired with the register in onCreateView, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
 
         if (mAds != null && mAds.size() > 0) {
             for (UnionDrawVideoAd e : mAds) {

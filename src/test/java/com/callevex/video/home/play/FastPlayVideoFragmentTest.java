@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.customview.TitleView;
@@ -45,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -167,6 +170,28 @@ public class FastPlayVideoFragmentTest {
         host.pause().resume();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.broadcastReceiver == fragment.netReceiver));
+    }
+
+    @Test
+    public void aViewBuiltAgainTakesTheAdsAfterABatchCameWhileItHadNone() throws Exception {
+        RemoteConfig.adVideoLimit = true;
+        List<VideoItemEntity> feed = rebuildViewWhileItsAdsArrive(show(new FastPlayVideoFragment()));
+        runUntil(() -> feed.size() == 12);
+    }
+
+    /**
+     * Takes the tab's view away (as a pager does) while its first batch and, five seconds later,
+     * that batch's ads arrive; then builds the view again and returns its feed.
+     */
+    static List<VideoItemEntity> rebuildViewWhileItsAdsArrive(Fragment fragment) throws Exception {
+        RecyclerView oldPager = fragment.getView().findViewById(R.id.video_answer_recyclerview);
+        FragmentManager fragments = fragment.getParentFragmentManager();
+        fragments.beginTransaction().detach(fragment).commitNow();
+        runUntil(() -> oldPager.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        fragments.beginTransaction().attach(fragment).commitNow();
+        RecyclerView pager = fragment.getView().findViewById(R.id.video_answer_recyclerview);
+        return ((AnswerVideoAdapter) pager.getAdapter()).getData();
     }
 
     /** The view of that id in a dialog on screen, or null. */

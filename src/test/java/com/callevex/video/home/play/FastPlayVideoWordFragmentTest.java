@@ -1,6 +1,7 @@
 package com.callevex.video.home.play;
 
 import static com.liquid.box.TestServer.runUntil;
+import static com.callevex.video.home.play.FastPlayVideoFragmentTest.rebuildViewWhileItsAdsArrive;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.show;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownCash;
 import static com.callevex.video.home.play.FastPlayVideoFragmentTest.shownDialogWith;
@@ -17,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.callevex.video.customview.RoundView;
 import com.callevex.video.customview.TitleView;
+import com.callevex.video.home.play.entity.VideoItemEntity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.liquid.box.R;
@@ -30,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import app.util.RemoteConfig;
 import app.util.UserInfoManager;
@@ -156,6 +160,13 @@ public class FastPlayVideoWordFragmentTest {
         runUntil(() -> shownCash(title) >= before + 0.3 - 0.005);
         runUntil(() -> !content.equals(RemoteConfig.blessingContent)
                 && RemoteConfig.blessingContent.substring(0, 1).equals(cell(grid, 0, R.id.tv_word)));
+    }
+
+    @Test
+    public void aViewBuiltAgainTakesTheAdsAfterABatchCameWhileItHadNone() throws Exception {
+        RemoteConfig.adVideoLimit = true;
+        List<VideoItemEntity> feed = rebuildViewWhileItsAdsArrive(show(new FastPlayVideoWordFragment()));
+        runUntil(() -> feed.size() == 12);
     }
 
     @Test
