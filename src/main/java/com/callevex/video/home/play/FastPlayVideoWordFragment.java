@@ -1843,10 +1843,15 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 // single-kind toast. The cash value is shown multiplied by 10000 and truncated, so
                 // 0.0012 is shown as +12.
                 if (event.cash != 0 && event.gold != 0) {
-                    lottieAnimInit(0);
+                    // Cash icons fly to the title's cash, not words to the grid: this reward brings
+                    // no word (setRedViewAnim(0) is the word flight).
+                    cashInit(ivCashIcon2);
+                    goldInit(ivGold);
                     tvToastCash.setText("+" + new Double(event.cash * 10000).intValue());
                     tvToastGold.setText("+" + event.gold);
-                    setRedViewAnim(0, rewardToast, event.cash, event.gold);
+                    rlGoldAnim.setVisibility(View.VISIBLE);
+                    animCountTimer(rlGoldAnim, 1, event.cash, event.gold, 1200);
+                    setRedViewAnim(1, rewardToast, event.cash, event.gold);
                 } else if (event.cash == 0) {
                     lottieAnimInit(2);
                     tvToastGold2.setText("+" + event.gold);

@@ -9,8 +9,12 @@ import static com.callevex.video.home.play.FastPlayVideoFragmentTest.tapOnScreen
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.util.RemoteConfig;
@@ -160,6 +165,16 @@ public class FastPlayVideoWordFragmentTest {
         runUntil(() -> shownCash(title) >= before + 0.3 - 0.005);
         runUntil(() -> !content.equals(RemoteConfig.blessingContent)
                 && RemoteConfig.blessingContent.substring(0, 1).equals(cell(grid, 0, R.id.tv_word)));
+    }
+
+    @Test
+    public void aCashAndGoldRewardBeforeAnyWordFliesCashIcons() throws Exception {
+        FastPlayVideoWordFragment fragment = show(new FastPlayVideoWordFragment());
+        ViewGroup flying = fragment.getView().findViewById(R.id.rl_cash_anim);
+        EventBus.getDefault().post(new LottieRedMessageEvent(1, 0.3, 100L));
+        assertTrue(flying.getChildAt(0) instanceof ImageView);
+        // The icons leave one by one over 1.2 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
