@@ -631,10 +631,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadVideoData(boolean isLoadMore) {
-        // Returns without a request when offline or while one is in flight. handleStatus(false)
-        // also stops the refresh spinner.
+        // Returns without a request when offline or while one is in flight. Offline,
+        // handleStatus(false) also stops the refresh spinner; a request in flight keeps its flags
+        // until it ends.
         if (!isNetworkAvailable() || isLoading) {
-            handleStatus(false);
+            if (!isLoading) {
+                handleStatus(false);
+            }
             return;
         }
         isLoading = true;
@@ -2007,6 +2010,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         UserInfoManager.getInstance().removeListener(this);
         // Paired with the register in onCreateView, which runs again for a new view.
         EventBus.getDefault().unregister(this);
+        // The gold cycle started by initView restarts itself; a new view starts it again.
+        if (goldCountDownTimer != null) {
+            goldCountDownTimer.cancel();
+        }
         if (mAds != null && mAds.size() > 0) {
             for (UnionDrawVideoAd ad : mAds) {
                 ad.destroy();

@@ -642,10 +642,13 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     }
 
     private void loadVideoData(final boolean isLoadMore) {
-        // A call made while another request is running is dropped. handleStatus(false) then clears
-        // the loading flags, including the refresh spinner.
+        // A call made while another request is running is dropped, and that request keeps its
+        // flags until it ends. Offline, handleStatus(false) clears the loading flags, including
+        // the refresh spinner.
         if (!isNetworkAvailable() || isLoading) {
-            handleStatus(false);
+            if (!isLoading) {
+                handleStatus(false);
+            }
             return;
         }
         isLoading = true;
@@ -2214,6 +2217,10 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         UserInfoManager.getInstance().removeListener(this);
         // Paired with the register in onCreateView, which runs again for a new view.
         EventBus.getDefault().unregister(this);
+        // The gold cycle started by initView restarts itself; a new view starts it again.
+        if (goldCountDownTimer != null) {
+            goldCountDownTimer.cancel();
+        }
 
         if (mAds != null && mAds.size() > 0) {
             for (UnionDrawVideoAd e : mAds) {
