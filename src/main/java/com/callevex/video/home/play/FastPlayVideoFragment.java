@@ -303,7 +303,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }
         @Override
         public void onLoad(List<UnionDrawVideoAd> list) {
-            if (fragmentRef == null || fragmentRef.get() == null) {
+            // mAds is null while the fragment has no view (see onDestroyView).
+            if (fragmentRef == null || fragmentRef.get() == null || fragmentRef.get().mAds == null) {
                 return;
             }
             // The new batch replaces the retained ads. These are the ones resumed in onResume and
@@ -622,6 +623,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         videoRecyclerview.setLayoutManager(mLayoutManager);
         mVideoList = new ArrayList<>();
         tempVideoAdList = new ArrayList<>();
+        mAds = new ArrayList<>();
         mVideoAdapter = new AnswerVideoAdapter(getActivity(), mVideoList);
         mVideoAdapter.setInitPosition(0);
         videoRecyclerview.setAdapter(mVideoAdapter);
@@ -629,10 +631,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadVideoData(boolean isLoadMore) {
-        // Returns without a request when offline or while one is in flight. handleStatus(false)
-        // also stops the refresh spinner.
+        // Returns without a request when offline or while one is in flight. Offline,
+        // handleStatus(false) also stops the refresh spinner; a request in flight keeps its flags
+        // until it ends.
         if (!isNetworkAvailable() || isLoading) {
-            handleStatus(false);
+            if (!isLoading) {
+                handleStatus(false);
+            }
             return;
         }
         isLoading = true;
@@ -761,7 +766,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             }
             mVideoList.addAll(tempVideoAdList);
             if (isLoadMore) {
-                videoRecyclerview.getAdapter().notifyItemChanged(0);
+                videoRecyclerview.getAdapter().notifyItemRangeInserted(mVideoList.size() - tempVideoAdList.size(), tempVideoAdList.size());
             } else {
                 videoRecyclerview.getAdapter().notifyDataSetChanged();
             }
@@ -1467,7 +1472,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         // The receiver registered in onResume is unregistered here.
         if (netReceiver != null){
             getContext().unregisterReceiver(netReceiver);
-            netReceiver = null;
         }
 
         AppForegroundManager.getInstance().stopTiming();
@@ -1483,7 +1487,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         Logger.debug(TAG, "onDestroy ");
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2005,6 +2008,12 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroyView() {
         super.onDestroyView();
         UserInfoManager.getInstance().removeListener(this);
+        // Paired with the register in onCreateView, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
+        // The gold cycle started by initView restarts itself; a new view starts it again.
+        if (goldCountDownTimer != null) {
+            goldCountDownTimer.cancel();
+        }
         if (mAds != null && mAds.size() > 0) {
             for (UnionDrawVideoAd ad : mAds) {
                 ad.destroy();

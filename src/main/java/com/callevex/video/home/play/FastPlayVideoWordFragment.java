@@ -351,7 +351,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void onLoad(List<UnionDrawVideoAd> list) {
-            if (fragmentRef == null || fragmentRef.get() == null) {
+            // mAds is null while the fragment has no view (see onDestroyView).
+            if (fragmentRef == null || fragmentRef.get() == null || fragmentRef.get().mAds == null) {
                 return;
             }
 
@@ -633,6 +634,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         videoRecyclerview.setLayoutManager(mLayoutManager);
         mVideoList = new ArrayList<>();
         tempVideoAdList = new ArrayList<>();
+        mAds = new ArrayList<>();
         mVideoAdapter = new AnswerVideoAdapter(getActivity(), mVideoList);
         mVideoAdapter.setInitPosition(0);
         videoRecyclerview.setAdapter(mVideoAdapter);
@@ -640,10 +642,13 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     }
 
     private void loadVideoData(final boolean isLoadMore) {
-        // A call made while another request is running is dropped. handleStatus(false) then clears
-        // the loading flags, including the refresh spinner.
+        // A call made while another request is running is dropped, and that request keeps its
+        // flags until it ends. Offline, handleStatus(false) clears the loading flags, including
+        // the refresh spinner.
         if (!isNetworkAvailable() || isLoading) {
-            handleStatus(false);
+            if (!isLoading) {
+                handleStatus(false);
+            }
             return;
         }
         isLoading = true;
@@ -1709,7 +1714,6 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         Logger.debug(TAG, "onDestroy ");
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1842,10 +1846,15 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 // single-kind toast. The cash value is shown multiplied by 10000 and truncated, so
                 // 0.0012 is shown as +12.
                 if (event.cash != 0 && event.gold != 0) {
-                    lottieAnimInit(0);
+                    // Cash icons fly to the title's cash, not words to the grid: this reward brings
+                    // no word (setRedViewAnim(0) is the word flight).
+                    cashInit(ivCashIcon2);
+                    goldInit(ivGold);
                     tvToastCash.setText("+" + new Double(event.cash * 10000).intValue());
                     tvToastGold.setText("+" + event.gold);
-                    setRedViewAnim(0, rewardToast, event.cash, event.gold);
+                    rlGoldAnim.setVisibility(View.VISIBLE);
+                    animCountTimer(rlGoldAnim, 1, event.cash, event.gold, 1200);
+                    setRedViewAnim(1, rewardToast, event.cash, event.gold);
                 } else if (event.cash == 0) {
                     lottieAnimInit(2);
                     tvToastGold2.setText("+" + event.gold);
@@ -2206,6 +2215,12 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         UserInfoManager.getInstance().removeListener(this);
+        // Paired with the register in onCreateView, which runs again for a new view.
+        EventBus.getDefault().unregister(this);
+        // The gold cycle started by initView restarts itself; a new view starts it again.
+        if (goldCountDownTimer != null) {
+            goldCountDownTimer.cancel();
+        }
 
         if (mAds != null && mAds.size() > 0) {
             for (UnionDrawVideoAd e : mAds) {

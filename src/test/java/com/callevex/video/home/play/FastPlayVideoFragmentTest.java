@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.customview.TitleView;
@@ -39,11 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -143,9 +149,49 @@ public class FastPlayVideoFragmentTest {
         runUntil(() -> pager.findViewHolderForAdapterPosition(0) instanceof VideoItemHolder);
         assertSame(playerAt(pager, 0), Jzvd.CURRENT_JZVD);
 
+        // The adapter is told of the ten rows a load-more appends.
+        List<Integer> inserted = new ArrayList<>();
+        pager.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+                inserted.add(count);
+            }
+        });
         pager.smoothScrollToPosition(8);
         runUntil(() -> pager.getAdapter().getItemCount() == 20);
         assertSame(playerAt(pager, 8), Jzvd.CURRENT_JZVD);
+        assertEquals(Arrays.asList(10, 10), inserted);
+    }
+
+    @Test
+    public void theNetworkWatchIsBackAfterAPause() {
+        FastPlayVideoFragment fragment = show(new FastPlayVideoFragment());
+        host.pause().resume();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver == fragment.netReceiver));
+    }
+
+    @Test
+    public void aViewBuiltAgainTakesTheAdsAfterABatchCameWhileItHadNone() throws Exception {
+        RemoteConfig.adVideoLimit = true;
+        List<VideoItemEntity> feed = rebuildViewWhileItsAdsArrive(show(new FastPlayVideoFragment()));
+        runUntil(() -> feed.size() == 12);
+    }
+
+    /**
+     * Takes the tab's view away (as a pager does) while its first batch and, five seconds later,
+     * that batch's ads arrive; then builds the view again and returns its feed.
+     */
+    static List<VideoItemEntity> rebuildViewWhileItsAdsArrive(Fragment fragment) throws Exception {
+        RecyclerView oldPager = fragment.getView().findViewById(R.id.video_answer_recyclerview);
+        FragmentManager fragments = fragment.getParentFragmentManager();
+        fragments.beginTransaction().detach(fragment).commitNow();
+        runUntil(() -> oldPager.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        fragments.beginTransaction().attach(fragment).commitNow();
+        RecyclerView pager = fragment.getView().findViewById(R.id.video_answer_recyclerview);
+        return ((AnswerVideoAdapter) pager.getAdapter()).getData();
     }
 
     /** The view of that id in a dialog on screen, or null. */
