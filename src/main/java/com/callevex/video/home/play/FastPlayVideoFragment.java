@@ -1151,8 +1151,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             value = DisplayUtils.dp2px(getActivity(), type == 1?70f:150f);
         }
         tvwordCashanim.setVisibility(View.VISIBLE);
-        // The amount is shown scaled by 10000 and truncated, so 0.25 becomes +2500.
-        tvwordCashanim.setText("+" + new Double(cashAmount*10000).intValue());
+        // The amount is shown scaled by 10000 and rounded, so 0.25 becomes +2500.
+        tvwordCashanim.setText("+" + Math.round(cashAmount*10000));
         wordCashValueAnimator = new ValueAnimator();
         wordCashValueAnimator.setDuration(1500);
         // A single PointF is enough because the evaluator below ignores the start and end values.
@@ -1200,7 +1200,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // titleLeft pulses once the text has landed.
                 tvwordCashanim.setVisibility(View.GONE);
                 if(titleLeft!=null){
-                    Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation a = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                     titleLeft.startAnimation(a);   //现金缩放动画
                 }
             }
@@ -1700,13 +1700,13 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     setRedViewAnim(2, rewardGoldToast);
                 } else if (event.gold == 0) { //仅现金
                     lottieAnimInit(1);
-                    // Cash is scaled by 10000 and truncated, as in cashAnim.
-                    tvToastCash2.setText("+" + new Double(event.cash * 10000).intValue());
+                    // Cash is scaled by 10000 and rounded, as in cashAnim.
+                    tvToastCash2.setText("+" + Math.round(event.cash * 10000));
                     setRedViewAnim(1, rewardCashToast);
                 }
             } else {
                 lottieAnimInit(0);
-                tvToastCash.setText("+" + new Double(event.cash * 10000).intValue());
+                tvToastCash.setText("+" + Math.round(event.cash * 10000));
                 tvToastGold.setText("+" + event.gold);
                 setRedViewAnim(0, rewardToast);
             }
@@ -1826,10 +1826,10 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFinish() {    //回调时间完的动画和缩放动画
                 if (type == 0 && titleLeft != null) {
-                    Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation a = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                     titleLeft.startAnimation(a);
                 } else if (type == 1 && titleRight != null) {
-                    Animation b = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation b = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
                     titleRight.startAnimation(b);
                 }
             }

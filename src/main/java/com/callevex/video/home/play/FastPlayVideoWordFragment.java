@@ -905,7 +905,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 goldLottie.cancelAnimation();
                 goldLottie.setVisibility(View.GONE);
                 if (titleRight != null) {
-                    Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation shake = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
                     titleRight.startAnimation(shake);
                 }
             }
@@ -958,11 +958,11 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                             @Override
                             public void run() {
                                 SoundPlayer.getInstance().play(getContext(), R.raw.round_repart);
-                                cashAnim();
+                                cashAnim(cashCount);
                             }
                         }, 3000);
                     } else if (RemoteConfig.blessingFlag.equals("s2")) {
-                        cashAnim();
+                        cashAnim(cashCount);
                     }
                 }
 
@@ -1280,7 +1280,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    private void cashAnim() {
+    private void cashAnim(final double cashCount) {
         tvwordCashanim.setVisibility(View.VISIBLE);
         wordCashValueAnimator = new ValueAnimator();
         wordCashValueAnimator.setDuration(1500);
@@ -1311,12 +1311,12 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             public void onAnimationEnd(Animator animation) {
                 tvwordCashanim.setVisibility(View.GONE);
                 if (titleLeft != null) {
-                    Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation shake = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                     titleLeft.startAnimation(shake);
                 }
                 if(instance!=null){
-                    // Cash is credited only when the animation ends, by a fixed 0.02.
-                    instance.addCash(0.02);
+                    // Cash is credited only when the animation ends, by the amount the round reported.
+                    instance.addCash(cashCount);
                 }
 
             }
@@ -1714,6 +1714,11 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         Logger.debug(TAG, "onDestroy ");
+        // Pending posts (the round's delayed cash flight) and a running flight end with the tab.
+        handler.removeCallbacksAndMessages(null);
+        if (wordCashValueAnimator != null) {
+            wordCashValueAnimator.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1843,14 +1848,14 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             case 1:
                 SoundPlayer.getInstance().play(getContext(), R.raw.get_reward);
                 // A mixed reward flies both cash and gold; a zero in either field selects the
-                // single-kind toast. The cash value is shown multiplied by 10000 and truncated, so
+                // single-kind toast. The cash value is shown multiplied by 10000 and rounded, so
                 // 0.0012 is shown as +12.
                 if (event.cash != 0 && event.gold != 0) {
                     // Cash icons fly to the title's cash, not words to the grid: this reward brings
                     // no word (setRedViewAnim(0) is the word flight).
                     cashInit(ivCashIcon2);
                     goldInit(ivGold);
-                    tvToastCash.setText("+" + new Double(event.cash * 10000).intValue());
+                    tvToastCash.setText("+" + Math.round(event.cash * 10000));
                     tvToastGold.setText("+" + event.gold);
                     rlGoldAnim.setVisibility(View.VISIBLE);
                     animCountTimer(rlGoldAnim, 1, event.cash, event.gold, 1200);
@@ -1862,7 +1867,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                     setRedViewAnim(2, rewardGoldToast, event.cash, event.gold);
                 } else if (event.gold == 0) {
                     lottieAnimInit(1);
-                    tvToastCash2.setText("+" + new Double(event.cash * 10000).intValue());
+                    tvToastCash2.setText("+" + Math.round(event.cash * 10000));
                     setRedViewAnim(1, rewardCashToast, event.cash, event.gold);
                 }
                 break;
@@ -2074,10 +2079,10 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             public void onFinish() {
                 //flag 0 cash，1 gold，2 word
                 if (flag == 0 && titleLeft != null) {
-                    Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation shake = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
                     titleLeft.startAnimation(shake);
                 } else if (flag == 1 && titleRight != null) {
-                    Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                    Animation shake = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
                     titleRight.startAnimation(shake);
                 }
 
