@@ -489,7 +489,7 @@ public class PersonFragment extends BaseFragment
         if (cashEntity == null) {
             return;
         }
-        // The bounds check keeps a stale index from a longer earlier list from throwing here.
+        // The bounds checks keep a stale index from a longer earlier list from throwing here.
         if (selectType == 1 && cashList.size() > selectIndex) {
             rlCashTip.setVisibility(View.VISIBLE);
             rlGoldTip.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class PersonFragment extends BaseFragment
             } else {
                 removeHandGuide();
             }
-        } else if (selectType == 2) {
+        } else if (selectType == 2 && goldList.size() > selectIndex) {
             rlCashTip.setVisibility(View.GONE);
             if (RemoteConfig.extractQbtxsyFlag.equals("s0")) {
                 rlGoldTip.setVisibility(View.VISIBLE);
@@ -583,11 +583,11 @@ public class PersonFragment extends BaseFragment
             // units.
             isEnough = !(UserInfoManager.getInstance().getCash() < Double.parseDouble(extractListBean.getAmount()));
             // Status 1 hands the withdrawal to WithdrawManager whatever the balance. Other
-            // statuses only explain the requirement.
+            // statuses only explain the requirement, from the item's description when it has one.
             if (extractListBean.getStatus() == 1) {
                 WithdrawManager.withdraw(getActivity(), Double.parseDouble(extractListBean.getAmount()),
                         extractListBean.getId(), "cash", 1, false);
-            } else {
+            } else if (dec != null) {
                 if (isEnough) {
                     SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip_2);
                     DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
@@ -601,7 +601,7 @@ public class PersonFragment extends BaseFragment
                     DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, contentStr, dec.getTail(), dec.getContent());
                 }
             }
-        } else if (selectType == 2) {
+        } else if (selectType == 2 && selectIndex < goldList.size()) {
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean extractListBean =
                     goldList.get(selectIndex);
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean.DecBean dec = extractListBean.getDec();
@@ -614,7 +614,7 @@ public class PersonFragment extends BaseFragment
             if (extractListBean.getStatus() == 1) {
                 WithdrawManager.withdraw(getActivity(), Double.parseDouble(extractListBean.getAmount()),
                         extractListBean.getId(), "gold_coin", 1, false);
-            } else {
+            } else if (dec != null) {
                 if (isEnough) {
                     SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip_2);
                 } else {

@@ -2,6 +2,7 @@ package com.callevex.video.home.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class PersonFragmentTest {
     }
 
     /** Shows the withdraw tab as the tab host does and waits for the dashboard. */
-    private void openTab() throws Exception {
+    private PersonFragment openTab() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonFragment fragment = new PersonFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -67,6 +68,7 @@ public class PersonFragmentTest {
         root = fragment.getView();
         RecyclerView gold = root.findViewById(R.id.grid_golding);
         TestServer.idleUntil(() -> gold.getAdapter().getItemCount() > 0);
+        return fragment;
     }
 
     private String text(View parent, int id) {
@@ -144,5 +146,29 @@ public class PersonFragmentTest {
         assertEquals("元宝提现", text(row, R.id.tv_withdraw_type));
         assertEquals("0.3元", text(row, R.id.tv_withdraw_num));
         assertEquals("审核中", text(row, R.id.tv_withdraw_status));
+    }
+
+    @Test
+    public void aShorterGoldListOnReloadKeepsThePageAndAWithdrawTapHarmless() throws Exception {
+        JsonObject[] settings = new JsonObject[1];
+        server = TestServer.start(edit -> {
+            TestServer.withoutNewUserReward(edit);
+            settings[0] = edit;
+        });
+        TestServer.post("http://api.example/user/wx_login", "{\"code\":\"wx\"}");
+        TestServer.refreshAccount();
+        PersonFragment fragment = openTab();
+        RecyclerView gold = root.findViewById(R.id.grid_golding);
+        gold.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        // No coins, so no enter_tag: the third amount stays picked while the list shrinks to one.
+        JsonArray items = settings[0].getAsJsonObject("withdraw").getAsJsonObject("gold_coin").getAsJsonArray("items");
+        items.remove(2);
+        items.remove(1);
+        fragment.setUserVisibleHint(true);
+        TestServer.idleUntil(() -> gold.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, root.findViewById(R.id.layout_net_empty).getVisibility());
+        root.findViewById(R.id.tv_cashing).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
