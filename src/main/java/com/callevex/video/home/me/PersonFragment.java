@@ -104,6 +104,7 @@ public class PersonFragment extends BaseFragment
     private LinearLayout layout_net_empty;
     private CashingInfoAdapter cashingInfoAdapter;
     private ColdInfoAdapter goldInfoAdapter;
+    private AnimatorSet handGuide;
 
     /**
      * These lists are shared with the adapters, so they are cleared and refilled in place rather
@@ -225,10 +226,10 @@ public class PersonFragment extends BaseFragment
     }
 
     private void addHandGuide() {
+        removeHandGuide();
         ivGuideWithDraw.setVisibility(View.VISIBLE);
         AnimatorSet set = new AnimatorSet();
-        // Pulses between scales 1.0 and 1.15 without end. clearAnimation in removeHandGuide does
-        // not stop an AnimatorSet; hiding the view is what takes it off screen.
+        // Pulses between scales 1.0 and 1.15 without end, until removeHandGuide cancels it.
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(ivGuideWithDraw, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(ivGuideWithDraw, "scaleY", 1.0f, 1.15f, 1.0f);
         animatorX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -237,11 +238,15 @@ public class PersonFragment extends BaseFragment
         set.setInterpolator(new DecelerateInterpolator());
         set.play(animatorX).with(animatorY);
         ivGuideWithDraw.bringToFront();
+        handGuide = set;
         set.start();
     }
 
     private void removeHandGuide() {
         if (ivGuideWithDraw != null) {
+            if (handGuide != null) {
+                handGuide.cancel();
+            }
             if (ivGuideWithDraw.getVisibility() == View.VISIBLE) {
                 ivGuideWithDraw.clearAnimation();
                 ivGuideWithDraw.setVisibility(View.GONE);
@@ -321,6 +326,7 @@ public class PersonFragment extends BaseFragment
 
         UserInfoManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
+        removeHandGuide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

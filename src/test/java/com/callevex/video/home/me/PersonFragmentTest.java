@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import app.util.UserInfoManager;
@@ -170,5 +174,32 @@ public class PersonFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.layout_net_empty).getVisibility());
         root.findViewById(R.id.tv_cashing).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Taps an amount of a grid and lets the grids lay out again. */
+    private void pick(int grid, int position) {
+        ((RecyclerView) root.findViewById(grid)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theWithdrawHandPulsesOnceHoweverOftenAmountsArePicked() throws Exception {
+        server = TestServer.start(edit -> edit.getAsJsonObject("rewards").getAsJsonObject("new_user_reward").addProperty("cash", 0.3));
+        PersonFragment fragment = openTab();
+        // From here frames run only as the clock moves, so a started pulse stays counted.
+        ShadowChoreographer.setPaused(true);
+        int others = AnimationHandler.getAnimationCount();
+
+        // A coin amount picked: the unpicked 0.3 cash item's own hand pulses, once.
+        pick(R.id.grid_golding, 0);
+        pick(R.id.grid_golding, 1);
+        assertEquals(others + 1, AnimationHandler.getAnimationCount());
+        // The 0.3 item picked: its hand stops and the page's pulses, once.
+        pick(R.id.grid_cashing, 0);
+        pick(R.id.grid_cashing, 0);
+        assertEquals(others + 1, AnimationHandler.getAnimationCount());
+
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(others, AnimationHandler.getAnimationCount());
     }
 }

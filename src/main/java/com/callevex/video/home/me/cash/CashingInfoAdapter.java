@@ -111,6 +111,12 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        // A recycled item's pulse stops; the item's next bind starts its own.
+        removeHandGuide(((ViewHolder) holder).iv_guide_withdraw);
+    }
+
+    @Override
     public int getItemCount() {
 
         // A null list is treated as empty.
@@ -146,10 +152,11 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Scales the view 1 → 1.15 → 1 every 500 ms, repeating forever, and brings it in front of its
-     * siblings.
+     * Scales the view 1 → 1.15 → 1 every 500 ms, repeating until removeHandGuide cancels it, and
+     * brings it in front of its siblings. The view keeps its running pulse as its tag.
      */
     private void addHandGuide(View view) {
+        removeHandGuide(view);
         view.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.15f, 1f);
@@ -160,13 +167,15 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(animatorX).with(animatorY);
         view.bringToFront();
+        view.setTag(animatorSet);
         animatorSet.start();
     }
 
     private void removeHandGuide(View view) {
+        if (view != null && view.getTag() instanceof AnimatorSet) {
+            ((AnimatorSet) view.getTag()).cancel();
+        }
         if (view != null && view.getVisibility() == View.VISIBLE) {
-            // clearAnimation does not stop an Animator; once hidden as GONE, the pulsing is not
-            // seen.
             view.clearAnimation();
             view.setVisibility(View.GONE);
         }
