@@ -259,6 +259,10 @@ public class PersonFragment extends BaseFragment
      * request and the account refresh.
      */
     private void set404Visibility(boolean is404) {
+        // Before the view is created there is nothing to show either way.
+        if (rootView == null) {
+            return;
+        }
         if (is404) {
             tvCashing.setVisibility(View.GONE);
             ivGuideWithDraw.setVisibility(View.GONE);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.AnimationHandler;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.home.me.withdraw.CashingRecordActivity;
@@ -201,5 +203,18 @@ public class PersonFragmentTest {
 
         fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertEquals(others, AnimationHandler.getAnimationCount());
+    }
+
+    @Test
+    public void shownBeforeItsViewWhileOfflineDoesNotCrash() throws Exception {
+        server = TestServer.start(null);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PersonFragment fragment = new PersonFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)
+                .setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow();
+        assertNotNull(fragment.getView());
     }
 }
