@@ -121,7 +121,7 @@ public class PersonFragment extends BaseFragment
 
     /**
      * Nonzero means a requested section to preselect and scroll to on the next load. It is set
-     * only by a code 1 event and never reset here.
+     * only by a code 1 event and reset once that load has applied it.
      */
     private int fromTitle = 0;
 
@@ -446,6 +446,7 @@ public class PersonFragment extends BaseFragment
                                 goldInfoAdapter.setSelectedIdx(selectIndex);
                                 layout_content.scrollTo(0, rlGold.getTop());
                             }
+                            fromTitle = 0;
                         } else {
                             // The cash enter_tag is checked before the gold one, and an id with no
                             // match leaves the previous selection as it was.
