@@ -58,8 +58,8 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
         findViewById(R.id.checkbox_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag and the icon flip locally before the server confirms; an error callback
-                // does not roll them back.
+                // The flag and the icon flip locally before the server confirms; a failed request
+                // flips them back, unless another tap has changed them since.
                 if (RemoteConfig.recoSwitch == 1) {
                     checkbox_icon.setBackgroundResource(R.drawable.close_persion);
                     RemoteConfig.recoSwitch = 0;
@@ -68,6 +68,7 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
                     RemoteConfig.recoSwitch = 1;
                 }
 
+                final int status = RemoteConfig.recoSwitch;
                 PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("http://api.example/behaviors/modify_reco_switch")
                         .params("status", "" + RemoteConfig.recoSwitch);
                 postRequest.execute(new SimpleCallBack() {
@@ -79,7 +80,10 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        if (RemoteConfig.recoSwitch == status) {
+                            RemoteConfig.recoSwitch = 1 - status;
+                            checkbox_icon.setBackgroundResource(status == 1 ? R.drawable.close_persion : R.drawable.open_persion);
+                        }
                     }
 
                     public void handleResponse(String responseBody) {
