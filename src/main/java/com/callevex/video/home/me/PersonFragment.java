@@ -104,6 +104,7 @@ public class PersonFragment extends BaseFragment
     private LinearLayout layout_net_empty;
     private CashingInfoAdapter cashingInfoAdapter;
     private ColdInfoAdapter goldInfoAdapter;
+    private AnimatorSet handGuide;
 
     /**
      * These lists are shared with the adapters, so they are cleared and refilled in place rather
@@ -120,7 +121,7 @@ public class PersonFragment extends BaseFragment
 
     /**
      * Nonzero means a requested section to preselect and scroll to on the next load. It is set
-     * only by a code 1 event and never reset here.
+     * only by a code 1 event and reset once that load has applied it.
      */
     private int fromTitle = 0;
 
@@ -225,10 +226,10 @@ public class PersonFragment extends BaseFragment
     }
 
     private void addHandGuide() {
+        removeHandGuide();
         ivGuideWithDraw.setVisibility(View.VISIBLE);
         AnimatorSet set = new AnimatorSet();
-        // Pulses between scales 1.0 and 1.15 without end. clearAnimation in removeHandGuide does
-        // not stop an AnimatorSet; hiding the view is what takes it off screen.
+        // Pulses between scales 1.0 and 1.15 without end, until removeHandGuide cancels it.
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(ivGuideWithDraw, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(ivGuideWithDraw, "scaleY", 1.0f, 1.15f, 1.0f);
         animatorX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -237,11 +238,15 @@ public class PersonFragment extends BaseFragment
         set.setInterpolator(new DecelerateInterpolator());
         set.play(animatorX).with(animatorY);
         ivGuideWithDraw.bringToFront();
+        handGuide = set;
         set.start();
     }
 
     private void removeHandGuide() {
         if (ivGuideWithDraw != null) {
+            if (handGuide != null) {
+                handGuide.cancel();
+            }
             if (ivGuideWithDraw.getVisibility() == View.VISIBLE) {
                 ivGuideWithDraw.clearAnimation();
                 ivGuideWithDraw.setVisibility(View.GONE);
@@ -254,6 +259,10 @@ public class PersonFragment extends BaseFragment
      * request and the account refresh.
      */
     private void set404Visibility(boolean is404) {
+        // Before the view is created there is nothing to show either way.
+        if (rootView == null) {
+            return;
+        }
         if (is404) {
             tvCashing.setVisibility(View.GONE);
             ivGuideWithDraw.setVisibility(View.GONE);
@@ -321,6 +330,7 @@ public class PersonFragment extends BaseFragment
 
         UserInfoManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
+        removeHandGuide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -436,6 +446,7 @@ public class PersonFragment extends BaseFragment
                                 goldInfoAdapter.setSelectedIdx(selectIndex);
                                 layout_content.scrollTo(0, rlGold.getTop());
                             }
+                            fromTitle = 0;
                         } else {
                             // The cash enter_tag is checked before the gold one, and an id with no
                             // match leaves the previous selection as it was.
@@ -489,7 +500,7 @@ public class PersonFragment extends BaseFragment
         if (cashEntity == null) {
             return;
         }
-        // The bounds check keeps a stale index from a longer earlier list from throwing here.
+        // The bounds checks keep a stale index from a longer earlier list from throwing here.
         if (selectType == 1 && cashList.size() > selectIndex) {
             rlCashTip.setVisibility(View.VISIBLE);
             rlGoldTip.setVisibility(View.GONE);
@@ -523,7 +534,7 @@ public class PersonFragment extends BaseFragment
             } else {
                 removeHandGuide();
             }
-        } else if (selectType == 2) {
+        } else if (selectType == 2 && goldList.size() > selectIndex) {
             rlCashTip.setVisibility(View.GONE);
             if (RemoteConfig.extractQbtxsyFlag.equals("s0")) {
                 rlGoldTip.setVisibility(View.VISIBLE);
@@ -583,11 +594,11 @@ public class PersonFragment extends BaseFragment
             // units.
             isEnough = !(UserInfoManager.getInstance().getCash() < Double.parseDouble(extractListBean.getAmount()));
             // Status 1 hands the withdrawal to WithdrawManager whatever the balance. Other
-            // statuses only explain the requirement.
+            // statuses only explain the requirement, from the item's description when it has one.
             if (extractListBean.getStatus() == 1) {
                 WithdrawManager.withdraw(getActivity(), Double.parseDouble(extractListBean.getAmount()),
                         extractListBean.getId(), "cash", 1, false);
-            } else {
+            } else if (dec != null) {
                 if (isEnough) {
                     SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip_2);
                     DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, dec.getH5_tip(), dec.getTail(),
@@ -601,7 +612,7 @@ public class PersonFragment extends BaseFragment
                     DialogFactory.showWithdrawDescDialog(getActivity(), isEnough, contentStr, dec.getTail(), dec.getContent());
                 }
             }
-        } else if (selectType == 2) {
+        } else if (selectType == 2 && selectIndex < goldList.size()) {
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean extractListBean =
                     goldList.get(selectIndex);
             ExtraCashEntity.DataBean.ExtractGoldCoinBean.ExtractListBean.DecBean dec = extractListBean.getDec();
@@ -614,7 +625,7 @@ public class PersonFragment extends BaseFragment
             if (extractListBean.getStatus() == 1) {
                 WithdrawManager.withdraw(getActivity(), Double.parseDouble(extractListBean.getAmount()),
                         extractListBean.getId(), "gold_coin", 1, false);
-            } else {
+            } else if (dec != null) {
                 if (isEnough) {
                     SoundPlayer.getInstance().play(getActivity(), R.raw.with_draw_tip_2);
                 } else {

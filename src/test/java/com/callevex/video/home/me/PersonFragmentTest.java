@@ -2,14 +2,19 @@ package com.callevex.video.home.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.home.me.withdraw.CashingRecordActivity;
@@ -23,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import app.util.UserInfoManager;
@@ -59,7 +66,7 @@ public class PersonFragmentTest {
     }
 
     /** Shows the withdraw tab as the tab host does and waits for the dashboard. */
-    private void openTab() throws Exception {
+    private PersonFragment openTab() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonFragment fragment = new PersonFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -67,6 +74,7 @@ public class PersonFragmentTest {
         root = fragment.getView();
         RecyclerView gold = root.findViewById(R.id.grid_golding);
         TestServer.idleUntil(() -> gold.getAdapter().getItemCount() > 0);
+        return fragment;
     }
 
     private String text(View parent, int id) {
@@ -144,5 +152,69 @@ public class PersonFragmentTest {
         assertEquals("元宝提现", text(row, R.id.tv_withdraw_type));
         assertEquals("0.3元", text(row, R.id.tv_withdraw_num));
         assertEquals("审核中", text(row, R.id.tv_withdraw_status));
+    }
+
+    @Test
+    public void aShorterGoldListOnReloadKeepsThePageAndAWithdrawTapHarmless() throws Exception {
+        JsonObject[] settings = new JsonObject[1];
+        server = TestServer.start(edit -> {
+            TestServer.withoutNewUserReward(edit);
+            settings[0] = edit;
+        });
+        TestServer.post("http://api.example/user/wx_login", "{\"code\":\"wx\"}");
+        TestServer.refreshAccount();
+        PersonFragment fragment = openTab();
+        RecyclerView gold = root.findViewById(R.id.grid_golding);
+        gold.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        // No coins, so no enter_tag: the third amount stays picked while the list shrinks to one.
+        JsonArray items = settings[0].getAsJsonObject("withdraw").getAsJsonObject("gold_coin").getAsJsonArray("items");
+        items.remove(2);
+        items.remove(1);
+        fragment.setUserVisibleHint(true);
+        TestServer.idleUntil(() -> gold.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, root.findViewById(R.id.layout_net_empty).getVisibility());
+        root.findViewById(R.id.tv_cashing).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Taps an amount of a grid and lets the grids lay out again. */
+    private void pick(int grid, int position) {
+        ((RecyclerView) root.findViewById(grid)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theWithdrawHandPulsesOnceHoweverOftenAmountsArePicked() throws Exception {
+        server = TestServer.start(edit -> edit.getAsJsonObject("rewards").getAsJsonObject("new_user_reward").addProperty("cash", 0.3));
+        PersonFragment fragment = openTab();
+        // From here frames run only as the clock moves, so a started pulse stays counted.
+        ShadowChoreographer.setPaused(true);
+        int others = AnimationHandler.getAnimationCount();
+
+        // A coin amount picked: the unpicked 0.3 cash item's own hand pulses, once.
+        pick(R.id.grid_golding, 0);
+        pick(R.id.grid_golding, 1);
+        assertEquals(others + 1, AnimationHandler.getAnimationCount());
+        // The 0.3 item picked: its hand stops and the page's pulses, once.
+        pick(R.id.grid_cashing, 0);
+        pick(R.id.grid_cashing, 0);
+        assertEquals(others + 1, AnimationHandler.getAnimationCount());
+
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(others, AnimationHandler.getAnimationCount());
+    }
+
+    @Test
+    public void shownBeforeItsViewWhileOfflineDoesNotCrash() throws Exception {
+        server = TestServer.start(null);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PersonFragment fragment = new PersonFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)
+                .setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow();
+        assertNotNull(fragment.getView());
     }
 }
