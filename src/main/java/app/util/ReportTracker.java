@@ -104,8 +104,7 @@ public class ReportTracker {
         if (null == params)
             params = new HashMap<>();
         addCommonParams(params);
-        if (null != params)
-            params.put("act_page", pageName);
+        params.put("act_page", pageName);
         SdkConfig.getInstance().trackEvent("b_entry_page", params);
         Logger.debug("ReportBoxTracker", "eventName=b_entry_page act_page=" + pageName);
     }
@@ -117,8 +116,7 @@ public class ReportTracker {
         if (null == params)
             params = new HashMap<>();
         addCommonParams(params);
-        if (null != params)
-            params.put("act_page", pageName);
+        params.put("act_page", pageName);
         SdkConfig.getInstance().trackLeaveEvent("b_leave_page", params);
         Logger.debug("ReportBoxTracker", "eventName=b_leave_page act_page=" + pageName);
     }
