@@ -1045,8 +1045,10 @@ public class DialogFactory {
 
                         if(UserInfoManager.getInstance().getGoldCoins()<3000){
                             SoundPlayer.getInstance().play(context, R.raw.with_draw_tip);
+                            showWithdrawErrorDialog(context,-2004,"");
+                        }else{
+                            WithdrawManager.withdraw(context, new BigDecimal(UserInfoManager.getInstance().getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN).floatValue(),"999", "gold_coin", 0,false);
                         }
-                        WithdrawManager.withdraw(context, new BigDecimal(UserInfoManager.getInstance().getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN).floatValue(),"999", "gold_coin", 0,false);
                     }
                 }
                 dialog.dismiss();

@@ -86,10 +86,18 @@ public class DialogFactoryTest {
         assertEquals("0.5", ((TextView) success.findViewById(R.id.tv_reward)).getText().toString());
         TestServer.refreshAccount();
         assertEquals(0, UserInfoManager.getInstance().getGoldCoins());
+
+        // Below 3000 coins (0.3 yuan) the tap shows the balance tip at once and sends no withdrawal.
+        DialogFactory.showGoldWithdrawDialog(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertNotNull(tip.findViewById(R.id.tv_tip_title));
     }
 
     @Test
     public void refusedWithdrawShowsTheServersReasonAndAutoWithdrawLeadsToTheWeChatPage() throws Exception {
+        TestServer.post("https://api.app.example/game/public_reward", "{\"type\":\"main_ss\",\"is_video\":true}");
         TestServer.refreshAccount();
         DialogFactory.showGoldWithdrawDialog(activity);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
