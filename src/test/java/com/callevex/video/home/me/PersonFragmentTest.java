@@ -165,7 +165,7 @@ public class PersonFragmentTest {
         TestServer.refreshAccount();
         PersonFragment fragment = openTab();
         RecyclerView gold = root.findViewById(R.id.grid_golding);
-        gold.findViewHolderForAdapterPosition(2).itemView.performClick();
+        pick(R.id.grid_golding, 2);
 
         // No coins, so no enter_tag: the third amount stays picked while the list shrinks to one.
         JsonArray items = settings[0].getAsJsonObject("withdraw").getAsJsonObject("gold_coin").getAsJsonArray("items");
