@@ -282,8 +282,9 @@ public class FastPlayVideoFragmentTest {
         runUntil(() -> Jzvd.CURRENT_JZVD == null);
     }
 
-    /** A finger tap on the screen at the middle of target. */
-    static void tapOnScreen(View root, View target) {
+    /** A finger tap on the screen at the middle of target, once the screen is laid out (a guide just added has no size before). */
+    static void tapOnScreen(View root, View target) throws InterruptedException {
+        runUntil(() -> !root.isLayoutRequested());
         int[] at = new int[2];
         target.getLocationOnScreen(at);
         float x = at[0] + target.getWidth() / 2f;
