@@ -53,7 +53,9 @@ public class FastPlayVideoWordFragmentTest {
     public void startServer() throws Exception {
         server = TestServer.start(settings -> {
             JsonObject behaviors = settings.getAsJsonObject("behaviors_config");
-            behaviors.getAsJsonObject("game").addProperty("red_circle_time", 1);
+            // Rounds of two seconds: the next round draws its word (and counts it) only after a
+            // tapped word's one-second flight to the grid has shown the count before it.
+            behaviors.getAsJsonObject("game").addProperty("red_circle_time", 2);
             behaviors.getAsJsonObject("game").addProperty("red_reward_forced_time", 600);
             behaviors.getAsJsonObject("flag_data").addProperty("blessing_flag", "s1");
             // A claim's word is the second, the one a new user's rounds give too.
@@ -61,7 +63,7 @@ public class FastPlayVideoWordFragmentTest {
             for (int weight : new int[]{0, 1, 0, 0}) weights.add(weight);
             behaviors.getAsJsonObject("game").getAsJsonObject("blessing").add("random_weight", weights);
         });
-        FastPlayVideoFragmentTest.loadConfigAndAccount();
+        FastPlayVideoFragmentTest.loadConfigAndAccount(2);
     }
 
     @After
