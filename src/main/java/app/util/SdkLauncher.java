@@ -41,9 +41,9 @@ public class SdkLauncher {
                     }
                 });
         SdkConfig.init(BaseApplication.getHostContext(), builder);
-        HashMap<String, String> p2 = new HashMap<>();
-        p2.put("to_page", "p_splash");
-        ReportTracker.reportEvent("b_launch_app", p2);
+        HashMap<String, String> launchParams = new HashMap<>();
+        launchParams.put("to_page", "p_splash");
+        ReportTracker.reportEvent("b_launch_app", launchParams);
         ActivateManager.activate();
     }
 
