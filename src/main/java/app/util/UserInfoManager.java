@@ -32,7 +32,7 @@ public class UserInfoManager {
         void updateAccountInfo();
 
         /** A balance changed. */
-        void addMoneyListener();
+        void onMoneyChanged();
 
         void refreshRedPot();
 
@@ -245,7 +245,7 @@ public class UserInfoManager {
 
     private void notifyMoney() {
         for (AccountListener listener : listeners) {
-            listener.addMoneyListener();
+            listener.onMoneyChanged();
         }
     }
 

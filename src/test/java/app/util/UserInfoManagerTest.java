@@ -65,7 +65,7 @@ public class UserInfoManagerTest {
         UserInfoManager.AccountListener listener = new UserInfoManager.AccountListener() {
             public void accountStateChange() { heard.add("state"); }
             public void updateAccountInfo() { heard.add("info"); }
-            public void addMoneyListener() { heard.add("money"); }
+            public void onMoneyChanged() { heard.add("money"); }
             public void refreshRedPot() { }
             public void setTitleDesc() { }
         };

@@ -266,7 +266,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
 
     @Override
     public void updateAccountInfo() {
-        // When callers turn this off, account updates skip both amounts and tips. addMoneyListener
+        // When callers turn this off, account updates skip both amounts and tips. onMoneyChanged
         // still refreshes amounts regardless.
         if (canUpdateCoin) {
             refreshAmounts();
@@ -275,7 +275,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
     }
 
     @Override
-    public void addMoneyListener() {
+    public void onMoneyChanged() {
         refreshAmounts();
     }
 

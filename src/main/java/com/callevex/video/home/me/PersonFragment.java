@@ -366,7 +366,7 @@ public class PersonFragment extends BaseFragment
     }
 
     @Override
-    public void addMoneyListener() {
+    public void onMoneyChanged() {
         initAccountView();
     }
 

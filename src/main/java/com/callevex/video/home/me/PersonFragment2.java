@@ -209,7 +209,7 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
     }
 
     @Override
-    public void addMoneyListener() {
+    public void onMoneyChanged() {
 
     }
 

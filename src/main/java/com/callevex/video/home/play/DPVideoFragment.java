@@ -1546,7 +1546,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void addMoneyListener() {
+    public void onMoneyChanged() {
 
     }
 

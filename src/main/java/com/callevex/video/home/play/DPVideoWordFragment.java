@@ -1864,7 +1864,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void addMoneyListener() {
+    public void onMoneyChanged() {
 
     }
 

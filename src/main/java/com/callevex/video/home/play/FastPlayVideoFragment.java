@@ -2036,7 +2036,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void addMoneyListener() {
+    public void onMoneyChanged() {
     }
 
     /**

@@ -2202,7 +2202,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void addMoneyListener() {
+    public void onMoneyChanged() {
 
     }
 

@@ -791,7 +791,7 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void addMoneyListener() {
+    public void onMoneyChanged() {
 
     }
 
