@@ -4,10 +4,10 @@ package app.util;
  * Callbacks for item selection, refresh and switching.
  */
 public interface ChangeCallback {
-    void onItemChanged(int selItem, boolean formLeft);
+    void onItemChanged(int position, boolean isBottom);
 
 
     void onRefresh();
 
-    void onSwitched(boolean canRead, int theme);
+    void onSwitched(boolean isNext, int position);
 }
