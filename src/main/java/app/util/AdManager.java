@@ -113,10 +113,10 @@ public class AdManager {
                             rewardSlotId = (int) sid_native;
                             fullScreenSlotId = (int) sid_full_screen;
                             Log.d("uad", "sid_n:" + sid_native + " sid_f:" + sid_full_screen);
-                            Map<String, String> data_2 = new HashMap<>();
-                            data_2.put("sid_n", String.valueOf(sid_native));
-                            data_2.put("sid_f", String.valueOf(sid_full_screen));
-                            ReportTracker.reportEvent("u_get_slot_id_error", data_2);
+                            Map<String, String> slotIds = new HashMap<>();
+                            slotIds.put("sid_n", String.valueOf(sid_native));
+                            slotIds.put("sid_f", String.valueOf(sid_full_screen));
+                            ReportTracker.reportEvent("u_get_slot_id_error", slotIds);
                         } catch (Exception e) {
 
                         }
@@ -204,19 +204,19 @@ public class AdManager {
             scene = 3;
         }
         int slot_type = 1;
-        int countt = 3;
+        int requestCount = 3;
         // Per-request count derived from adCount: 3 gives 3, 5 gives 2, 7 gives 1, and any other
         // value gives 2.
         if (adCount == 5) {
-            countt = 2;
+            requestCount = 2;
         } else if (adCount != 3) {
-            countt = adCount == 7 ? 1 : 2;
+            requestCount = adCount == 7 ? 1 : 2;
         }
         UnionAdSlot.Builder builder = new UnionAdSlot.Builder()
                 .setSlotId(getVariantSlotId())
                 .setExpressViewSize(PxUtils.pxToDp(context,DisplayUtils.getScreenWidth(context)),PxUtils.pxToDp(context, DisplayUtils.getScreenHeight(context)))
                 .setSlotType(slot_type)
-                .setAdCount(countt);
+                .setAdCount(requestCount);
         UnionAdSlot adSlot = builder.build();
         // The scene is set on the built slot rather than through the builder.
         adSlot.setScene(scene);
@@ -264,18 +264,18 @@ public class AdManager {
         }
 
         int slot_type = 1;
-        int countt = 3;
+        int requestCount = 3;
         if (adCount == 5) {
-            countt = 2;
+            requestCount = 2;
         } else if (adCount != 3) {
-            countt = adCount == 7 ? 1 : 2;
+            requestCount = adCount == 7 ? 1 : 2;
         }
 
 
         UnionAdSlot.Builder builder = new UnionAdSlot.Builder()
                 .setSlotId(getVariantSlotId())
                 .setExpressViewSize(PxUtils.pxToDp(context, DisplayUtils.getScreenWidth(context)), PxUtils.pxToDp(context, DisplayUtils.getScreenHeight(context)))
-                .setAdCount(countt)
+                .setAdCount(requestCount)
                 .setSlotType(slot_type);
         UnionAdSlot adSlot = builder.build();
         adSlot.setScene(scene);
@@ -331,18 +331,18 @@ public class AdManager {
         AdUnionTool.getAdTool().getAdManager().loadUnionVideoAd(adSlot,
                 new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.e("AdLiquid","错误吗："+i+" | "+s);
+                    public void onError(int code, String msg) {
+                        Log.e("AdLiquid","错误吗："+code+" | "+msg);
                         HashMap<String, String> rp = new HashMap<>();
-                        rp.put("msg", s);
-                        rp.put("code", i + "");
+                        rp.put("msg", msg);
+                        rp.put("code", code + "");
                         ReportTracker.reportEvent("b_reward_ad_error", rp);
 
                         if (callback != null) {
                             HashMap<String, String> report = ActionParams.buildParams(null,
                                     null, null, null, null);
                             report.put("ad_status", "onError");
-                            report.put("ad_status_error_code", s);
+                            report.put("ad_status_error_code", msg);
                             ReportTracker.reportEvent("b_look_video_onaderror", report);
                             callback.onRewardError(position_name);
                         }
@@ -461,11 +461,11 @@ public class AdManager {
                                 }
 
                                 @Override
-                                public void onRewardVerify(boolean b, int i, String s) {
+                                public void onRewardVerify(boolean verified, int amount, String name) {
                                     Log.e("AdLiquid", "onRewardVerify == ");
                                     // Keeps the last reported verification result; onAdClose reads
                                     // it afterwards.
-                                    verify[0] = b;
+                                    verify[0] = verified;
                                 }
 
                                 @Override
@@ -491,18 +491,18 @@ public class AdManager {
                 }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.e("AdLiquid","错误吗："+i+" | "+s);
+                    public void onError(int code, String msg) {
+                        Log.e("AdLiquid","错误吗："+code+" | "+msg);
                         HashMap<String, String> rp = new HashMap<>();
-                        rp.put("msg", s);
-                        rp.put("code", i + "");
+                        rp.put("msg", msg);
+                        rp.put("code", code + "");
                         ReportTracker.reportEvent("b_reward_ad_error", rp);
 
                         if (callback != null) {
                             HashMap<String, String> report = ActionParams.buildParams(null,
                                     null, null, null, null);
                             report.put("ad_status", "onError");
-                            report.put("ad_status_error_code", s);
+                            report.put("ad_status_error_code", msg);
                             ReportTracker.reportEvent("b_look_video_onaderror", report);
                             callback.onRewardError(position_name);
                         }
@@ -575,9 +575,9 @@ public class AdManager {
                                 }
 
                                 @Override
-                                public void onRewardVerify(boolean b, int i, String s) {
+                                public void onRewardVerify(boolean verified, int amount, String name) {
                                     Log.e("AdLiquid", "onRewardVerify == ");
-                                    verify[0] = b;
+                                    verify[0] = verified;
                                 }
 
                                 @Override
@@ -684,8 +684,8 @@ public class AdManager {
         double random = Math.random();
         // Gives 0..9, so values 0–2 pass: about a 30% chance, and only when ConfigHelper.config exists
         // with dir_flag set.
-        int nume = (int) (random * 10.0);
-        if (nume <= 2 && ConfigHelper.config != null && ConfigHelper.config.dir_flag) {
+        int roll = (int) (random * 10.0);
+        if (roll <= 2 && ConfigHelper.config != null && ConfigHelper.config.dir_flag) {
             // Reporting runs on its own new thread. The current activity is read inside that
             // thread, so a null activity there is skipped.
             Thread thread = PriorityThreadFactory.createThread("report", new Runnable() {
