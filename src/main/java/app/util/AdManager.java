@@ -601,7 +601,7 @@ public class AdManager {
                 });
     }
 
-    public void loadSplashAd2(ViewGroup view, SplashAdCallback callback) {
+    public void loadSplashAd(ViewGroup view, SplashAdCallback callback) {
         Logger.info("AdLiquid", "loadSplashAd" + " 加载开屏广告");
         UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(getSplashSlotId()).build();
         // The timeout is taken from the ADX manager's per-slot setting for the splash slot and

@@ -67,7 +67,7 @@ public class SplashActivity extends AppBoxBaseActivity {
     }
 
     private void showSplashAd() {
-        AdManager.getInstance().loadSplashAd2((ViewGroup) findViewById(R.id.splash_container), new AdManager.SplashAdCallback() {
+        AdManager.getInstance().loadSplashAd((ViewGroup) findViewById(R.id.splash_container), new AdManager.SplashAdCallback() {
             @Override
             public void onSplashSkip() {
                 openHome();
