@@ -128,10 +128,10 @@ public class BaiduAdManager {
         }
     }
 
-    public static void loadFeedAd2(final UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener adSourceLoadListener,
-                                   final AdLoadCallback callback,
-                                   String union_track_id,
-                                   boolean isFallbackSdk) {
+    public static void loadFeedAd(final UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener adSourceLoadListener,
+                                  final AdLoadCallback callback,
+                                  String union_track_id,
+                                  boolean isFallbackSdk) {
         if (slot == null) {
             if (adSourceLoadListener != null) {
                 adSourceLoadListener.onError(60001, "");
@@ -145,8 +145,8 @@ public class BaiduAdManager {
         AdReporter2.reportRequest(slot, "");
 
         Context context = AdUnionTool.getAdTool().getContext();
-        BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(context, slot.getUnitId());
-        mBaiduNativeManager.loadFeedAd(new RequestParameters.Builder()
+        BaiduNativeManager nativeManager = new BaiduNativeManager(context, slot.getUnitId());
+        nativeManager.loadFeedAd(new RequestParameters.Builder()
                         .downloadAppConfirmPolicy(1)
                         .build(),
                 new BaiduNativeManager.FeedAdListener() {
@@ -161,11 +161,11 @@ public class BaiduAdManager {
                     }
 
                     @Override
-                    public void onNativeFail(final NativeErrorCode arg0) {
+                    public void onNativeFail(final NativeErrorCode errorCode) {
                     }
 
                     @Override
-                    public void onNoAd(final NativeErrorCode arg0) {
+                    public void onNoAd(final NativeErrorCode errorCode) {
 
                     }
 
