@@ -92,7 +92,7 @@ public class MintegralRewardLoader {
         rewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
 
             private long showTime;
-            private boolean isRewardCallback = false;
+            private boolean clickReported = false;
             public RewardAdWrapper rewardAdWrapper;
 
             @Override
@@ -148,16 +148,16 @@ public class MintegralRewardLoader {
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                BLogger.e("", "" + s + "" + slot.getUnitId(), !isFallbackSdk);
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
+                BLogger.e("", "" + errorMsg + "" + slot.getUnitId(), !isFallbackSdk);
                 if (isFallbackSdk) {
-                    FallbackAdReporter.reportSlotError(slot, "", 60007, s);
+                    FallbackAdReporter.reportSlotError(slot, "", 60007, errorMsg);
                 } else {
-                    AdReporter2.reportSlotError(slot, "", 60007, s);
+                    AdReporter2.reportSlotError(slot, "", 60007, errorMsg);
                 }
                 if (callback == null || callback.isFinished()) {
                     if (innerListener != null) {
-                        innerListener.onError(-1, s);
+                        innerListener.onError(-1, errorMsg);
                     }
                 } else {
                     callback.onFail("");
@@ -165,7 +165,7 @@ public class MintegralRewardLoader {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
+            public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
 
             }
 
@@ -229,10 +229,10 @@ public class MintegralRewardLoader {
                 }
                 AdReporter2.reportClick(this.rewardAdWrapper.getAdInfo());
                 // extra click reporting is sent only once per ad
-                if (this.rewardAdWrapper.getAdInfo() != null && this.rewardAdWrapper.getAdInfo().isClickReportEnabled() && !isRewardCallback) {
+                if (this.rewardAdWrapper.getAdInfo() != null && this.rewardAdWrapper.getAdInfo().isClickReportEnabled() && !clickReported) {
                     AdReporter2.reportFirstClick(this.rewardAdWrapper.getAdInfo());
                     ClickReporter.report(this.rewardAdWrapper.getAdInfo().getClickUrls(), rewardAdWrapper.getAdInfo());
-                    isRewardCallback = true;
+                    clickReported = true;
                 }
             }
         });
