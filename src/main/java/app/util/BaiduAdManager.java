@@ -57,7 +57,7 @@ public class BaiduAdManager {
 
                     BLogger.d("GDT_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + Double.parseDouble(ecpm) * 100.0, true);
                     ((RewardAdWrapper) who).getRewardVideoAd().biddingFail("203");
-                    AdReporter2.reportBidding("", requestBidSlotId, ((UnionRewardVideoAd) self).getAdInfo(), (UnionRewardVideoAd) who, "third_bidding_loss");
+                    AdReporter2.reportBidding("", requestBidSlotId, ((UnionRewardVideoAd) self).getAdInfo(), who, "third_bidding_loss");
                 } else if (self == null && who != null) {
                     BLogger.d("GDT_BIDDING_LOG", "SSP sendLossNotification avgCpm=" + AdTool.getAdTool().getAdxManager().getAvgCpm(requestBidSlotId) + " win_bidder=" + "onLine", true);
                     ((RewardAdWrapper) who).getRewardVideoAd().biddingFail("201");

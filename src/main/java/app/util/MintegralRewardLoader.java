@@ -244,7 +244,7 @@ public class MintegralRewardLoader {
             rewardVideoHandler.show(AdTool.getAdTool().getDeviceId());
         } else {
             Log.e("", "");
-            AdReporter2.reportShowError((AdRequestInfo) null, "");
+            AdReporter2.reportShowError(null, "");
         }
     }
 }
