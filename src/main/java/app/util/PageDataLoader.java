@@ -105,15 +105,15 @@ public abstract class PageDataLoader<T> extends BaseCommonDataLoader {
             public void parseResponse(String response) {
                 setLoadState(1);
                 PageDataLoader.this.page = page;
-                JSONObject o = null;
+                JSONObject json = null;
                 try {
-                    // If the response is not valid JSON, o stays null and parseList receives null,
+                    // If the response is not valid JSON, json stays null and parseList receives null,
                     // so parseList must accept a null argument.
-                    o = new JSONObject(response);
+                    json = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                List<T> list = parseList(o);
+                List<T> list = parseList(json);
                 final int size = null == list ? 0 : list.size();
                 if (1 == loadType) {
                     loadListener.loadNormal(true, size, null);

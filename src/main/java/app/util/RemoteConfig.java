@@ -130,9 +130,9 @@ public class RemoteConfig {
                         super.onSuccess(response);
                         try {
                             Logger.debug(TAG, "requestConfig=" + response);
-                            JSONObject o = new JSONObject(response);
-                            final int code = o.optInt("code");
-                            JSONObject data = o.optJSONObject("data");
+                            JSONObject json = new JSONObject(response);
+                            final int code = json.optInt("code");
+                            JSONObject data = json.optJSONObject("data");
 
                             // Fields are applied only when code is 1. A missing data or
                             // config_data object throws a NullPointerException, and the catch
@@ -204,9 +204,9 @@ public class RemoteConfig {
                     public void parseResponse(String response) {
                         Logger.debug("dev", "/behaviors/config " + response);
                         try {
-                            JSONObject o = new JSONObject(response);
-                            final int code = o.optInt("code");
-                            JSONObject data = o.optJSONObject("data");
+                            JSONObject json = new JSONObject(response);
+                            final int code = json.optInt("code");
+                            JSONObject data = json.optJSONObject("data");
 
                             if (code == 1) {
                                 // Missing nested objects game, show_gold_coin or blessing throw,
@@ -358,9 +358,9 @@ public class RemoteConfig {
                     public void parseResponse(String response) {
                         super.onSuccess(response);
                         try {
-                            JSONObject o = new JSONObject(response);
-                            final int code = o.optInt("code");
-                            JSONObject data = o.optJSONObject("data");
+                            JSONObject json = new JSONObject(response);
+                            final int code = json.optInt("code");
+                            JSONObject data = json.optJSONObject("data");
                         } catch (Exception ignored) {
                         }
                     }
