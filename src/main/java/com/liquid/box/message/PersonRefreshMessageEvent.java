@@ -1,16 +1,16 @@
 package com.liquid.box.message;
 
-/** Withdraw page: code 0 = reload, code 1 = preselect section vaule (1 cash, 2 gold). */
+/** Withdraw page: code 0 = reload, code 1 = preselect section value (1 cash, 2 gold). */
 public class PersonRefreshMessageEvent {
     public int code;
-    public int vaule;
+    public int value;
 
     public PersonRefreshMessageEvent(int code) {
         this.code = code;
     }
 
-    public PersonRefreshMessageEvent(int code, int vaule) {
+    public PersonRefreshMessageEvent(int code, int value) {
         this.code = code;
-        this.vaule = vaule;
+        this.value = value;
     }
 }

@@ -341,8 +341,8 @@ public class PersonFragment extends BaseFragment
                 break;
             case 1:
                 // A zero value leaves any earlier request in place instead of clearing it.
-                if (personRefreshMessageEvent.vaule != 0) {
-                    fromTitle = personRefreshMessageEvent.vaule;
+                if (personRefreshMessageEvent.value != 0) {
+                    fromTitle = personRefreshMessageEvent.value;
                 }
                 break;
         }
