@@ -19,11 +19,6 @@ public class AesUtils {
         }
     }
 
-    /** Obfuscated name of {@link #encrypt}. */
-    public static String b(String plain) {
-        return encrypt(plain);
-    }
-
     /** Throws on text that this key did not encrypt. */
     public static String decrypt(String encrypted) throws Exception {
         byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(encrypted));

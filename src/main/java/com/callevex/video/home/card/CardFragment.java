@@ -249,7 +249,7 @@ public class CardFragment extends BaseFragment {
         bizParams.put("clock_in_id", clockInId);
         // The body is AES-encrypted through AesUtils only when the remote flag is on. Otherwise
         // plain JSON is sent.
-        String body = RemoteConfig.encryptEnabled ? AesUtils.b(new Gson().toJson(bizParams)) : new Gson().toJson(bizParams);
+        String body = RemoteConfig.encryptEnabled ? AesUtils.encrypt(new Gson().toJson(bizParams)) : new Gson().toJson(bizParams);
         ((PostRequest) RetrofitHttpManager.post("https://api.example/clock_in/reward").params("business_data", body))
                 .execute(new ApiCallback() {
                     @Override

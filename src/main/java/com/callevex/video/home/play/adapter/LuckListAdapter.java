@@ -174,7 +174,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
         HashMap<String,String> map = new HashMap<>();
         map.put("level",level);
 
-        String business_data = RemoteConfig.encryptEnabled ? AesUtils.b(new Gson().toJson(map)) : new Gson().toJson(map);
+        String business_data = RemoteConfig.encryptEnabled ? AesUtils.encrypt(new Gson().toJson(map)) : new Gson().toJson(map);
         RetrofitHttpManager.post("http://app.example/reward/lucky_day")
                 .params("business_data", business_data)
                 .execute(new ApiCallback<String>() {
