@@ -14,22 +14,8 @@ public class GlobalConfig {
         return INSTANCE;
     }
 
-    /** Obfuscated name of {@link #getInstance}. */
-    public static GlobalConfig b() {
-        return INSTANCE;
-    }
-
     public String getChannel() {
         return AppboxSettings.get("appbox.channel");
-    }
-
-    /** Obfuscated names of {@link #getChannel}. */
-    public String c() {
-        return getChannel();
-    }
-
-    public String d() {
-        return getChannel();
     }
 
     public static synchronized String getDeviceId(Context context) {

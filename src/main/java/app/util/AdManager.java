@@ -75,7 +75,7 @@ public class AdManager {
                         .setAppKey("gdt", AppConfig.getGdtAppKey())
                         .setAppKey("ks", AppConfig.getKsAppKey())
                         .setAppKey("mtg", AppConfig.getMtgAppKey())
-                        .setChannel(GlobalConfig.b().c())
+                        .setChannel(GlobalConfig.getInstance().getChannel())
                         .setContext(BaseApplication.getHostContext())
                         .setDeviceId(DeviceIdUtils.getDeviceId())
                         .setBaseUrl("union-api.example").build(),

@@ -25,7 +25,7 @@ public class SdkLauncher {
 
                     @Override
                     public String getChannel() {
-                        return GlobalConfig.b().d();
+                        return GlobalConfig.getInstance().getChannel();
                     }
 
                     @Override
