@@ -406,7 +406,7 @@ public class DialogFactory {
                 Logger.debug("rule_link","close openPop "+ AppConfig.getUserAgreementUrl());
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
-                    public void onConfigIntent(Intent intent) {
+                    public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "");
                         intent.putExtra("key_title_color_black",true);
@@ -439,7 +439,7 @@ public class DialogFactory {
                 Logger.debug("rule_link","close openPop "+ AppConfig.getUserPrivacyUrl());
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
-                    public void onConfigIntent(Intent intent) {
+                    public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "");
                         intent.putExtra("key_title_color_black",true);
@@ -659,7 +659,7 @@ public class DialogFactory {
 
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
-                    public void onConfigIntent(Intent intent) {
+                    public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "");
                         intent.putExtra("key_title_color_black",true);
@@ -685,7 +685,7 @@ public class DialogFactory {
 
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
-                    public void onConfigIntent(Intent intent) {
+                    public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "");
                         intent.putExtra("key_title_color_black",true);
@@ -755,7 +755,7 @@ public class DialogFactory {
 
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
-                    public void onConfigIntent(Intent intent) {
+                    public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "");
                         intent.putExtra("key_title_color_black",true);
@@ -781,7 +781,7 @@ public class DialogFactory {
 
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.getUserPrivacyUrl(), new X5WebViewActivity.IntentCallback() {
                     @Override
-                    public void onConfigIntent(Intent intent) {
+                    public void onIntent(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "");
                         intent.putExtra("key_title_color_black",true);

@@ -23,7 +23,6 @@ public class X5WebViewActivity extends Activity {
         intent.putExtra("url", url);
         if (callback != null) {
             callback.onIntent(intent);
-            callback.onConfigIntent(intent);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,12 +55,8 @@ public class X5WebViewActivity extends Activity {
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
-    /** Lets the caller add extras before the page starts; callers override one of the two names. */
+    /** Lets the caller add extras before the page starts. */
     public interface IntentCallback {
-        default void onIntent(Intent intent) {
-        }
-
-        default void onConfigIntent(Intent intent) {
-        }
+        void onIntent(Intent intent);
     }
 }
