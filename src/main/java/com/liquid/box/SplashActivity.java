@@ -3,7 +3,6 @@ package com.liquid.box;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.callevex.video.home.HomeActivity;
 import com.liquid.box.base.AppBoxBaseActivity;
@@ -67,7 +66,7 @@ public class SplashActivity extends AppBoxBaseActivity {
     }
 
     private void showSplashAd() {
-        AdManager.getInstance().loadSplashAd((ViewGroup) findViewById(R.id.splash_container), new AdManager.SplashAdCallback() {
+        AdManager.getInstance().loadSplashAd(findViewById(R.id.splash_container), new AdManager.SplashAdCallback() {
             @Override
             public void onSplashSkip() {
                 openHome();
