@@ -91,7 +91,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("card_num", card_num);
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/lottery/scratch_card_page").params(params);
+        PostRequest request = RetrofitHttpManager.post("http://api.example/lottery/scratch_card_page").params(params);
         request.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object response) {
@@ -214,7 +214,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
 
         Map<String, String> params = new HashMap<>();
         params.put("card_num", card_num);
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/lottery/scratch_card_submit").params(params);
+        PostRequest request = RetrofitHttpManager.post("http://api.example/lottery/scratch_card_submit").params(params);
         request.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object response) {
@@ -270,7 +270,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
         // lottery_type is fixed to scratch_in_card for this screen.
         params.put("lottery_type", "scratch_in_card");
         params.put("card_num", card_num);
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/lottery/close_video").params(params);
+        PostRequest request = RetrofitHttpManager.post("http://api.example/lottery/close_video").params(params);
         request.execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object response) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.liquid.box.BaseApplication;
 import com.liquid.box.R;
 import com.liquid.box.base.baseadapter.BaseRecyclerViewAdapter;
@@ -306,7 +305,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
     private void closeRewardVideo(final LotteryHomeEntry.DataBean.ScratchCardInfoBean bean) {
         HashMap<String, String> params = new HashMap<>();
         params.put("lottery_type", "card_double_video");
-        ((PostRequest) RetrofitHttpManager.post("http://lottery-api.example/lottery/close_video").params(params))
+        RetrofitHttpManager.post("http://lottery-api.example/lottery/close_video").params(params)
                 .execute(new SimpleCallBack() {
 
                     @Override
