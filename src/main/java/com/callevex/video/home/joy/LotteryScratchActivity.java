@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -100,7 +101,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
 
             @Override
             public void onError(ApiException e) {
-                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
 
             public void handleResponse(String response) {
@@ -113,11 +114,11 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         if (entry.getCode() == 1) {
                             refreshUI(entry.getData());
                         } else {
-                            ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                            ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                         }
 
                     } else {
-                        ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
                     Logger.debug(TAG, e.getMessage());
@@ -223,7 +224,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
 
             @Override
             public void onError(ApiException e) {
-                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
 
 
@@ -250,7 +251,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         } else {
                             rewardStr = "+" + gold + "金币" + "=" + showCash + "元";
                         }
-                        ToastUtils.show(BaseApplication.getHostContext(), rewardStr, 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), rewardStr, Toast.LENGTH_LONG);
                         // User info is refreshed and home is notified only on a code 1 submit
                         // response.
                         UserInfoManager.getInstance().refreshUserInfo();
@@ -279,7 +280,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
 
             @Override
             public void onError(ApiException e) {
-                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
             }
 
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -322,7 +323,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                             if (code == 1) {
                                 LotteryScratchActivity.startLotteryActivity(LotteryHomeAdapter.this.mContext, bean.getCard_num(), bean.getAmount(), bean.getAward_type());
                             } else {
-                                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                                ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                             }
                         } catch (Exception e) {
                             Logger.debug(TAG, e.getMessage());
@@ -331,7 +332,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
 
                     @Override
                     public void onError(ApiException e) {
-                        ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", 1);
+                        ToastUtils.show(BaseApplication.getHostContext(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
                     }
                 });
     }
