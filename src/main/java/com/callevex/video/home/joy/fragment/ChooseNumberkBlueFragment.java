@@ -56,10 +56,10 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
     private LotteryGuessChooseAdapter smallAdapter;
     private List<LotteryGuessChooseEnter> smallItemList;
     private View view;
-    private OnSubmitListener onSubmitLinster;
+    private OnSubmitListener onSubmitListener;
     private boolean isChoose = false;
     private OnFinishClickListener onFinishClickListener;
-    private List<LotteryGuessChooseEnter> RedList;
+    private List<LotteryGuessChooseEnter> redList;
 
     public interface OnSubmitListener {
         public void onSubmit(boolean isSuccess);
@@ -76,8 +76,8 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
         View view = inflater.inflate(R.layout.lottery_fragment_choose_numberk_blue,
                 container, false);
         // getArguments must be non-null with a "redList" entry, otherwise getGuessNum fails later
-        // on RedList.size().
-        RedList = (List<LotteryGuessChooseEnter>) getArguments().getSerializable("redList");
+        // on redList.size().
+        redList = (List<LotteryGuessChooseEnter>) getArguments().getSerializable("redList");
         initView(view);
         return view;
     }
@@ -205,7 +205,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
             case R.id.guess_buttom_right:    // 提交猜球号码请求
                 // Without a submit listener the button does nothing, because success is reported
                 // only through it.
-                if (onSubmitLinster != null) {
+                if (onSubmitListener != null) {
                     guess_number_submit();
                 }
                 break;
@@ -259,8 +259,8 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
                                 //提交成功
                                 LocalBroadcastManager instance = LocalBroadcastManager.getInstance(BaseApplication.getHostContext());
                                 instance.sendBroadcast(new Intent("update_home"));
-                                if (onSubmitLinster != null) {
-                                    onSubmitLinster.onSubmit(true);
+                                if (onSubmitListener != null) {
+                                    onSubmitListener.onSubmit(true);
                                 }
                             } else {
                                 //失败提示
@@ -284,10 +284,10 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
             return null;
         } else {
             // The reds of this round: the arguments are replaced each time the host shows this page.
-            RedList = (List<LotteryGuessChooseEnter>) getArguments().getSerializable("redList");
+            redList = (List<LotteryGuessChooseEnter>) getArguments().getSerializable("redList");
             List<String> righList = new ArrayList();
-            for (int i = 0; i < RedList.size(); i++) {
-                righList.add(i, RedList.get(i).getChoose());
+            for (int i = 0; i < redList.size(); i++) {
+                righList.add(i, redList.get(i).getChoose());
             }
             righList.add("99" + mTvChooseBig.getText().toString());
             return righList.toString();
@@ -297,7 +297,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        onSubmitLinster = (OnSubmitListener) getActivity();
+        onSubmitListener = (OnSubmitListener) getActivity();
         onFinishClickListener = (OnFinishClickListener) getActivity();
     }
 
