@@ -107,12 +107,12 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
                 // The big text view holds the single choice. Tapping another number while one is
                 // chosen does nothing; only tapping the chosen number clears it.
                 int num = enter.getChooseNum();
-                String s = mTvChooseBig.getText().toString();
-                if (TextUtils.isEmpty(s)) {    // 未选择
+                String chosen = mTvChooseBig.getText().toString();
+                if (TextUtils.isEmpty(chosen)) {    // 未选择
                     mTvChooseBig.setText(num+"");
                     mTvChooseBig.setBackgroundResource(R.drawable.guess_blue_big);
                     smallAdapter.setChoose(position, true);
-                } else if (String.valueOf(num).equals(s)) {  // 点击已选号码的处理
+                } else if (String.valueOf(num).equals(chosen)) {  // 点击已选号码的处理
                     mTvChooseBig.setText("");
                     mTvChooseBig.setBackgroundResource(R.drawable.guess_gray_big);
                     smallAdapter.setChoose(position, false);
@@ -192,12 +192,12 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
                 Random random = new Random();
                 // nextInt(60) gives 0 to 59, a valid index because of the 0 to 59 fill. The chosen
                 // entry is replaced with a new selected object instead of being flagged in place.
-                int newRandom2 = random.nextInt(60);
-                for (LotteryGuessChooseEnter add : smallItemList) {
-                    add.setChoose(false);
+                int randomNum = random.nextInt(60);
+                for (LotteryGuessChooseEnter item : smallItemList) {
+                    item.setChoose(false);
                 }
-                smallItemList.set(newRandom2, new LotteryGuessChooseEnter(newRandom2,""+newRandom2,true));
-                mTvChooseBig.setText("" + newRandom2);
+                smallItemList.set(randomNum, new LotteryGuessChooseEnter(randomNum,""+randomNum,true));
+                mTvChooseBig.setText("" + randomNum);
                 mTvChooseBig.setBackgroundResource(R.drawable.guess_blue_big);
                 smallAdapter.notifyDataSetChanged();
                 updateButton();
@@ -285,12 +285,12 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
         } else {
             // The reds of this round: the arguments are replaced each time the host shows this page.
             redList = (List<LotteryGuessChooseEnter>) getArguments().getSerializable("redList");
-            List<String> righList = new ArrayList();
+            List<String> guessList = new ArrayList();
             for (int i = 0; i < redList.size(); i++) {
-                righList.add(i, redList.get(i).getChoose());
+                guessList.add(i, redList.get(i).getChoose());
             }
-            righList.add("99" + mTvChooseBig.getText().toString());
-            return righList.toString();
+            guessList.add("99" + mTvChooseBig.getText().toString());
+            return guessList.toString();
         }
     }
 
