@@ -47,19 +47,19 @@ public class LotteryGuessRulesAdapter extends RecyclerView.Adapter<LotteryGuessR
         // cash row.
         if ("title".equals(type)){
             holder.tv_left.setText("猜中数字个数");
-            holder.tv_rignt.setText("获得奖励");
+            holder.tv_right.setText("获得奖励");
             // White header text; prize rows use yellow.
-            holder.tv_rignt.setTextColor(0xFFFFFFFF);
+            holder.tv_right.setTextColor(0xFFFFFFFF);
         }else if ("gold".equals(type)){
             // The empty string makes the number text rather than a resource id, which setText(int)
             // would treat it as.
             holder.tv_left.setText(bean.getNums()+"");
-            holder.tv_rignt.setText("最高"+bean.getAmount()+"金币");
-            holder.tv_rignt.setTextColor(Color.rgb(255,235,69));
+            holder.tv_right.setText("最高"+bean.getAmount()+"金币");
+            holder.tv_right.setTextColor(Color.rgb(255,235,69));
         }else{
             holder.tv_left.setText(bean.getNums()+"");
-            holder.tv_rignt.setText("最高"+bean.getAmount()+"元");
-            holder.tv_rignt.setTextColor(Color.rgb(255,235,69));
+            holder.tv_right.setText("最高"+bean.getAmount()+"元");
+            holder.tv_right.setTextColor(Color.rgb(255,235,69));
             }
     }
 
@@ -72,11 +72,11 @@ public class LotteryGuessRulesAdapter extends RecyclerView.Adapter<LotteryGuessR
 
     public class LotteryRuleHolder extends RecyclerView.ViewHolder {
         private TextView tv_left;
-        private TextView tv_rignt;
+        private TextView tv_right;
         public LotteryRuleHolder(View itemView) {
             super(itemView);
             tv_left = itemView.findViewById(R.id.tv_left);
-            tv_rignt = itemView.findViewById(R.id.tv_right);
+            tv_right = itemView.findViewById(R.id.tv_right);
         }
     }
 }
