@@ -228,10 +228,10 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             }
 
 
-            public void handleResponse(String s) {
-                Logger.debug("kim", "showReward  onSuccess s " + s);
+            public void handleResponse(String response) {
+                Logger.debug("kim", "showReward  onSuccess s " + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code", 0);
                     if (code == 1) {
                         JSONObject dataBean = jsonObject.optJSONObject("data");

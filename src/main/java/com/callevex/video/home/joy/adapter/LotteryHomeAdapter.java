@@ -193,7 +193,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                         // onFinish in practice never fires and the tick ends the count.
                         countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 // One tick is one second; countDown is in seconds. 90 shows as
                                 // 1:30 after formatting and hits 0 after 90 ticks.
                                 countDown -= 1;
@@ -310,14 +310,14 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                 .execute(new SimpleCallBack() {
 
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResponse((String) o);
+                    public void onSuccess(Object response) {
+                        handleResponse((String) response);
                     }
 
-                    public void handleResponse(String o) {
-                        Logger.debug(TAG, o);
+                    public void handleResponse(String response) {
+                        Logger.debug(TAG, response);
                         try {
-                            final JSONObject jsonObject = new JSONObject(o);
+                            final JSONObject jsonObject = new JSONObject(response);
                             // A missing code counts as 0, which is a failure.
                             int code = jsonObject.optInt("code", 0);
                             if (code == 1) {
