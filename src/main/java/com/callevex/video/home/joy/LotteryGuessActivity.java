@@ -122,12 +122,12 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
     private void hideBeforeFragment(FragmentManager manager, FragmentTransaction transaction, Fragment showFragment) {
         Logger.debug("alex", "hideBeforeFragment");
         List<Fragment> fragments = manager.getFragments();
-        for (Fragment fragment1 : fragments) {
-            if (fragment1 == showFragment) {
+        for (Fragment fragment : fragments) {
+            if (fragment == showFragment) {
                 continue;
             }
-            if (!fragment1.isHidden()) {
-                transaction.hide(fragment1);
+            if (!fragment.isHidden()) {
+                transaction.hide(fragment);
             }
         }
     }
@@ -150,8 +150,8 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
     }
 
     @Override
-    public void onSubmit(boolean isChooseBule) {
-        if (isChooseBule) {
+    public void onSubmit(boolean isSuccess) {
+        if (isSuccess) {
             addFragment(getSupportFragmentManager(), LotteryDrawFragment.class, R.id.fragment_container, new Bundle());
         }
     }
