@@ -40,8 +40,8 @@ public class LotteryGuessDrawAdapter extends RecyclerView.Adapter<LotteryGuessDr
         // arrive.
         if (mDatas.size()>0){
             // A non-empty list needs at least six entries, or binding cells up to index 5 throws.
-            final Integer integer = mDatas.get(position);
-            String number = integer.toString();
+            final Integer value = mDatas.get(position);
+            String number = value.toString();
             // Every "99" in the digits is removed, so 99 shows as an empty label and 1993 as "13".
             if (number.contains("99")){
                 number = number.replace("99","");
@@ -58,7 +58,7 @@ public class LotteryGuessDrawAdapter extends RecyclerView.Adapter<LotteryGuessDr
                 // A lucky match overrides the red or blue background; matching compares the
                 // Integer values.
                 for (Integer lucky : mLuckyNum) {
-                    if (Objects.equals(integer, lucky)){
+                    if (Objects.equals(value, lucky)){
                         holder.img_back.setBackgroundResource(R.drawable.guess_lucky);
                     }
                 }
