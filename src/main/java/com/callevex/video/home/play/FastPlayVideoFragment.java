@@ -600,12 +600,12 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
     private void prestrainLoad() {
         int lastPosition = mLayoutManager.findLastVisibleItemPosition();
-        int firstPosition = mLayoutManager.getItemCount();
-        // firstPosition holds the item count. Paging starts once the last visible item is within 3
-        // of the end, so with 20 items position 17 triggers it.
-        boolean isLoadMore = lastPosition >= (firstPosition - 5);
+        int itemCount = mLayoutManager.getItemCount();
+        // Paging starts once the last visible item is within 3 of the end, so with 20 items
+        // position 17 triggers it.
+        boolean isLoadMore = lastPosition >= (itemCount - 5);
         Logger.debug("bobge", "isLoadMore: " + isLoadMore + "isLoadingMore:" + isLoadingMore);
-        boolean next = lastPosition >= (firstPosition - 3);
+        boolean next = lastPosition >= (itemCount - 3);
         if (next && !isLoadingMore) {
             // Set before the request so repeated selections don't start another.
             // handleStatus(false) clears it when the request ends.
