@@ -160,7 +160,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     private LottieAnimationView lottieBarrage;
     private SampleScrollBulletView autoScrollBulletView;
     private int startInsertPos = 0;
-    private static final Handler TEST_HANDLER = new Handler();
+    private static final Handler BULLET_HANDLER = new Handler();
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean isLoadingMore = false;
     private List<UnionDrawVideoAd> mAds = new ArrayList<>();
@@ -1058,7 +1058,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             checkboxIcon.setBackgroundResource(R.drawable.close_barrage);
         }
         // The view factory is installed 2000 ms later on the static handler.
-        TEST_HANDLER.postDelayed(new Runnable() {
+        BULLET_HANDLER.postDelayed(new Runnable() {
             @Override
             public void run() {
                 autoScrollBulletView.setViewFactory(new BarrageViewFactory<BarrageItem>() {
