@@ -1890,8 +1890,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         int[] location = new int[2];
         // 获取在整个屏幕内的绝对坐标
         v.getLocationOnScreen(location);
-        int x = location[0];
-        int y = location[1];
         return location;
     }
 

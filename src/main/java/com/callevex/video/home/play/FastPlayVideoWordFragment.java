@@ -667,8 +667,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                     .execute(new SimpleCallBack() {
                         @Override
                         public void onSuccess(Object o) {
-                            String response = (String) o;
-                            handleResult(response);
+                            handleResult((String) o);
                         }
 
                         public void handleResult(String result) {
@@ -1532,8 +1531,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 .execute(new ApiCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        String response = (String) o;
-                        handleResult(response);
+                        handleResult((String) o);
                     }
 
                     public void handleResult(String result) {
@@ -1999,8 +1997,6 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 TextView tvWord = view.findViewById(R.id.tv_word);
                 tvWord.setText(split[bleList.get(i).getId() - 1]);
                 TextView tvCount = view.findViewById(R.id.tv_count);
-                TextView textView = new TextView(getActivity());
-                textView.setBackgroundResource(R.drawable.home_word_item_bg);
                 tvCount.setText("+" + bleList.get(i).getCount());
                 view.setX(loc0[0]);
                 view.setY(loc0[1]);
@@ -2024,7 +2020,6 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             animCountTimer(rlGoldAnim, 1, cash, gold, 1200);
         }
         view2.setVisibility(View.VISIBLE);
-        final View target2 = view2;
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.scale_alpha_redview);
         view2.startAnimation(shake);
         shake.setAnimationListener(new Animation.AnimationListener() {
@@ -2040,7 +2035,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        target2.setVisibility(View.INVISIBLE);
+                        view2.setVisibility(View.INVISIBLE);
                     }
                 }, 1500);
 
@@ -2183,8 +2178,6 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     private int[] getViewLocAtion(View v) {
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
-        int x = loc[0];
-        int y = loc[1];
 
         return loc;
     }
