@@ -550,7 +550,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             if(videoView == null){
                 View itemView = videoRecyclerview.getChildAt(0);
                 if(itemView == null) return;
-                FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.video_layout);
+                FrameLayout videoLayout = itemView.findViewById(R.id.video_layout);
                 if(videoLayout!=null && videoLayout instanceof VideoPlayer){
                     videoView = (VideoPlayer) videoLayout;
                     ReportTracker.reportEvent("b_video_null",null);
@@ -616,9 +616,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initVideoView() {
-        mSwipeRefresh = (VSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        videoRecyclerview = (RecyclerView) rootView.findViewById(R.id.video_answer_recyclerview);
-        mNetwrokErrorLayout = (NoNetFrameLayout) rootView.findViewById(R.id.network_error_layout);
+        mSwipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+        videoRecyclerview = rootView.findViewById(R.id.video_answer_recyclerview);
+        mNetwrokErrorLayout = rootView.findViewById(R.id.network_error_layout);
         mLayoutManager = new ViewPagerLayoutManager(this.getActivity(), OrientationHelper.VERTICAL);
         videoRecyclerview.setLayoutManager(mLayoutManager);
         mVideoList = new ArrayList<>();
@@ -829,7 +829,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }
         // All players are released first so only one video plays at a time.
         Jzvd.releaseAllVideos();
-        FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.video_layout);
+        FrameLayout videoLayout = itemView.findViewById(R.id.video_layout);
         if (videoLayout == null) {
             return;
         }
@@ -847,7 +847,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         try {
             View itemView = videoRecyclerview.getChildAt(position);
             if (itemView != null) {
-                FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.video_layout);
+                FrameLayout videoLayout = itemView.findViewById(R.id.video_layout);
                 if (videoLayout == null) {
                     return;
                 }
@@ -869,7 +869,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         try {
             View itemView = videoRecyclerview.getChildAt(position);
             if (itemView != null) {
-                FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.video_layout);
+                FrameLayout videoLayout = itemView.findViewById(R.id.video_layout);
                 if (videoLayout == null) {
                     return;
                 }
@@ -906,7 +906,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         tvBarrage = rootView.findViewById(R.id.tv_barrage);
         titleLeft = rootView.findViewById(R.id.title_left);
         titleRight = rootView.findViewById(R.id.title_right);
-        layout_net_empty = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
+        layout_net_empty = rootView.findViewById(R.id.layout_net_empty);
         mTitleView = rootView.findViewById(R.id.title_view_top);
         barrageView = rootView.findViewById(R.id.barrage_view);
         checkboxIcon = rootView.findViewById(R.id.checkbox_icon);
@@ -1557,7 +1557,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 if(videoView == null){
                     View itemView = videoRecyclerview.getChildAt(0);
                     if(itemView == null) return;
-                    FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.video_layout);
+                    FrameLayout videoLayout = itemView.findViewById(R.id.video_layout);
                     if(videoLayout!=null && videoLayout instanceof VideoPlayer){
                         videoView = (VideoPlayer) videoLayout;
                     }else{

@@ -884,15 +884,15 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
 
-        titleLeft = (RelativeLayout) rootView.findViewById(R.id.title_left);
-        titleRight = (RelativeLayout) rootView.findViewById(R.id.title_right);
-        layout_net_empty = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
+        titleLeft = rootView.findViewById(R.id.title_left);
+        titleRight = rootView.findViewById(R.id.title_right);
+        layout_net_empty = rootView.findViewById(R.id.layout_net_empty);
 
         mTitleView = rootView.findViewById(R.id.title_view_top);
 
         barrageView = rootView.findViewById(R.id.barrage_view);
-        checkboxIcon = (ImageView) rootView.findViewById(R.id.checkbox_icon);
-        goldLottie = (LottieAnimationView) rootView.findViewById(R.id.gold_lottie);
+        checkboxIcon = rootView.findViewById(R.id.checkbox_icon);
+        goldLottie = rootView.findViewById(R.id.gold_lottie);
         goldLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -945,7 +945,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             initBarrageView();
 
             //转盘
-            roundView = (RoundView) rootView.findViewById(R.id.round_view);
+            roundView = rootView.findViewById(R.id.round_view);
 
             roundView.restorePosition();
             roundView.setRoundListener(new RoundView.RoundListener() {
@@ -984,7 +984,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             }
         }
 
-        rewardToast = (LinearLayout) rootView.findViewById(R.id.reward_toast);
+        rewardToast = rootView.findViewById(R.id.reward_toast);
         tvToastCash = rootView.findViewById(R.id.tv_toast_cash);
         tvToastGold = rootView.findViewById(R.id.tv_toast_gold);
 
@@ -1014,7 +1014,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         lottie_scroll_guide = rootView.findViewById(R.id.lottie_scroll_guide);
 
 
-        recyclerWord = (RecyclerView) rootView.findViewById(R.id.recycler_word);
+        recyclerWord = rootView.findViewById(R.id.recycler_word);
         recyclerWord.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -2359,8 +2359,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                             public void onLayoutReady(View view, GuideController controller) {
                                 ImageView iv_guide = view.findViewById(R.id.iv_guide);
                                 RelativeLayout rl_desc = view.findViewById(R.id.rl_desc);
-                                iv_guide.setX(location[0] - DisplayUtils.dp2px(getActivity(), (float) 25));
-                                rl_desc.setX(location[0] - DisplayUtils.dp2px(getActivity(), (float) 70));
+                                iv_guide.setX(location[0] - DisplayUtils.dp2px(getActivity(), 25f));
+                                rl_desc.setX(location[0] - DisplayUtils.dp2px(getActivity(), 70f));
                             }
                         }
                 )).show();
