@@ -1379,16 +1379,16 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         // the gold count is 0 or below.
         goldDownTimer(RemoteConfig.mainSsTtl * 1000, new CountdownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 rlGold.setVisibility(View.VISIBLE);
                 goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new CountdownCallback() {
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         // The remaining time is kept so that a tap passes the live countdown to
                         // the gold dialog, minus 1 s.
                         millisTime = millisUntilFinished;
@@ -1396,7 +1396,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         rlGold.setVisibility(View.GONE);
                         goldBox();
 
@@ -1408,20 +1408,20 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
 
     interface CountdownCallback {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 
-    public void goldDownTimer(int times, final CountdownCallback callback2) {
+    public void goldDownTimer(int millis, final CountdownCallback callback) {
         // Only one gold timer runs at a time; starting a new phase cancels the previous one.
         if (goldCountDownTimer != null) {
             goldCountDownTimer.cancel();
         }
-        goldCountDownTimer = new CountDownTimer(times, 1000) {
+        goldCountDownTimer = new CountDownTimer(millis, 1000) {
             public void onTick(long millisUntilFinished) {
-                if (callback2 != null) {
-                    callback2.onTick2(millisUntilFinished);
+                if (callback != null) {
+                    callback.onTick(millisUntilFinished);
                 }
             }
 
@@ -1429,8 +1429,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 if (goldCountDownTimer != null) {
                     goldCountDownTimer.cancel();
                 }
-                if (callback2 != null) {
-                    callback2.onFinish2();
+                if (callback != null) {
+                    callback.onFinish();
                 }
             }
         }.start();
