@@ -1265,7 +1265,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     boxTimeTv.setText(TimeFormatter.format(showTime, "mm:ss"));
                     goldDownTimer(showTime, new GoldTimerCallback() {
                         @Override
-                        public void onTick(long d) {
+                        public void onTick(long millisUntilFinished) {
                             // showTime is stepped down by 1000 here rather than read from the
                             // timer. The text shows the value before the step.
                             boxTimeTv.setText(TimeFormatter.format(showTime, "mm:ss"));
@@ -1296,7 +1296,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
                 goldDownTimer(showTime, new GoldTimerCallback() {
                     @Override
-                    public void onTick(long d) {
+                    public void onTick(long millisUntilFinished) {
                         String durationStr = TimeFormatter.formatColon(showTime / 1000);
                         boxTimeTv.setText(durationStr);
                         showTime -= 1000;
@@ -1317,11 +1317,11 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      * Only one countdown exists at a time, and starting a new one cancels the old. This matters
      * because gold() restarts itself from onFinish. Ticks come every 1000 ms.
      */
-    public void goldDownTimer(long d, final GoldTimerCallback listener) {
+    public void goldDownTimer(long millis, final GoldTimerCallback listener) {
         if (goldCountDownTimer != null) {
             goldCountDownTimer.cancel();
         }
-        goldCountDownTimer = new CountDownTimer(d, 1000) {
+        goldCountDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (listener != null) {
