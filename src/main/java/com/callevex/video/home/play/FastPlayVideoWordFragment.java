@@ -182,7 +182,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
     private GuideController wordAnimGuide;
     private GuideController receiveWordGuide;
-    private BlessingProgress wordLevelTimerBean = new BlessingProgress();
+    private BlessingProgress blessingProgress = new BlessingProgress();
 
     private ValueAnimator wordValueAnimator, wordCashValueAnimator;
 
@@ -419,8 +419,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                     });
                     ad.setCustomItemClickListener(new UnionDrawVideoAd.CustomItemClickListener() {
                         @Override
-                        public void onTitleClick(int image) {
-                            Logger.error(TAG, "gdtAdViewHolder.layoutTitle onTitleClick:" + image);
+                        public void onTitleClick(int source) {
+                            Logger.error(TAG, "gdtAdViewHolder.layoutTitle onTitleClick:" + source);
 
 
                         }
@@ -698,10 +698,10 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             if (response.optInt("code") == 1) {
 
                 mNetwrokErrorLayout.set404Visiable(false);
-                JSONObject jsonObject1 = response.optJSONObject("data");
-                JSONArray nodeArray = jsonObject1.optJSONArray("video_data");
+                JSONObject data = response.optJSONObject("data");
+                JSONArray videos = data.optJSONArray("video_data");
                 // An empty page stops loading and leaves the list as it is.
-                if (nodeArray == null || nodeArray.length() == 0) {
+                if (videos == null || videos.length() == 0) {
                     handleStatus(false);
                     return;
                 }
@@ -711,7 +711,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 tempVideoAdList.clear();
                 Type listType = new TypeToken<ArrayList<VideoEntity>>() {
                 }.getType();
-                List<VideoEntity> videoEntitys = GsonUtils.getGson().fromJson(nodeArray.toString(), listType);
+                List<VideoEntity> videoEntitys = GsonUtils.getGson().fromJson(videos.toString(), listType);
                 for (int i = 0; i < videoEntitys.size(); i++) {
                     VideoEntity videoInfo = videoEntitys.get(i);
                     VideoItemEntity videoItemEntity = new VideoItemEntity(videoInfo, VideoItemEntity.SHORT_VIDEO_TYPE);
@@ -842,7 +842,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    private void playPauseVideo(int position, boolean needRespectStartOnResume) {
+    private void playPauseVideo(int position, boolean isPlay) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -856,7 +856,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 if (player_video_layout instanceof VideoPlayer) {
                     // true resumes playback and false pauses it. Nothing happens unless child 0
                     // holds a VideoPlayer.
-                    if (needRespectStartOnResume) {
+                    if (isPlay) {
                         Jzvd.goOnPlayOnResume();
                     } else {
                         Jzvd.goOnPlayOnPause();
@@ -1493,7 +1493,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             AppForegroundManager.getInstance().pause();
             roundView.stopCountdown();
             removeHandGuide(ivWordGuide);
-            DialogFactory.showBlessingWordDialog(getActivity(), mWordList, wordLevelTimerBean,  new DialogFactory.BlessingListener() {
+            DialogFactory.showBlessingWordDialog(getActivity(), mWordList, blessingProgress,  new DialogFactory.BlessingListener() {
                 @Override
                 public void onBlessingComplete() {
                     blessingWord(true);
@@ -1939,21 +1939,21 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
     private void cashInit(ImageView ivCash) {
         rlCashAnim.removeAllViews();
-        int[] loc0 = new int[2];
-        ivCash.getLocationOnScreen(loc0);
+        int[] loc = new int[2];
+        ivCash.getLocationOnScreen(loc);
         for (int i = 0; i < 10; i++) {
             ImageView view = new ImageView(getActivity());
             view.setBackgroundResource(R.drawable.task_red_icon);
-            view.setX(loc0[0]);
-            view.setY(loc0[1]);
+            view.setX(loc[0]);
+            view.setY(loc[1]);
             rlCashAnim.addView(view);
         }
     }
 
     private void goldInit(ImageView ivGold) {
         rlGoldAnim.removeAllViews();
-        int[] loc3 = new int[2];
-        ivGold.getLocationOnScreen(loc3);
+        int[] loc = new int[2];
+        ivGold.getLocationOnScreen(loc);
 
         // Under flag s2, a single coin flies; otherwise 10 do.
         int gold = RemoteConfig.blessingFlag.equals("s2") ? 1 : 10;
@@ -1961,16 +1961,16 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         for (int i = 0; i < gold; i++) {
             ImageView view = new ImageView(getActivity());
             view.setBackgroundResource(R.drawable.task_gold_icon);
-            view.setX(loc3[0]);
-            view.setY(loc3[1]);
+            view.setX(loc[0]);
+            view.setY(loc[1]);
             rlGoldAnim.addView(view);
         }
     }
 
     private void wordInit(TextView textView) {
         rlCashAnim.removeAllViews();
-        int[] loc0 = new int[2];
-        textView.getLocationOnScreen(loc0);
+        int[] loc = new int[2];
+        textView.getLocationOnScreen(loc);
         for (int i = 0; i < 10; i++) {
             TextView view = new TextView(getActivity());
             view.setBackgroundResource(R.drawable.home_word_item_bg);
@@ -1979,16 +1979,16 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             view.setGravity(Gravity.CENTER);
             view.setTextColor(Color.parseColor("#F7EC9C"));
             view.getPaint().setFakeBoldText(true);
-            view.setX(loc0[0]);
-            view.setY(loc0[1]);
+            view.setX(loc[0]);
+            view.setY(loc[1]);
             rlCashAnim.addView(view);
         }
     }
 
     private void wordInit2(View v, List<BlessingEntity> bleList, String[] split) {
         rlCashAnim.removeAllViews();
-        int[] loc0 = new int[2];
-        v.getLocationOnScreen(loc0);
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
         // Items are added in reverse with one view per unit of count. animCountTimer2 then walks
         // the children from the last one back, so they fly out in list order.
         for (int i = bleList.size() - 1; i >= 0; i--) {
@@ -1998,15 +1998,15 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 tvWord.setText(split[bleList.get(i).getId() - 1]);
                 TextView tvCount = view.findViewById(R.id.tv_count);
                 tvCount.setText("+" + bleList.get(i).getCount());
-                view.setX(loc0[0]);
-                view.setY(loc0[1]);
+                view.setX(loc[0]);
+                view.setY(loc[1]);
                 view.setVisibility(View.GONE);
                 rlCashAnim.addView(view);
             }
         }
     }
 
-    public void setRedViewAnim(int flag, View view2, double cash, long gold) {
+    public void setRedViewAnim(int flag, View rewardView, double cash, long gold) {
         if (flag == 0) {
             rlCashAnim.setVisibility(View.VISIBLE);
             rlGoldAnim.setVisibility(View.VISIBLE);
@@ -2019,9 +2019,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             rlGoldAnim.setVisibility(View.VISIBLE);
             animCountTimer(rlGoldAnim, 1, cash, gold, 1200);
         }
-        view2.setVisibility(View.VISIBLE);
+        rewardView.setVisibility(View.VISIBLE);
         Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.scale_alpha_redview);
-        view2.startAnimation(shake);
+        rewardView.startAnimation(shake);
         shake.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -2035,7 +2035,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        view2.setVisibility(View.INVISIBLE);
+                        rewardView.setVisibility(View.INVISIBLE);
                     }
                 }, 1500);
 
@@ -2132,9 +2132,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
     private int toastWordIndex = 0;
 
-    private void setLottieViewAnim(RelativeLayout relativeLayout, View v, View v2, int time, int index) {
+    private void setLottieViewAnim(RelativeLayout relativeLayout, View v, View target, int time, int index) {
         int[] loc = getViewLocAtion(v);
-        int[] loc2 = getViewLocAtion(v2);
+        int[] loc2 = getViewLocAtion(target);
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationX", loc[0], loc2[0]);
         anim.setDuration(time);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(v, "translationY", loc[1], loc2[1]);
