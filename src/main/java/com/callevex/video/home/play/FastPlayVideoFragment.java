@@ -1200,8 +1200,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // titleLeft pulses once the text has landed.
                 tvwordCashanim.setVisibility(View.GONE);
                 if(titleLeft!=null){
-                    Animation a = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
-                    titleLeft.startAnimation(a);   //现金缩放动画
+                    Animation pulse = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
+                    titleLeft.startAnimation(pulse);   //现金缩放动画
                 }
             }
 
@@ -1826,11 +1826,11 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFinish() {    //回调时间完的动画和缩放动画
                 if (type == 0 && titleLeft != null) {
-                    Animation a = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
-                    titleLeft.startAnimation(a);
+                    Animation pulse = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
+                    titleLeft.startAnimation(pulse);
                 } else if (type == 1 && titleRight != null) {
-                    Animation b = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
-                    titleRight.startAnimation(b);
+                    Animation pulse = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
+                    titleRight.startAnimation(pulse);
                 }
             }
         }.start();

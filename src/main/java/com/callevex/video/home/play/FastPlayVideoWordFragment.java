@@ -904,8 +904,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
                 goldLottie.cancelAnimation();
                 goldLottie.setVisibility(View.GONE);
                 if (titleRight != null) {
-                    Animation shake = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
-                    titleRight.startAnimation(shake);
+                    Animation pulse = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
+                    titleRight.startAnimation(pulse);
                 }
             }
 
@@ -1310,8 +1310,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             public void onAnimationEnd(Animator animation) {
                 tvwordCashanim.setVisibility(View.GONE);
                 if (titleLeft != null) {
-                    Animation shake = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
-                    titleLeft.startAnimation(shake);
+                    Animation pulse = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
+                    titleLeft.startAnimation(pulse);
                 }
                 if(instance!=null){
                     // Cash is credited only when the animation ends, by the amount the round reported.
@@ -2020,9 +2020,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             animCountTimer(rlGoldAnim, 1, cash, gold, 1200);
         }
         rewardView.setVisibility(View.VISIBLE);
-        Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.scale_alpha_redview);
-        rewardView.startAnimation(shake);
-        shake.setAnimationListener(new Animation.AnimationListener() {
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_alpha_redview);
+        rewardView.startAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -2074,11 +2074,11 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             public void onFinish() {
                 //flag 0 cash，1 gold，2 word
                 if (flag == 0 && titleLeft != null) {
-                    Animation shake = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
-                    titleLeft.startAnimation(shake);
+                    Animation pulse = AnimationUtils.loadAnimation(titleLeft.getContext(), R.anim.scale_coin);
+                    titleLeft.startAnimation(pulse);
                 } else if (flag == 1 && titleRight != null) {
-                    Animation shake = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
-                    titleRight.startAnimation(shake);
+                    Animation pulse = AnimationUtils.loadAnimation(titleRight.getContext(), R.anim.scale_coin);
+                    titleRight.startAnimation(pulse);
                 }
 
                 // Under flags other than s0, finishing a word flight (flag 2) rebuilds the grid
