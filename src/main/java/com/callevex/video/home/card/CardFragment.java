@@ -18,7 +18,6 @@ import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.liquid.box.R;
 import com.liquid.box.fragment.BaseFragment;
@@ -250,7 +249,7 @@ public class CardFragment extends BaseFragment {
         // The body is AES-encrypted through AesUtils only when the remote flag is on. Otherwise
         // plain JSON is sent.
         String body = RemoteConfig.encryptEnabled ? AesUtils.encrypt(new Gson().toJson(bizParams)) : new Gson().toJson(bizParams);
-        ((PostRequest) RetrofitHttpManager.post("https://api.example/clock_in/reward").params("business_data", body))
+        RetrofitHttpManager.post("https://api.example/clock_in/reward").params("business_data", body)
                 .execute(new ApiCallback() {
                     @Override
                     public void onSuccess(Object o) {

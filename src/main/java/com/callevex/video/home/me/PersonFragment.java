@@ -196,7 +196,7 @@ public class PersonFragment extends BaseFragment
         tvCashProgress = (TextView) rootView.findViewById(R.id.tv_cash_progress);
         cashTipEnd = (TextView) rootView.findViewById(R.id.cash_tip_end);
         cashProgress = (ProgressBar) rootView.findViewById(R.id.cash_progress);
-        cashEndView = (View) rootView.findViewById(R.id.cash_end_view);
+        cashEndView = rootView.findViewById(R.id.cash_end_view);
         tvCashTitle = (TextView) rootView.findViewById(R.id.tv_cash_title);
 
         rlGold = (RelativeLayout) rootView.findViewById(R.id.rl_gold);
@@ -206,7 +206,7 @@ public class PersonFragment extends BaseFragment
         tvgoldProgress = (TextView) rootView.findViewById(R.id.tv_gold_progress);
         goldTipEnd = (TextView) rootView.findViewById(R.id.gold_tip_end);
         goldProgress = (ProgressBar) rootView.findViewById(R.id.gold_progress);
-        goldEndView = (View) rootView.findViewById(R.id.gold_end_view);
+        goldEndView = rootView.findViewById(R.id.gold_end_view);
         tvGoldTitle = (TextView) rootView.findViewById(R.id.tv_gold_title);
 
         tvCash = (TextView) rootView.findViewById(R.id.tv_cash);

@@ -76,7 +76,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (isSelectItem) {
             //选中
-            removeHandGuide(((ViewHolder) holder).iv_guide_withdraw);
+            removeHandGuide(viewHolder.iv_guide_withdraw);
             viewHolder.cash_title.setTextColor(Color.parseColor("#ffffff"));
             viewHolder.tvYuan.setTextColor(Color.parseColor("#ffffff"));
             viewHolder.cash_item_root.setBackgroundResource(R.drawable.person_cash_item_select);

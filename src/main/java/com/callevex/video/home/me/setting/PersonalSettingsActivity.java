@@ -87,7 +87,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
                 } else {
                     parameters = new Gson().toJson(params);
                 }
-                PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("http://api.example/behaviors/invitation")
+                PostRequest postRequest = RetrofitHttpManager.post("http://api.example/behaviors/invitation")
                         .params("business_data", parameters);
                 // Each tap sends a new request; there is no fast-click guard here, unlike the
                 // other items.

@@ -69,7 +69,7 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
                 }
 
                 final int status = RemoteConfig.recoSwitch;
-                PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("http://api.example/behaviors/modify_reco_switch")
+                PostRequest postRequest = RetrofitHttpManager.post("http://api.example/behaviors/modify_reco_switch")
                         .params("status", "" + RemoteConfig.recoSwitch);
                 postRequest.execute(new SimpleCallBack() {
                     @Override
