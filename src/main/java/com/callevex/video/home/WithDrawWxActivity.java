@@ -45,8 +45,7 @@ public class WithDrawWxActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
     }
 

@@ -299,8 +299,7 @@ public class CardFragment extends BaseFragment {
         // This skips status bar styling while hidden, so a fragment that is not in view does not
         // change the bar.
         if (!getUserVisibleHint()) return;
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override

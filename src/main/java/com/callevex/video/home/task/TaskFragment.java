@@ -299,7 +299,6 @@ public class TaskFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final TaskMessageEvent event) {
-        int currentMessageCode = event.messageCode;
     }
 
     @Override
@@ -519,15 +518,13 @@ public class TaskFragment extends BaseFragment {
                                         setRedViewAnim(2, rewardGoldToast);
                                     } else if (goldCoin == 0) {
                                         lottieAnimInit(1);
-                                        Double Toastcash = Double.valueOf(cash * 10000);
-                                        String c = "+" + Math.round(Toastcash);
+                                        String c = "+" + Math.round(cash * 10000);
                                         tvToastCash2.setText(c);
                                         setRedViewAnim(1, rewardCashToast);
                                     }
                                 } else {
                                     lottieAnimInit(0);
-                                    Double Toastcash = Double.valueOf(cash * 10000);
-                                    String c = "+" + Math.round(Toastcash);
+                                    String c = "+" + Math.round(cash * 10000);
                                     tvToastCash.setText(c);
                                     String Toastgold = "+" + goldCoin;
                                     tvToastGold.setText(Toastgold);
@@ -775,8 +772,6 @@ public class TaskFragment extends BaseFragment {
 
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        int x = location[0];
-        int y = location[1];
         return location;
 
     }

@@ -53,8 +53,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void handleCheckingRecord(RecyclerView.ViewHolder holder, int position) {
-        CheckingItemHolder itemHolder = null;
-        itemHolder = (CheckingItemHolder) holder;
+        CheckingItemHolder itemHolder = (CheckingItemHolder) holder;
         RecordEntity entity = recordEntityList.get(position);
         if(entity == null){
             return;
@@ -77,8 +76,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void handleNormalRecord(RecyclerView.ViewHolder holder, int position) {
-        NormalItemHolder itemHolder = null;
-        itemHolder = (NormalItemHolder) holder;
+        NormalItemHolder itemHolder = (NormalItemHolder) holder;
         RecordEntity entity = recordEntityList.get(position);
         if(entity == null){
             return;
