@@ -446,7 +446,7 @@ public class TaskFragment extends BaseFragment {
     }
 
 
-    public void getReward(final boolean lookVideo, String eCpm, String adSlot, String slotSource, boolean isShow, boolean canClick, final String taskId) {
+    public void getReward(final boolean lookVideo, String eCpm, String adSlot, String slotSource, boolean adClose, boolean isApp, final String taskId) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
@@ -457,8 +457,8 @@ public class TaskFragment extends BaseFragment {
             params.put("cpm", eCpm);
             params.put("ad_id", adSlot);
             params.put("ad_source", slotSource);
-            params.put("ad_close", isShow);
-            params.put("is_app", canClick);
+            params.put("ad_close", adClose);
+            params.put("is_app", isApp);
         }
 
         params.put("id", taskId);
@@ -584,7 +584,7 @@ public class TaskFragment extends BaseFragment {
         }
     }
 
-    public void getGold(String eCpm, String adSlot, String slotSource, boolean isShow, boolean canClick) {
+    public void getGold(String eCpm, String adSlot, String slotSource, boolean adClose, boolean isApp) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
@@ -593,8 +593,8 @@ public class TaskFragment extends BaseFragment {
         params.put("cpm", eCpm);
         params.put("ad_id", adSlot);
         params.put("ad_source", slotSource);
-        params.put("ad_close", isShow);
-        params.put("is_app", canClick);
+        params.put("ad_close", adClose);
+        params.put("is_app", isApp);
         params.put("bd_did", SafeSdkUtils.getDeviceId());
         params.put("activity_id", "ad_shum");
         params.put("activity_date", SafeSdkUtils.getTodayDate());
@@ -727,14 +727,14 @@ public class TaskFragment extends BaseFragment {
         }
     }
 
-    private void setLottieViewAnim(final RelativeLayout rlCashAnim, final ImageView img, ImageView cashImg) {
-        int[] loction = getViewLocAtion(img);
-        int[] cloction = getViewLocAtion(cashImg);
+    private void setLottieViewAnim(final RelativeLayout rlCoinAnim, final ImageView img, ImageView targetImg) {
+        int[] imgLocation = getViewLocAtion(img);
+        int[] targetLocation = getViewLocAtion(targetImg);
 
 
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(img, "translationX", loction[0], cloction[0]);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(img, "translationX", imgLocation[0], targetLocation[0]);
         animatorX.setDuration(1200);
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(img, "translationY", loction[1], cloction[1]);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(img, "translationY", imgLocation[1], targetLocation[1]);
         animatorY.setDuration(1200);
 
 
@@ -749,8 +749,8 @@ public class TaskFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (rlCashAnim != null) {
-                    rlCashAnim.removeView(img);
+                if (rlCoinAnim != null) {
+                    rlCoinAnim.removeView(img);
                 }
             }
 
