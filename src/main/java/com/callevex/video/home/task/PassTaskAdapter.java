@@ -101,11 +101,11 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void handlePassTask(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder vh = (ViewHolder) holder;
-        final TaskEntity.DataBean.TaskListBean d = tasksListBeans.get(position);
-        vh.tv_task_title.setText(d.getTitle());
-        vh.tv_reward_num.setText("x" + d.getVideo_reward().getCash() + "元");
+        final TaskEntity.DataBean.TaskListBean task = tasksListBeans.get(position);
+        vh.tv_task_title.setText(task.getTitle());
+        vh.tv_reward_num.setText("x" + task.getVideo_reward().getCash() + "元");
 
-        TaskEntity.DataBean.TaskListBean.TermBean term = d.getTerm();
+        TaskEntity.DataBean.TaskListBean.TermBean term = task.getTerm();
         int userAttrCom = 0;
         int userTaskCom = 0;
         // Only the first non-zero term counter is compared, checked in this order. If all are
@@ -145,21 +145,21 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         vh.task_progress.setProgress(userAttrCom < userTaskCom ? userAttrCom : userTaskCom);
         // Captured at bind time, so the click uses the counts from the last bind, not the current
         // setUserAttr value.
-        final int b = userAttrCom;
-        final int c = userTaskCom;
+        final int doneCount = userAttrCom;
+        final int targetCount = userTaskCom;
         vh.ib_task_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vh.ib_task_btn.clearAnimation();
                 // An unfinished task posts a navigation message instead of notifying the listener,
                 // so the listener only gets tasks that are complete.
-                if (b < c) {
+                if (doneCount < targetCount) {
                     MessagePoster.post("key_answer_page");
                     return;
                 }
 
                 if (listener != null) {
-                    listener.onItemClick(v, d);
+                    listener.onItemClick(v, task);
                 }
             }
         });
