@@ -58,16 +58,16 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
      */
     private void bind() {
         EditText idEditText = (EditText) findViewById(R.id.et_id);
-        TextView unbindButton = (TextView) findViewById(R.id.tv_bind);
+        TextView bindButton = (TextView) findViewById(R.id.tv_bind);
         // The friend binding controls are hidden when the flag is "s0"
         if(RemoteConfig.blessingFlag.equals("s0")){
             idEditText.setVisibility(View.GONE);
-            unbindButton.setVisibility(View.GONE);
+            bindButton.setVisibility(View.GONE);
         }else {
             idEditText.setVisibility(View.VISIBLE);
-            unbindButton.setVisibility(View.VISIBLE);
+            bindButton.setVisibility(View.VISIBLE);
         }
-        unbindButton.setOnClickListener(new View.OnClickListener() {
+        bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only an empty field is rejected; whitespace or any other text is sent as

@@ -72,11 +72,11 @@ public class CashingRecordActivity extends AppBoxBaseActivity {
                     // Only code 1 counts as success; any other code shows the empty state.
                     if(code == 1){
                         no_cashing_record.setVisibility(View.GONE);
-                        JSONObject dataArrays = jsonObject.optJSONObject("data");
+                        JSONObject data = jsonObject.optJSONObject("data");
                         Type listType = new TypeToken<ArrayList<RecordEntity>>(){}.getType();
                         // If data or records is missing, this throws a NullPointerException, and
                         // the catch below shows the empty state.
-                        recordEntityList = new Gson().fromJson(dataArrays.optJSONArray("records").toString(), listType);
+                        recordEntityList = new Gson().fromJson(data.optJSONArray("records").toString(), listType);
 
                         initRecordList();
                     }else{
