@@ -130,8 +130,8 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
         rootView.findViewById(R.id.header).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap on the header opens the WeChat login dialog only when there is no usable
-                // session, including while a logout is still in progress.
+                // A tap on the header opens the WeChat login dialog only when there is no WeChat
+                // session: logged out, or signed in as a guest.
                 if (UserInfoManager.getInstance().isGuest() || !UserInfoManager.getInstance().isLoggedIn()) {
                     DialogFactory.showWxLoginDialog(getActivity(), true);
                 }
@@ -190,7 +190,7 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
 
         //退出登录 / 立即登录
         tv_logout.setOnClickListener(v -> {
-            // Logs out only for a settled session; during a logout in progress the tap opens the
+            // Logs out only a WeChat account; for a guest account the tap opens the
             // login dialog instead. The label is refreshed right away rather than waiting for the
             // account callback.
             if (UserInfoManager.getInstance().isLoggedIn() && !UserInfoManager.getInstance().isGuest()) {
