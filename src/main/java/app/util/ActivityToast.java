@@ -39,7 +39,7 @@ class ActivityToast extends BaseToast {
     }
 
     @Override
-    public WindowManager getWindowManager2() {
+    public WindowManager getWindowManager() {
         // Returns null for a non-Activity context, leaving the window manager unavailable.
         Context context = getContext();
         if (context instanceof Activity) {

@@ -82,7 +82,7 @@ class BaseToast implements ToastApi, Cloneable {
         return windowParams;
     }
 
-    protected WindowManager getWindowManager2() {
+    protected WindowManager getWindowManager() {
         if (context == null) {
             return null;
         }
@@ -94,6 +94,7 @@ class BaseToast implements ToastApi, Cloneable {
         return context;
     }
 
+    @Override
     public BaseToast setView(View view) {
         // A null view is ignored, keeping the current or lazily inflated view.
         if (view == null) {
@@ -155,11 +156,6 @@ class BaseToast implements ToastApi, Cloneable {
 
     public int getMode() {
         return mode;
-    }
-
-    @Override
-    public ToastApi setView2(View view) {
-        return setView(view);
     }
 
     @Override

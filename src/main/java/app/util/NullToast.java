@@ -22,7 +22,7 @@ class NullToast implements ToastApi {
     }
 
     @Override
-    public ToastApi setView2(View view) {
+    public ToastApi setView(View view) {
         return this;
     }
 

@@ -13,7 +13,7 @@ public interface ToastApi {
 
     ToastApi setGravity(int gravity, int xOffset, int yOffset);
 
-    ToastApi setView2(View view);
+    ToastApi setView(View view);
 
     ToastApi setText(int id, String text);
 }

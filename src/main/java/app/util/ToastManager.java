@@ -40,7 +40,7 @@ public class ToastManager {
         if (context == activity.get() && ((Activity) context).isFinishing()) {
             return;
         }
-        WindowManager windowManager = toast.getWindowManager2();
+        WindowManager windowManager = toast.getWindowManager();
         if (windowManager == null || toast.isViewShown()) {
             return;
         }
@@ -69,7 +69,7 @@ public class ToastManager {
             current = null;
         }
         try {
-            toast.getWindowManager2().removeViewImmediate(toast.getView());
+            toast.getWindowManager().removeViewImmediate(toast.getView());
         } catch (IllegalArgumentException e) {
             Logger.error("ToastManager", e.getMessage());
         }
