@@ -188,8 +188,7 @@ class BaseToast implements ToastApi, Cloneable {
     public static boolean isFrequentlyShown() {
         // Counts of 5 or more are treated as frequent.
         final int limit = 5;
-        boolean shown = showCount >= limit;
-        return shown;
+        return showCount >= limit;
     }
 
     @Override
