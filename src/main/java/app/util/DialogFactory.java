@@ -897,15 +897,15 @@ public class DialogFactory {
 
                 AdManager.getInstance().showFullScreenAd(context, new AdManager.RewardAdCallback() {
                     @Override
-                    public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
+                    public void onRewardClose(String source, boolean isRewarded, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
                         if(!isRewarded){
                             ToastUtils.show(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
                         }else{
                             Map<String, Object> map = new HashMap<>();
                             map.put("is_video", true);
                             map.put("type", "main_ss");
-                            map.put("cpm", adId);
-                            map.put("ad_id", adType);
+                            map.put("cpm", cpm);
+                            map.put("ad_id", adId);
                             map.put("ad_source", adSource);
                             map.put("ad_close", adClose);
                             map.put("is_app", isApp);
@@ -1184,7 +1184,7 @@ public class DialogFactory {
 
                 AdManager.getInstance().showFullScreenAd(context, new AdManager.RewardAdCallback() {
                     @Override
-                    public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
+                    public void onRewardClose(String source, boolean isRewarded, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
                         if(!isRewarded){
                             ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
 
@@ -1196,7 +1196,7 @@ public class DialogFactory {
                             ReportTracker.reportEvent("b_dialog_ad_complete",null);
 
                             if(rewardListener!=null){
-                                rewardListener.onReward(adId, adType, adSource, adClose, isApp);
+                                rewardListener.onReward(cpm, adId, adSource, adClose, isApp);
                             }
 
                         }
@@ -1234,7 +1234,7 @@ public class DialogFactory {
                 if(isFullVideo){
                     AdManager.getInstance().showRewardAd(context, new AdManager.RewardAdCallback() {
                         @Override
-                        public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
+                        public void onRewardClose(String source, boolean isRewarded, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
                             if(!isRewarded){
                                 ToastUtils.show(BaseApplication.getHostContext(), "跳过视频,获取大额奖励失败", Toast.LENGTH_LONG);
 
@@ -1244,7 +1244,7 @@ public class DialogFactory {
 
                             }else{
                                 if(rewardListener!=null){
-                                    rewardListener.onReward(adId, adType, adSource, adClose, isApp);
+                                    rewardListener.onReward(cpm, adId, adSource, adClose, isApp);
                                 }
 
                             }
@@ -1343,7 +1343,7 @@ public class DialogFactory {
 
                 AdManager.getInstance().showFullScreenAd(context, new AdManager.RewardAdCallback() {
                     @Override
-                    public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
+                    public void onRewardClose(String source, boolean isRewarded, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
                         if(!isRewarded){
                             ToastUtils.show(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
 
@@ -1351,7 +1351,7 @@ public class DialogFactory {
                             ReportTracker.reportEvent("b_dialog_ad_complete",null);
 
                             if(rewardListener!=null){
-                                rewardListener.onReward(adId, adType, adSource, adClose, isApp);
+                                rewardListener.onReward(cpm, adId, adSource, adClose, isApp);
                             }
                         }
                     }
@@ -1389,13 +1389,13 @@ public class DialogFactory {
                 if(isFullVideo){
                     AdManager.getInstance().showRewardAd(context, new AdManager.RewardAdCallback() {
                         @Override
-                        public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
+                        public void onRewardClose(String source, boolean isRewarded, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
                             if(!isRewarded){
                                 ToastUtils.show(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
 
                             }else{
                                 if(rewardListener!=null){
-                                    rewardListener.onReward(adId, adType, adSource, adClose, isApp);
+                                    rewardListener.onReward(cpm, adId, adSource, adClose, isApp);
                                 }
                             }
                         }
@@ -1782,7 +1782,7 @@ public class DialogFactory {
 
                     AdManager.getInstance().showFullScreenAd(context, new AdManager.RewardAdCallback() {
                         @Override
-                        public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
+                        public void onRewardClose(String source, boolean isRewarded, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
                             if (!isRewarded) {
                                 ToastUtils.show(BaseApplication.getHostContext(), "", Toast.LENGTH_LONG);
                             } else {
@@ -1800,8 +1800,8 @@ public class DialogFactory {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("blessing_key", (position+1)+"");
                                 map.put("type", "blessing");
-                                map.put("cpm", adId);
-                                map.put("ad_id", adType);
+                                map.put("cpm", cpm);
+                                map.put("ad_id", adId);
                                 map.put("ad_source", adSource);
                                 map.put("ad_close", adClose);
                                 map.put("is_app", isApp);
@@ -2221,7 +2221,7 @@ public class DialogFactory {
     }
 
     public interface RewardListener {
-        public void onReward(String appId, String ration, String tag, boolean isComplete,boolean isAppAd);
+        public void onReward(String cpm, String adId, String adSource, boolean adClose,boolean isApp);
         public void onSkip();
     }
 
