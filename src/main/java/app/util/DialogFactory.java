@@ -313,8 +313,8 @@ public class DialogFactory {
                 return true;
             }
         });
-        final ImageView dialog_exist = (ImageView) dialog.findViewById(R.id.dialog_exist);
-        TextView tv_notice = (TextView) dialog.findViewById(R.id.tv_notice);
+        final ImageView dialog_exist = dialog.findViewById(R.id.dialog_exist);
+        TextView tv_notice = dialog.findViewById(R.id.tv_notice);
 
         //显示提示信息
         tv_notice.setText(notice);
@@ -370,14 +370,14 @@ public class DialogFactory {
         wl.height= WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
 
-        ((TextView) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReportTracker.reportEvent("b_click_enter", ActionParams.buildParams(null, null, null, null, null));
                 dialog.dismiss();
             }
         });
-        ((TextView) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReportTracker.reportEvent("b_click_cancel", ActionParams.buildParams(null, null, null, null, null));
@@ -477,12 +477,12 @@ public class DialogFactory {
     public static Dialog showLeftRightButtonDialog(final Context context, final String downloadUrl, final String savePath, final int rewardType, String title, String content, String leftBtnName, String rightBtnName, int icon, DialogInterface.OnDismissListener onDismissListener, final ConfirmListener confirmListener) {
         final TouchRecordDialog dialog = new TouchRecordDialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_show_left_and_right_btn);
-        TextView content_text = (TextView) dialog.findViewById(R.id.content_text);
-        TextView btn_left = (TextView) dialog.findViewById(R.id.btn_left);
-        final TextView btn_right = (TextView) dialog.findViewById(R.id.btn_right);
-        final RelativeLayout rl_progress = (RelativeLayout) dialog.findViewById(R.id.rl_progress);
-        final ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.progress);
-        final TextView tv_progress = (TextView) dialog.findViewById(R.id.tv_progress);
+        TextView content_text = dialog.findViewById(R.id.content_text);
+        TextView btn_left = dialog.findViewById(R.id.btn_left);
+        final TextView btn_right = dialog.findViewById(R.id.btn_right);
+        final RelativeLayout rl_progress = dialog.findViewById(R.id.rl_progress);
+        final ProgressBar progress = dialog.findViewById(R.id.progress);
+        final TextView tv_progress = dialog.findViewById(R.id.tv_progress);
         if(TextUtils.isEmpty(title)){
             content_text.setVisibility(View.GONE);
         }else{
@@ -492,7 +492,7 @@ public class DialogFactory {
         btn_left.setText(leftBtnName);
         btn_right.setText(rightBtnName);
 
-        TextView desc = (TextView) dialog.findViewById(R.id.desc);
+        TextView desc = dialog.findViewById(R.id.desc);
         if(TextUtils.isEmpty(content)){
             desc.setVisibility(View.GONE);
         }else{
@@ -500,7 +500,7 @@ public class DialogFactory {
             desc.setText(content);
         }
 
-        ImageView iconImg = (ImageView) dialog.findViewById(R.id.icon);
+        ImageView iconImg = dialog.findViewById(R.id.icon);
         if(icon == -1 || icon == 0){
             iconImg.setVisibility(View.GONE);
         }else{
@@ -1744,7 +1744,7 @@ public class DialogFactory {
         int currentLevel = UserInfoManager.getInstance().getBlessingLevel();
         int tipLevel = currentLevel+1;
 
-        ImageView iv_guide = (ImageView) dialog.findViewById(R.id.iv_guide);
+        ImageView iv_guide = dialog.findViewById(R.id.iv_guide);
 
         final TextView tv_cash = dialog.findViewById(R.id.tv_cash);
         tv_cash.setText(""+RemoteConfig.blessingCash);
