@@ -271,7 +271,7 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static Dialog showPermissionNeverAskDialog(final Context context, String desction) {
+    public static Dialog showPermissionNeverAskDialog(final Context context, String description) {
         final TouchRecordDialog permissionNeverAskDialog = new TouchRecordDialog(context, R.style.BaseDialog);
         permissionNeverAskDialog.setContentView(R.layout.dialog_permission_never_ask);
         permissionNeverAskDialog.setCancelable(false);
@@ -279,8 +279,8 @@ public class DialogFactory {
 
         TextView btn_close = permissionNeverAskDialog.findViewById(R.id.btn_close);
         TextView btn_ok = permissionNeverAskDialog.findViewById(R.id.btn_ok);
-        if (!TextUtils.isEmpty(desction)) {
-            textView.setText(desction);
+        if (!TextUtils.isEmpty(description)) {
+            textView.setText(description);
         }
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -816,8 +816,8 @@ public class DialogFactory {
 
                 Toast toast = new Toast(BaseApplication.getHostContext());
                 View view = LayoutInflater.from(ActivityHolder.getInstance().getCurrentActivity()).inflate(R.layout.center_toast, null);
-                TextView closeTime = view.findViewById(R.id.tv_desc);
-                closeTime.setText(Html.fromHtml(content));
+                TextView tvDesc = view.findViewById(R.id.tv_desc);
+                tvDesc.setText(Html.fromHtml(content));
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setView(view);
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -865,8 +865,8 @@ public class DialogFactory {
 
             countDownTimer = new CountDownTimer(videoDuration, 1000) {
                 @Override
-                public void onTick(long l) {
-                    tv_time.setText(TimeFormatter.formatColon(l/1000)+"");
+                public void onTick(long millisUntilFinished) {
+                    tv_time.setText(TimeFormatter.formatColon(millisUntilFinished/1000)+"");
                 }
 
                 @Override
