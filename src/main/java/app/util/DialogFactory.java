@@ -1020,7 +1020,6 @@ public class DialogFactory {
 
         TextView tv_gold = dialog.findViewById(R.id.tv_gold);
         TextView tv_cash = dialog.findViewById(R.id.tv_cash);
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         UserInfoManager userInfoManager = UserInfoManager.getInstance();
         tv_gold.setText(userInfoManager.getGoldCoins()+"="+new BigDecimal(userInfoManager.getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN)+"");
         tv_cash.setText(new BigDecimal(userInfoManager.getGoldCoins()).divide(new BigDecimal(10000)).setScale(2, BigDecimal.ROUND_DOWN)+"");
