@@ -34,10 +34,6 @@ import java.util.List;
 public class LotteryDialogUtils {
     private static String TAG = "LotteryDialogUtils";
     /**
-     * count is never read or written in the code shown.
-     */
-    private static int count;
-    /**
      * 显示抽奖规则 弹窗
      */
     public static void showLotteryRules(final Context context) {
