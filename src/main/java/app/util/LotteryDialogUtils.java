@@ -53,8 +53,8 @@ public class LotteryDialogUtils {
             public void onResponse(String response) {
                 Logger.debug(TAG, response);
                 try {
-                    Gson mGson = new Gson();
-                    LotteryRuleEntry entry = mGson.fromJson(response, LotteryRuleEntry.class);
+                    Gson gson = new Gson();
+                    LotteryRuleEntry entry = gson.fromJson(response, LotteryRuleEntry.class);
                     if (entry != null && entry.getCode() == 1) {
                         LotteryRuleEntry.DataBean dataBean = entry.getData();
                         if (dataBean != null) {
@@ -99,10 +99,10 @@ public class LotteryDialogUtils {
             tvBottom.setText(dataBean.getBottom_desc());
         }
 
-        RecyclerView recyvlerview = dialog.findViewById(R.id.recyvlerview);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyvlerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyvlerview.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         // The header row is inserted into the list taken from the response, so the adapter shows
         // it as position 0 ahead of the rules.
@@ -117,7 +117,7 @@ public class LotteryDialogUtils {
             itemList.add(0, headItems);
         }
         LotteryRuleAdapter lotteryRuleAdapter = new LotteryRuleAdapter(context, itemList);
-        recyvlerview.setAdapter(lotteryRuleAdapter);
+        recyclerView.setAdapter(lotteryRuleAdapter);
         View tvButton = dialog.findViewById(R.id.tv_button);
         tvButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,9 +202,9 @@ public class LotteryDialogUtils {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.lottery_guess_rules_dialog);
         //引导
-        TextView tvMaster = dialog.findViewById(R.id.tv_guide);
+        TextView tvGuide = dialog.findViewById(R.id.tv_guide);
         //引导描述
-        TextView tvMasterDesc = dialog.findViewById(R.id.tv_guide_desc);
+        TextView tvGuideDesc = dialog.findViewById(R.id.tv_guide_desc);
         //说明
         TextView tvInstructions = dialog.findViewById(R.id.tv_instructions);
         //说明下列的列表
@@ -221,10 +221,10 @@ public class LotteryDialogUtils {
             }
         });
         if(!TextUtils.isEmpty(dataBean.getGuide())){
-            tvMaster.setText(dataBean.getGuide());
+            tvGuide.setText(dataBean.getGuide());
         }
         if(!TextUtils.isEmpty(dataBean.getGuide_desc())){
-            tvMasterDesc.setText(dataBean.getGuide_desc());
+            tvGuideDesc.setText(dataBean.getGuide_desc());
         }
         if(!TextUtils.isEmpty(dataBean.getInstructions())){
             tvInstructions.setText(dataBean.getInstructions());
