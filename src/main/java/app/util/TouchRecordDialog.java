@@ -77,10 +77,10 @@ public class TouchRecordDialog extends Dialog {
                     touchData.put("auy", Integer.toString(y));
                     touchData.put("timestamp", "" + System.currentTimeMillis());
                     // On ACTION_UP there is one pointer, so the action index is 0.
-                    int pointId = ev.getActionIndex();
-                    touchData.put("tool_type", "" + ev.getToolType(pointId));
-                    touchData.put("major", "" + ev.getTouchMajor(pointId));
-                    touchData.put("minor", "" + ev.getTouchMinor(pointId));
+                    int pointerIndex = ev.getActionIndex();
+                    touchData.put("tool_type", "" + ev.getToolType(pointerIndex));
+                    touchData.put("major", "" + ev.getTouchMajor(pointerIndex));
+                    touchData.put("minor", "" + ev.getTouchMinor(pointerIndex));
                     touchData.put("touch_deviceId", "" + ev.getDeviceId());
                     touchData.put("touch_source", "" + ev.getSource());
                     touchData.put("touch_size", "" + ev.getSize());
