@@ -64,11 +64,8 @@ public class TouchRecordDialog extends Dialog {
                 case MotionEvent.ACTION_UP: {
                     // Each list is serialized as a JSON array of integers. For example, moves at
                     // x=10, 12 and 15 give "[10,12,15]".
-                    String mSerialStringX = JSONArray.parseArray(JSON.toJSONString(xPoints)).toString();
-                    touchData.put("amx", mSerialStringX);
-
-                    String mSerialStringY = JSONArray.parseArray(JSON.toJSONString(yPoints)).toString();
-                    touchData.put("amy", mSerialStringY);
+                    touchData.put("amx", JSONArray.parseArray(JSON.toJSONString(xPoints)).toString());
+                    touchData.put("amy", JSONArray.parseArray(JSON.toJSONString(yPoints)).toString());
 
                     int x = (int) ev.getRawX();
                     int y = (int) ev.getRawY();
