@@ -181,9 +181,9 @@ public class BarrageScroller<T> extends Thread {
      */
     private long computeDelay(ViewGroup container, View itemView) {
         float height = container.getHeight() * 1.0f;
-        double devided = height / 5000.0f;
-        double offsets = itemView.getHeight() / devided;
-        double ceil = Math.ceil(offsets);
+        double pxPerMs = height / 5000.0f;
+        double delayMs = itemView.getHeight() / pxPerMs;
+        double ceil = Math.ceil(delayMs);
         // A zero-height container gives an infinite or NaN quotient; the infinite one is clamped
         // to zero like the values that are not positive (NaN casts to zero).
         if (ceil <= 0 || Double.isInfinite(ceil)) {
