@@ -65,7 +65,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
         // Index 0 of the titleStr styleable is read as a boolean that turns on the tip-bubble
         // style. When it is false, refreshTips always hides both tips with GONE.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.titleStr);
-        titleStyle = typedArray.getBoolean(0,false);
+        titleStyle = typedArray.getBoolean(R.styleable.titleStr_title_tips,false);
         typedArray.recycle();
         this.context = context;
         initViews();
