@@ -398,7 +398,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         if (RemoteConfig.encryptEnabled) {
             toJson = AesUtils.encrypt(toJson);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("https://game-api.example/game/update_red")
+        PostRequest request = RetrofitHttpManager.post("https://game-api.example/game/update_red")
                 .params("business_data",toJson);
         request.execute(new ApiCallback<String>() {
             @Override
@@ -495,7 +495,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                 return;
             }
             lastFetchTime = currentTime;
-            PostRequest request = (PostRequest) RetrofitHttpManager.post("https://game-api.example/game/show_red_reward");
+            PostRequest request = RetrofitHttpManager.post("https://game-api.example/game/show_red_reward");
             request.execute(new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
@@ -634,7 +634,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         if (RemoteConfig.encryptEnabled) {
             toJson = AesUtils.encrypt(toJson);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("https://game-api.example/game/public_reward")
+        PostRequest request = RetrofitHttpManager.post("https://game-api.example/game/public_reward")
                 .params("business_data",toJson);
         request.execute(new ApiCallback<String>() {
             @Override

@@ -25,7 +25,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.liquid.box.R;
 import com.liquid.box.message.LottieRedMessageEvent;
@@ -379,8 +378,8 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
         } else {
             businessData = new Gson().toJson(params);
         }
-        ((PostRequest) RetrofitHttpManager.post("https://api.example/game/update_red")
-                .params("business_data", businessData)).execute(new ApiCallback<String>() {
+        RetrofitHttpManager.post("https://api.example/game/update_red")
+                .params("business_data", businessData).execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -613,8 +612,8 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
         } else {
             businessData = new Gson().toJson(params);
         }
-        ((PostRequest) RetrofitHttpManager.post("https://api.example/game/public_reward")
-                .params("business_data", businessData)).execute(new ApiCallback<String>() {
+        RetrofitHttpManager.post("https://api.example/game/public_reward")
+                .params("business_data", businessData).execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
