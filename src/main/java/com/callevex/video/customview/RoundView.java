@@ -199,9 +199,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                     // Shows the running reward for the current round scaled by progress. For
                     // example, an entry of 0.05 at progress 50 gives 0.05 * 100 * 50 = 250. The
                     // lookup is skipped once currentCount passes the end of the list.
-                    BigDecimal bg = new BigDecimal(rewardList.get(currentCount) * 100 * integer);
-                    int i = bg.intValue();
-                    allCashText.setText(String.valueOf(i));
+                    allCashText.setText(String.valueOf(new BigDecimal(rewardList.get(currentCount) * 100 * integer).intValue()));
                 }
             }
         });
@@ -237,9 +235,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             if (rewardList != null && rewardList.size() > 2) {
                 // The entry at index 2 is used here, on the assumption that the final round's
                 // value sits there. It is shown in units of 1/10000, so 0.05 becomes 500.
-                BigDecimal bg = new BigDecimal(rewardList.get(2) * 10000);
-                int i = bg.intValue();
-                allCashText.setText(String.valueOf(i));
+                allCashText.setText(String.valueOf(new BigDecimal(rewardList.get(2) * 10000).intValue()));
             }
             startCountdown(RemoteConfig.redRewardForcedTime * 1000);
         } else {
@@ -405,8 +401,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                                 UserInfoManager.getInstance().addCash(cash);
                                 // The cash is shown in units of 1/10000, so a cash of 0.03 is
                                 // shown as "+300".
-                                Double doubleValue = new Double(cash * 10000);
-                                cashText.setText("+" + doubleValue.intValue());
+                                cashText.setText("+" + (int) (cash * 10000));
                                 cashText.setVisibility(VISIBLE);
                                 TranslateAnimation anim1 = new TranslateAnimation(0f, 0f, 0f, 100f);
                                 anim1.setDuration(1200);
@@ -731,8 +726,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int eventAction = event.getAction();
-        switch (eventAction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Any touch first hides the scrolling hint message.
                 EventBus.getDefault().post(new MessageEvent(3, "gone"));

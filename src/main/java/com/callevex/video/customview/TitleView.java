@@ -172,8 +172,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
     public static String formatTenThousands(float money) {
         float t = money / 10000;
         DecimalFormat formatAmount = new DecimalFormat("0.00");
-        String ret = formatAmount.format(t) + "万";
-        return ret;
+        return formatAmount.format(t) + "万";
     }
 
     @Override
