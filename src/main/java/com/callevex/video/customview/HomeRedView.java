@@ -45,7 +45,6 @@ import app.util.WithdrawManager;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -188,8 +187,6 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         } else if (completedRounds == 1) {
             rewardText.setBackgroundResource(R.drawable.red_wx_icon);
         }
-        rewardList = new ArrayList<>();
-        rewardList.clear();
         rewardList = record.getRedRewardList();
         progressFirst.setAnimationEndListener(new StraightProgressView.AnimationEndListener() {
             @Override

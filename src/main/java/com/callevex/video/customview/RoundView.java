@@ -49,7 +49,6 @@ import app.util.NetworkUtils;
 import app.util.SharedPrefsUtils;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,8 +122,6 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
         UserInfoManager userInfoManager = UserInfoManager.getInstance();
         pendingGuide = userInfoManager.needShowRoundGuide();
         currentCount = userInfoManager.getRoundCount();
-        rewardList = new ArrayList();
-        rewardList.clear();
         rewardList = userInfoManager.getRedRewardList();
         countText.setText(currentCount + "/" + circleLimit);
 
