@@ -191,22 +191,22 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             }
 
             @Override
-            public void onProgress(int integer) {
+            public void onProgress(int progress) {
                 if (rewardList != null && rewardList.size() > currentCount) {
                     // Shows the running reward for the current round scaled by progress. For
                     // example, an entry of 0.05 at progress 50 gives 0.05 * 100 * 50 = 250. The
                     // lookup is skipped once currentCount passes the end of the list.
-                    allCashText.setText(String.valueOf(new BigDecimal(rewardList.get(currentCount) * 100 * integer).intValue()));
+                    allCashText.setText(String.valueOf(new BigDecimal(rewardList.get(currentCount) * 100 * progress).intValue()));
                 }
             }
         });
         lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator animeEndAnimatorView) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator animeEndAnimatorView) {
+            public void onAnimationEnd(Animator animation) {
                 // Ending the one-shot animation swaps back to the static red icon.
                 lottieView.cancelAnimation();
                 lottieView.setVisibility(View.GONE);
@@ -214,11 +214,11 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             }
 
             @Override
-            public void onAnimationCancel(Animator animeEndAnimatorView) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator animeEndAnimatorView) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
         if (currentCount >= circleLimit) {
@@ -400,10 +400,10 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                                 // shown as "+300".
                                 cashText.setText("+" + (int) (cash * 10000));
                                 cashText.setVisibility(VISIBLE);
-                                TranslateAnimation anim1 = new TranslateAnimation(0f, 0f, 0f, 100f);
-                                anim1.setDuration(1200);
-                                cashText.startAnimation(anim1);
-                                anim1.setAnimationListener(new Animation.AnimationListener() {
+                                TranslateAnimation floatAnimation = new TranslateAnimation(0f, 0f, 0f, 100f);
+                                floatAnimation.setDuration(1200);
+                                cashText.startAnimation(floatAnimation);
+                                floatAnimation.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
                                     public void onAnimationStart(Animation animation) {
                                     }
@@ -522,8 +522,8 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                                     first_big_red_flag == 1,
                                     new DialogFactory.RewardListener() {
                                         @Override
-                                        public void onReward(String cpm, String adId, String adSource, boolean adClose, boolean hitAd) {
-                                            reportPublicReward(true, cpm, adId, adSource, adClose, hitAd);
+                                        public void onReward(String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
+                                            reportPublicReward(true, cpm, adId, adSource, adClose, isApp);
                                         }
 
                                         @Override
@@ -750,13 +750,13 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                 moveRound(dx, dy, startTop, startLeft);
                 break;
             case MotionEvent.ACTION_UP:
-                int endXO = (int) event.getRawX();
-                int endYO = (int) event.getRawY();
+                int upX = (int) event.getRawX();
+                int upY = (int) event.getRawY();
                 // Snap to the nearer screen edge
-                if (endXO <= DisplayUtils.getScreenWidth(context) / 2) {
-                    moveRound(0, endYO - touchStartY, startTop, 0);
+                if (upX <= DisplayUtils.getScreenWidth(context) / 2) {
+                    moveRound(0, upY - touchStartY, startTop, 0);
                 } else {
-                    moveRound(DisplayUtils.getScreenWidth(context) - getWidth(), endYO - touchStartY, startTop, startLeft);
+                    moveRound(DisplayUtils.getScreenWidth(context) - getWidth(), upY - touchStartY, startTop, startLeft);
                 }
                 // Treat as a click only if the finger stayed within the touch slop
                 if (!ClickThrottle.isFastClick()) {
