@@ -202,16 +202,16 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             }
 
             @Override
-            public void onProgress(float f) {
+            public void onProgress(float progress) {
                 if (rewardList != null && rewardList.size() >= 3) {
                     // Values are stored per unit and shown multiplied by 10000. The first slot
                     // fills fully in round one, while the second and third slots get one half and
                     // one third of their totals. For example, 0.3 in slot three gives a total of
                     // 3000, so round one brings it to 1000.
-                    rewardText.setText(String.valueOf(new BigDecimal(rewardList.get(0) * 10000 * f).intValue()));
-                    rewardText2.setText(String.valueOf(new BigDecimal(rewardList.get(1) * 10000 / 2 * f).intValue()));
-                    rewardText3.setText(String.valueOf(new BigDecimal(rewardList.get(2) * 10000 / 3 * f).intValue()));
-                    animRewardText.setText(String.valueOf(new BigDecimal(rewardList.get(2) * 10000 / 3 * f).intValue()));
+                    rewardText.setText(String.valueOf(new BigDecimal(rewardList.get(0) * 10000 * progress).intValue()));
+                    rewardText2.setText(String.valueOf(new BigDecimal(rewardList.get(1) * 10000 / 2 * progress).intValue()));
+                    rewardText3.setText(String.valueOf(new BigDecimal(rewardList.get(2) * 10000 / 3 * progress).intValue()));
+                    animRewardText.setText(String.valueOf(new BigDecimal(rewardList.get(2) * 10000 / 3 * progress).intValue()));
                 }
             }
         });
@@ -229,17 +229,17 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             }
 
             @Override
-            public void onProgress(float f) {
+            public void onProgress(float progress) {
                 if (rewardList != null && rewardList.size() >= 3) {
                     // Slot two starts from the half it reached in round one and grows to its full
                     // value. For example, 0.2 gives r2 = 1000, so the text runs from 1000 to 2000
-                    // as f goes from 0 to 1.
+                    // as progress goes from 0 to 1.
                     double r2 = rewardList.get(1) * 10000 / 2;
                     double r3 = rewardList.get(2) * 10000 / 3;
                     // Slot three starts from the third it reached in round one and adds another
                     // third, so it ends at two thirds of its total.
-                    double r33 = r3 + rewardList.get(2) * 10000 / 3 * f;
-                    rewardText2.setText(String.valueOf(new BigDecimal(r2 + r2 * f).intValue()));
+                    double r33 = r3 + rewardList.get(2) * 10000 / 3 * progress;
+                    rewardText2.setText(String.valueOf(new BigDecimal(r2 + r2 * progress).intValue()));
                     rewardText3.setText(String.valueOf(new BigDecimal(r33).intValue()));
                     animRewardText.setText(String.valueOf(new BigDecimal(r33).intValue()));
                 }
@@ -265,11 +265,11 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             }
 
             @Override
-            public void onProgress(float f) {
+            public void onProgress(float progress) {
                 if (rewardList != null && rewardList.size() >= 3) {
                     // The last round starts slot three at two thirds and ends at its full total.
                     // For example, 0.3 runs from 2000 to 3000.
-                    double r3 = (rewardList.get(2) * 10000 / 3) * 2 + rewardList.get(2) * 10000 / 3 * f;
+                    double r3 = (rewardList.get(2) * 10000 / 3) * 2 + rewardList.get(2) * 10000 / 3 * progress;
                     rewardText3.setText(String.valueOf(new BigDecimal(r3).intValue()));
                     animRewardText.setText(String.valueOf(new BigDecimal(r3).intValue()));
                 }
@@ -389,14 +389,14 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         if(titleView!=null){
             titleView.resetExpiredTips();
         }
-        String toJson = new Gson().toJson(params);
+        String businessData = new Gson().toJson(params);
         // With encryption on, the JSON body is sent as AES ciphertext in the same business_data
         // field.
         if (RemoteConfig.encryptEnabled) {
-            toJson = AesUtils.encrypt(toJson);
+            businessData = AesUtils.encrypt(businessData);
         }
         PostRequest request = RetrofitHttpManager.post("https://game-api.example/game/update_red")
-                .params("business_data",toJson);
+                .params("business_data",businessData);
         request.execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -627,12 +627,12 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
         params.put("activity_id", "ad_shum");
         params.put("activity_date", SafeSdkUtils.getTodayDate());
         params.put("activity_num", SafeSdkUtils.incrementAdCount(SafeSdkUtils.getTodayDate()));
-        String toJson = new Gson().toJson(params);
+        String businessData = new Gson().toJson(params);
         if (RemoteConfig.encryptEnabled) {
-            toJson = AesUtils.encrypt(toJson);
+            businessData = AesUtils.encrypt(businessData);
         }
         PostRequest request = RetrofitHttpManager.post("https://game-api.example/game/public_reward")
-                .params("business_data",toJson);
+                .params("business_data",businessData);
         request.execute(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
