@@ -134,7 +134,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
 
     @Override
     public void onAppStop() {
-        // Stopping only pauses the current bar, just like pauseProgress. The bar can still be
+        // Stopping only pauses the current bar, just like onAppPause. The bar can still be
         // resumed later.
         if (currentRound == 1 && progressFirst != null) {
             progressFirst.pause();
@@ -431,7 +431,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
                         } else if (currentRound == 3 && progressThird != null) {
                             progressThird.resume();
                         }
-                        // This check is delayed by 500 ms so it reads the balance after updateCash
+                        // This check is delayed by 500 ms so it reads the balance after addCash
                         // above.
                         postDelayed(new Runnable() {
                             @Override
@@ -485,7 +485,7 @@ public class HomeRedView extends RelativeLayout implements AppForegroundManager.
             if (currentTime - lastFetchTime < 10000 && lastFetchTime != 0) {
                 return;
             }
-            // While another withdraw dialog is open, the claim is deferred through pendingShow.
+            // While another withdraw dialog is open, the claim is deferred through pendingRewardSend.
             // The throttle time is not updated, so a later retry is not blocked.
             if (DialogFactory.morrowShown) {
                 DialogFactory.pendingRewardSend = true;
