@@ -57,7 +57,7 @@ public class CircularProgressView extends View {
         animator.setDuration(roundMillis);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(Math.max(extraRounds, 0));
-        animator.addUpdateListener(a -> setProgressValue((Integer) a.getAnimatedValue()));
+        animator.addUpdateListener(animation -> setProgressValue((Integer) animation.getAnimatedValue()));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationRepeat(Animator animation) {

@@ -45,8 +45,8 @@ public class StraightProgressView extends View {
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(millis);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(a -> {
-            setProgress((Float) a.getAnimatedValue());
+        animator.addUpdateListener(animation -> {
+            setProgress((Float) animation.getAnimatedValue());
             if (listener != null) {
                 listener.onProgress(progress);
             }

@@ -170,9 +170,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener,  
      * DecimalFormat's default HALF_EVEN rounding applies.
      */
     public static String formatTenThousands(float money) {
-        float t = money / 10000;
+        float tenThousands = money / 10000;
         DecimalFormat formatAmount = new DecimalFormat("0.00");
-        return formatAmount.format(t) + "万";
+        return formatAmount.format(tenThousands) + "万";
     }
 
     @Override
