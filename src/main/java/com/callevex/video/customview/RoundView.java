@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
@@ -138,7 +139,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
                 lottieView.setAnimation("data_round_end.json");
                 // A repeat count of -1 loops the end animation until a click or the countdown
                 // cancels it.
-                lottieView.setRepeatCount(-1);
+                lottieView.setRepeatCount(LottieDrawable.INFINITE);
                 lottieView.playAnimation();
                 if (pendingGuide) {
                     pendingGuide = false;
@@ -226,7 +227,7 @@ public class RoundView extends RelativeLayout implements AppForegroundManager.Fo
             lottieView.setVisibility(View.VISIBLE);
             lottieView.setImageAssetsFolder("images_round_end");
             lottieView.setAnimation("data_round_end.json");
-            lottieView.setRepeatCount(-1);
+            lottieView.setRepeatCount(LottieDrawable.INFINITE);
             lottieView.playAnimation();
             progressView.setProgress(100);
             if (rewardList != null && rewardList.size() > 2) {
