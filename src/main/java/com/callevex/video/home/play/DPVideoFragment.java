@@ -1073,8 +1073,8 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     private void setLottieViewAnim(final RelativeLayout rl, final ImageView imageView, ImageView targetView) {
 
         //设置每个new出来的View初始启动的位置
-        int[] iv = getViewLocAtion(imageView);
-        int[] target_following = getViewLocAtion(targetView);
+        int[] iv = getViewLocation(imageView);
+        int[] target_following = getViewLocation(targetView);
 
         // Both axes animate over 1200 ms, from the icon's own screen position to the target's
         // screen position, applied as translations.
@@ -1113,11 +1113,9 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    private int[] getViewLocAtion(View destView) {
+    private int[] getViewLocation(View destView) {
         int[] location = new int[2];
         destView.getLocationOnScreen(location);
-        int imgX = location[0];
-        int imgY = location[1];
         return location;
     }
 

@@ -824,8 +824,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
 
     /**集齐文字动画*/
     private void wordToEndAnim(){
-        int[] startLocation = getViewLocAtion(tvWord);
-        int[] endLocation = getViewLocAtion(recyclerWord.getChildAt(wordIndex-1));
+        int[] startLocation = getViewLocation(tvWord);
+        int[] endLocation = getViewLocation(recyclerWord.getChildAt(wordIndex-1));
         ObjectAnimator wordAnimX = ObjectAnimator.ofFloat(tvWord, "translationX", new float[]{startLocation[0], endLocation[0]});
         wordAnimX.setDuration(1000);
         ObjectAnimator wordAnimY = ObjectAnimator.ofFloat(tvWord, "translationY", new float[]{startLocation[1], endLocation[1]});
@@ -1426,8 +1426,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
      * @param flag 祝福文字索引，-1表示不刷新集字
      */
     private void setLottieViewAnim(final RelativeLayout rlLayout, final View view1, final View view2, int timeValue, final int flag) {
-        int[] startLocation = getViewLocAtion(view1);
-        int[] endLocation = getViewLocAtion(view2);
+        int[] startLocation = getViewLocation(view1);
+        int[] endLocation = getViewLocation(view2);
         ObjectAnimator coinAnimX = ObjectAnimator.ofFloat(view1, "translationX", new float[]{startLocation[0], endLocation[0]});
         coinAnimX.setDuration(timeValue);
         ObjectAnimator coinAnimY = ObjectAnimator.ofFloat(view1, "translationY", new float[]{startLocation[1], endLocation[1]});
@@ -1470,11 +1470,9 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     /**
      * 获取view的绝对坐标
      */
-    private int[] getViewLocAtion(View view) {
+    private int[] getViewLocation(View view) {
         int[] view1Location = new int[2];
         view.getLocationOnScreen(view1Location);
-        int x = view1Location[0];
-        int y = view1Location[1];
         return view1Location;
     }
 

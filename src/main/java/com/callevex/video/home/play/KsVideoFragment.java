@@ -603,8 +603,8 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
     private void setLottieViewAnim(final RelativeLayout rlAnim, final ImageView target, ImageView endTarget) {
         // Start and end are absolute screen positions used as translation values. This adds to
         // each view's X and Y, which were already set in cashInit and goldInit.
-        int[] start = getViewLocAtion(target);
-        int[] end = getViewLocAtion(endTarget);
+        int[] start = getViewLocation(target);
+        int[] end = getViewLocation(endTarget);
 
         //利用ObjectAnimator 完成在X轴上的移动动画效果
 
@@ -654,11 +654,9 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
      * @param targetView
      * @return 坐标数组 targetLocation,其中 targetLocation[0]表示X坐标；targetLocation[1]表示Y坐标
      */
-    private int[] getViewLocAtion(View targetView) {
+    private int[] getViewLocation(View targetView) {
         int[] targetLocation = new int[2];
         targetView.getLocationOnScreen(targetLocation);
-        int targetX = targetLocation[0];
-        int targetY = targetLocation[1];
         return targetLocation;
     }
 
