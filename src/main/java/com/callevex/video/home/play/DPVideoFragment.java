@@ -387,7 +387,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public View createView(BarrageItem item) {
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.bullet_srcoll, null);
-                        TextView tvCash = (TextView) view.findViewById(R.id.tv_cash);
+                        TextView tvCash = view.findViewById(R.id.tv_cash);
                         // Backgrounds rotate through three drawables, one per created view: 0, 1,
                         // 2, then back to 0.
                         if (autoScrollType == 0) {
@@ -1584,9 +1584,9 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
      */
     private void findttview() {
         try {
-            if (mDrawFragment != null && mDrawFragment.getView().findViewById(R.id.ttdp_draw_pager) instanceof com.bytedance.sdk.dp.core.view.VerticalViewPager) {
+            if (mDrawFragment != null && mDrawFragment.getView().findViewById(R.id.ttdp_draw_pager) instanceof VerticalViewPager) {
                 log("DPVideoFragment ViewPager");
-                VerticalViewPager viewPager = (VerticalViewPager) mDrawFragment.getView().findViewById(R.id.ttdp_draw_pager);
+                VerticalViewPager viewPager = mDrawFragment.getView().findViewById(R.id.ttdp_draw_pager);
 
                 int currentPosition = viewPager.getCurrentItem();
                 viewPager.setCurrentItem(currentPosition + 1);

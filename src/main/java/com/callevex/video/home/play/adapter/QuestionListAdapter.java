@@ -178,9 +178,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }else{
                         checkBox.setTextColor(Color.BLACK);
                         checkBox.setBackgroundResource(R.drawable.question_no_selector);
-                        Iterator iterator = selectList.get(position).getAnswer_list().iterator();
+                        Iterator<String> iterator = selectList.get(position).getAnswer_list().iterator();
                         while (iterator.hasNext()) {
-                            String str = (String) iterator.next();
+                            String str = iterator.next();
                             if(str.equals(checkBox.getText().toString())) {
                                 iterator.remove();
                             }
@@ -224,8 +224,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public QuestionHolder(View itemView) {
             super(itemView);
-            check_group = (RadioGroup) itemView.findViewById(R.id.check_group);
-            tv_question_title = (TextView) itemView.findViewById(R.id.tv_question_title);
+            check_group = itemView.findViewById(R.id.check_group);
+            tv_question_title = itemView.findViewById(R.id.tv_question_title);
         }
     }
 
@@ -235,8 +235,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public QuestionHolder2(View itemView) {
             super(itemView);
-            check_box = (LinearLayout) itemView.findViewById(R.id.check_box);
-            tv_question_title = (TextView) itemView.findViewById(R.id.tv_question_title);
+            check_box = itemView.findViewById(R.id.check_box);
+            tv_question_title = itemView.findViewById(R.id.tv_question_title);
         }
     }
 
