@@ -1365,11 +1365,9 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     // ad show; otherwise the B range applies. If max is below min, nextInt throws.
                     int A = 0;
                     if (currentCount < autoCurrentCount) {
-                        int randomNumber = random.nextInt(maxA - minA + 1) + minA;
-                        A = randomNumber;
+                        A = random.nextInt(maxA - minA + 1) + minA;
                     } else {
-                        int randomNumber = random.nextInt(maxB - minB + 1) + minB;
-                        A = randomNumber;
+                        A = random.nextInt(maxB - minB + 1) + minB;
                     }
                     // A delay of 100 s or more schedules nothing, so a large configured range
                     // turns auto-advance off for that ad.
@@ -1474,8 +1472,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             if (!TextUtils.isEmpty(slotType)) {
                 map.put("slot_type", slotType);
             }
-            Object obj = adSplashManagerClass.get(aa);
-            return obj;
+            return adSplashManagerClass.get(aa);
         } catch (Exception e) {
             log("getObj error = " + e.getMessage());
             return null;

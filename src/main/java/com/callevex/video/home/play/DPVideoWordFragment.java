@@ -432,11 +432,10 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         wordValueAnimator.setEvaluator(new TypeEvaluator() {
             @Override
             public Object evaluate(float fraction, Object startValue, Object endValue) {
-                PointF pointF = BezierUtils.evaluate(fraction,
+                return BezierUtils.evaluate(fraction,
                         new PointF(roundView.getLeft(), roundView.getTop()),
                         new PointF(middleX, middleY),
                         new PointF(endX, endY));
-                return pointF;
             }
         });
         wordValueAnimator.addListener(new Animator.AnimatorListener() {
@@ -642,11 +641,10 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         wordCashValueAnimator.setEvaluator(new TypeEvaluator() {
             @Override
             public Object evaluate(float fraction, Object startValue, Object endValue) {
-                PointF pointF = BezierUtils.evaluate(fraction,
+                return BezierUtils.evaluate(fraction,
                         new PointF(roundView.getLeft(), roundView.getTop()),
                         new PointF(DisplayUtils.getScreenWidth(getContext()) / 2, roundView.getTop() - DisplayUtils.dp2px(getActivity(), 170)),
                         new PointF(cashImg.getLeft() + 20, cashImg.getTop() + 20));
-                return pointF;
             }
         });
         wordCashValueAnimator.addListener(new Animator.AnimatorListener() {
@@ -1770,8 +1768,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
                 map.put("slot_type", type);
             }
 
-            Object object = adData.get(adControllerImplProObj);
-            return object;
+            return adData.get(adControllerImplProObj);
         } catch (Exception e) {
             log("getObj error = " + e.getMessage());
         }
