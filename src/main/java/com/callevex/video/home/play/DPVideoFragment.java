@@ -107,7 +107,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
     private TextView tvBarrage;
 
-    private static final Handler TEST_HANDLER = new Handler();
+    private static final Handler BULLET_HANDLER = new Handler();
 
     private SampleScrollBulletView autoScrollBulletView;
     private ImageView checkboxIcon;
@@ -141,7 +141,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            findttview();
+            scrollToNextVideo();
         }
     };
     private boolean mIsVisible = false;
@@ -380,7 +380,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
 
         // The bullet view factory is installed 2000 ms later, on a handler created when the class
         // loads.
-        TEST_HANDLER.postDelayed(new Runnable() {
+        BULLET_HANDLER.postDelayed(new Runnable() {
             @Override
             public void run() {
                 autoScrollBulletView.setViewFactory(new BarrageViewFactory<BarrageItem>() {
@@ -1073,14 +1073,14 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
     private void setLottieViewAnim(final RelativeLayout rl, final ImageView imageView, ImageView targetView) {
 
         //设置每个new出来的View初始启动的位置
-        int[] iv = getViewLocation(imageView);
-        int[] target_following = getViewLocation(targetView);
+        int[] start = getViewLocation(imageView);
+        int[] end = getViewLocation(targetView);
 
         // Both axes animate over 1200 ms, from the icon's own screen position to the target's
         // screen position, applied as translations.
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(imageView, "translationX", iv[0], target_following[0]);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(imageView, "translationX", start[0], end[0]);
         animatorX.setDuration(1200);
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(imageView, "translationY", iv[1], target_following[1]);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(imageView, "translationY", start[1], end[1]);
         animatorY.setDuration(1200);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -1363,16 +1363,16 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     // inclusive at both ends, so min 3 and max 6 give 3 to 6 s. The A range
                     // applies while fewer than autoCurrentCount videos have played since the last
                     // ad show; otherwise the B range applies. If max is below min, nextInt throws.
-                    int A = 0;
+                    int delaySeconds = 0;
                     if (currentCount < autoCurrentCount) {
-                        A = random.nextInt(maxA - minA + 1) + minA;
+                        delaySeconds = random.nextInt(maxA - minA + 1) + minA;
                     } else {
-                        A = random.nextInt(maxB - minB + 1) + minB;
+                        delaySeconds = random.nextInt(maxB - minB + 1) + minB;
                     }
                     // A delay of 100 s or more schedules nothing, so a large configured range
                     // turns auto-advance off for that ad.
-                    if (A < 100) {
-                        handler.postDelayed(runnable, A * 1000);
+                    if (delaySeconds < 100) {
+                        handler.postDelayed(runnable, delaySeconds * 1000);
                     }
                     // Reset on every ad show and incremented per video play in onDPVideoPlay, so
                     // currentCount counts the videos between ad shows.
@@ -1579,7 +1579,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
      * inside the draw fragment's view. A null view or any other failure is swallowed, so
      * auto-advance then does nothing.
      */
-    private void findttview() {
+    private void scrollToNextVideo() {
         try {
             if (mDrawFragment != null && mDrawFragment.getView().findViewById(R.id.ttdp_draw_pager) instanceof VerticalViewPager) {
                 log("DPVideoFragment ViewPager");
