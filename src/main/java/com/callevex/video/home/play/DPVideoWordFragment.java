@@ -152,7 +152,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     private GuideController withdraw_guide;
     private boolean isBdWord =false;//是否是新用户首次集字
     private GuideController receiveWordGuide;
-    private BlessingProgress wordLevelTimerBean =new BlessingProgress();
+    private BlessingProgress blessingProgress =new BlessingProgress();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -398,7 +398,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         if (isWordEnough()){
             addHandGuide(ivWordGuide);
             if (instance.getBlessingLevel()==0 && isFirst){
-                receivWordRewardGuide();
+                receiveWordRewardGuide();
             }
         }
     }
@@ -408,7 +408,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
      */
     private void wordAnim(){
         isGetWordAnim = true;
-        tvWord.setText(getRamdomTxt());
+        tvWord.setText(getRandomWord());
         tvWord.setVisibility(View.VISIBLE);
         wordValueAnimator = new ValueAnimator();
         wordValueAnimator.setDuration(1000);
@@ -531,7 +531,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     /**
      * 集齐提醒
      */
-    private void receivWordRewardGuide(){
+    private void receiveWordRewardGuide(){
         mDrawFragment.setUserVisibleHint(false);
         final int[] location =new int[2];
         if (tvWordCash != null) {
@@ -579,8 +579,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             return false;
         }
         for (int i=0;i<mWordList.size();i++){
-            WordListEntry restlt=mWordList.get(i);
-            if (restlt.getCurrentCount()<restlt.getAllCount()){
+            WordListEntry entry=mWordList.get(i);
+            if (entry.getCurrentCount()<entry.getAllCount()){
                 return false;
             }
         }
@@ -588,7 +588,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
     }
 
     //随机文字
-    private String getRamdomTxt() {
+    private String getRandomWord() {
         if (instance.isNewUser()) {
             wordIndex = 2;
             instance.addWordCount2(1);
@@ -693,7 +693,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             roundView.stopCountdown();
             mDrawFragment.setUserVisibleHint(false);
             removeHandGuide(ivWordGuide);
-            DialogFactory.showBlessingWordDialog(getActivity(), mWordList, wordLevelTimerBean,new DialogFactory.BlessingListener() {
+            DialogFactory.showBlessingWordDialog(getActivity(), mWordList, blessingProgress,new DialogFactory.BlessingListener() {
                 @Override
                 public void onBlessingComplete() {
                     blessingWord(true);
@@ -1192,8 +1192,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         rlCashAnim.removeAllViews();
         final int[] CASH_ANIM_LOCATION = new int[2];
         imageView.getLocationOnScreen(CASH_ANIM_LOCATION);
-        int random = 10;
-        for (int i = 0; i < random; i++) {
+        int count = 10;
+        for (int i = 0; i < count; i++) {
             ImageView ivRed = new ImageView(getActivity());
             ivRed.setBackgroundResource(R.drawable.task_red_icon);
             ivRed.setX(CASH_ANIM_LOCATION[0]);
@@ -1209,12 +1209,12 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         rlGoldAnim.removeAllViews();
         final int[] GOLD_ANIM_LOCATION = new int[2];
         imageView.getLocationOnScreen(GOLD_ANIM_LOCATION);
-        int random = 10;
+        int count = 10;
         // In "s2" only one gold icon is created instead of ten.
         if (RemoteConfig.blessingFlag.equals("s2")) {
-            random = 1;
+            count = 1;
         }
-        for (int i = 0; i < random; i++) {
+        for (int i = 0; i < count; i++) {
             ImageView ivGold = new ImageView(getActivity());
             ivGold.setBackgroundResource(R.drawable.task_gold_icon);
             ivGold.setX(GOLD_ANIM_LOCATION[0]);
@@ -1233,8 +1233,8 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
         rlCashAnim.removeAllViews();
         final int[] WORD_ANIM_LOCATION = new int[2];
         tvToastWord.getLocationOnScreen(WORD_ANIM_LOCATION);
-        int random = 10;
-        for (int i = 0; i < random; i++) {
+        int count = 10;
+        for (int i = 0; i < count; i++) {
             TextView tvAnim = new TextView(getActivity());
             tvAnim.setBackgroundResource(R.drawable.home_word_item_bg);
             tvAnim.setText(tvToastWord.getText().toString());
