@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1239,7 +1240,7 @@ public class DPVideoWordFragment extends BaseFragment implements View.OnClickLis
             tvAnim.setBackgroundResource(R.drawable.home_word_item_bg);
             tvAnim.setText(tvToastWord.getText().toString());
             tvAnim.setTextSize(31.0f);
-            tvAnim.setGravity(17);
+            tvAnim.setGravity(Gravity.CENTER);
             tvAnim.setTextColor(Color.parseColor("#F7EC9C"));
             tvAnim.getPaint().setFakeBoldText(true);
             tvAnim.setX(WORD_ANIM_LOCATION[0]);

@@ -157,7 +157,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                             if (Objects.equals(dayListBean.getTx_type(), "tx_small")) {
                                 EventBus.getDefault().post(new MessageEvent(2,"key_my_page"));
                             } else {
-                                ToastUtils.show(BaseApplication.getHostContext(),"余额不足，答题赚取余额吧～",1);
+                                ToastUtils.show(BaseApplication.getHostContext(),"余额不足，答题赚取余额吧～",Toast.LENGTH_LONG);
                             }
                             break;
                         case 3:
