@@ -56,7 +56,7 @@ public class QuestionListActivity extends AppBoxBaseActivity {
                         selectList.add(new QuestionnaireEntity(question.getId(), question.getQuestion(), question.getIs_many()));
                     }
                     adapter = new QuestionListAdapter(QuestionListActivity.this, questions, selectList);
-                    adapter.setOnQuestionItemClickListner(position -> submit.setEnabled(adapter.isSelect()));
+                    adapter.setOnQuestionItemClickListener(position -> submit.setEnabled(adapter.isSelect()));
                     list.setAdapter(adapter);
                 } catch (Exception e) {
                     Logger.info(TAG, e.getMessage());

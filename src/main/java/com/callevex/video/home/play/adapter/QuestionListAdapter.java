@@ -35,17 +35,17 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final String TAG = "QuestionListAdapter";
     private List<QuestionnaireEntity> questionListBeanList = new ArrayList<>();
     private List<QuestionnaireEntity> selectList = new ArrayList<>();
-    private OnQuestionItemClickListener onQuestionItemClickListner;
+    private OnQuestionItemClickListener onQuestionItemClickListener;
 
-    public QuestionListAdapter(Context mContext, List<QuestionnaireEntity> questionListBean,
-                               List<QuestionnaireEntity> questionBeanList){
+    public QuestionListAdapter(Context mContext, List<QuestionnaireEntity> questionList,
+                               List<QuestionnaireEntity> selectList){
         this.mContext = mContext;
-        this.questionListBeanList = questionListBean;
-        this.selectList = questionBeanList;
+        this.questionListBeanList = questionList;
+        this.selectList = selectList;
     }
 
-    public void setOnQuestionItemClickListner(OnQuestionItemClickListener listener){
-        onQuestionItemClickListner=listener;
+    public void setOnQuestionItemClickListener(OnQuestionItemClickListener listener){
+        onQuestionItemClickListener=listener;
     }
 
     /**
@@ -87,16 +87,16 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (questionListBeanList == null) return;
 
         if (getItemViewType(position) == 1) {
-            handleQuestion(holder,questionListBeanList.get(position),position);
+            bindSingleChoice(holder,questionListBeanList.get(position),position);
         }else  {
-            handleQuestion2(holder,questionListBeanList.get(position),position);
+            bindMultipleChoice(holder,questionListBeanList.get(position),position);
         }
     }
 
     /**
      * 单选
      */
-    private void handleQuestion(@NonNull RecyclerView.ViewHolder holder, QuestionnaireEntity questionListBean, int position) {
+    private void bindSingleChoice(@NonNull RecyclerView.ViewHolder holder, QuestionnaireEntity questionListBean, int position) {
         QuestionHolder holder1 = (QuestionHolder) holder;
         holder1.check_group.setOnCheckedChangeListener(null);
         holder1.check_group.clearCheck();
@@ -146,7 +146,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         selectList.get(position).getAnswer_list().add(rb.getText().toString());//记录用户的选择结果
                     }
                 }
-                onQuestionItemClickListner.onQuestionItemClick(position);
+                onQuestionItemClickListener.onQuestionItemClick(position);
             }
         });
     }
@@ -154,7 +154,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * 多选
      */
-    private void handleQuestion2(@NonNull RecyclerView.ViewHolder holder, QuestionnaireEntity questionListBean, int position) {
+    private void bindMultipleChoice(@NonNull RecyclerView.ViewHolder holder, QuestionnaireEntity questionListBean, int position) {
 
         QuestionHolder2 holder1 = (QuestionHolder2) holder;
         holder1.check_box.removeAllViews();
@@ -186,7 +186,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
                     }
-                    onQuestionItemClickListner.onQuestionItemClick(position);
+                    onQuestionItemClickListener.onQuestionItemClick(position);
                 }
             });
             // A choice made before this bind is checked again (the listener adds it back).
