@@ -29,14 +29,14 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<AnswerModule> answerListBeanList = new ArrayList<>();
     private int mInitPosition;
 
-    private List<VideoItemEntity> mVideoItemEntity;
+    private List<VideoItemEntity> mVideoItems;
 
     private VideoItemHolder videoItemHolder;
     private boolean isRefresh = false;
 
-    public AnswerVideoAdapter(Context mContext,  List<VideoItemEntity> videoItemEntity){
+    public AnswerVideoAdapter(Context mContext,  List<VideoItemEntity> videoItems){
         this.mContext = mContext;
-        this.mVideoItemEntity = videoItemEntity;
+        this.mVideoItems = videoItems;
     }
 
     public void setInitPosition(int position){
@@ -44,7 +44,7 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public List<VideoItemEntity> getData(){
-        return mVideoItemEntity;
+        return mVideoItems;
     }
 
     @Override
@@ -65,13 +65,13 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
 
             Logger.info(TAG, " onBindViewHolder:"+position);
-            if (mVideoItemEntity == null || mVideoItemEntity.size()==0) return;
+            if (mVideoItems == null || mVideoItems.size()==0) return;
 
             if(holder instanceof VideoItemHolder) {
                 holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 videoItemHolder = (VideoItemHolder) holder;
-                videoItemHolder.setData(mVideoItemEntity.get(position),mContext);
+                videoItemHolder.setData(mVideoItems.get(position),mContext);
                 if (position == mInitPosition || isRefresh==true) {
                     isRefresh =false;
                     mInitPosition = -1;
@@ -80,7 +80,7 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             }else if(holder instanceof DrawAdItemHolder){
-                ((DrawAdItemHolder) holder).setData(mVideoItemEntity.get(position),mContext);
+                ((DrawAdItemHolder) holder).setData(mVideoItems.get(position),mContext);
                 return;
             }
 
@@ -100,12 +100,12 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return mVideoItemEntity ==null?0: mVideoItemEntity.size();
+        return mVideoItems ==null?0: mVideoItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return mVideoItemEntity!=null&&mVideoItemEntity.get(position)!=null? mVideoItemEntity.get(position).type:0;
+        return mVideoItems!=null&&mVideoItems.get(position)!=null? mVideoItems.get(position).type:0;
     }
 
     public void setIsRefresh(boolean isRefresh){
