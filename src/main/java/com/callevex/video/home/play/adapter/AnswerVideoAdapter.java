@@ -105,7 +105,7 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return mVideoItems!=null&&mVideoItems.get(position)!=null? mVideoItems.get(position).type:0;
+        return mVideoItems!=null&&mVideoItems.get(position)!=null? mVideoItems.get(position).type:VideoItemEntity.SHORT_VIDEO_TYPE;
     }
 
     public void setIsRefresh(boolean isRefresh){
