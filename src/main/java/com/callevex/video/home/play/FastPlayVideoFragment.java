@@ -1843,8 +1843,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      * @param icon 结束位置图标
      */
     private void setLottieViewAnim(final RelativeLayout rl, final ImageView view, ImageView icon) {
-        int[] startPos = getViewLocAtion(view);
-        int[] endPos = getViewLocAtion(icon);
+        int[] startPos = getViewLocation(view);
+        int[] endPos = getViewLocation(icon);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "translationX",
                 startPos[0], endPos[0]);
         animatorX.setDuration(1200);
@@ -1886,7 +1886,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      * @param v 目标
      * @return 坐标xy
      */
-    private int[] getViewLocAtion(View v) {
+    private int[] getViewLocation(View v) {
         int[] location = new int[2];
         // 获取在整个屏幕内的绝对坐标
         v.getLocationOnScreen(location);

@@ -1625,9 +1625,9 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
 
     private void wordToEndAnim() {
         if (tvWord != null) {
-            int[] loc = getViewLocAtion(tvWord);
+            int[] loc = getViewLocation(tvWord);
             // wordIndex runs from 1 to 4, while the grid children are 0-based.
-            int[] loc2 = getViewLocAtion(recyclerWord.getChildAt(wordIndex - 1));
+            int[] loc2 = getViewLocation(recyclerWord.getChildAt(wordIndex - 1));
             ObjectAnimator anim = ObjectAnimator.ofFloat(tvWord, "translationX", loc[0], loc2[0]);
             anim.setDuration(1000);
             ObjectAnimator anim2 = ObjectAnimator.ofFloat(tvWord, "translationY", loc[1], loc2[1]);
@@ -2133,8 +2133,8 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     private int toastWordIndex = 0;
 
     private void setLottieViewAnim(RelativeLayout relativeLayout, View v, View target, int time, int index) {
-        int[] loc = getViewLocAtion(v);
-        int[] loc2 = getViewLocAtion(target);
+        int[] loc = getViewLocation(v);
+        int[] loc2 = getViewLocation(target);
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationX", loc[0], loc2[0]);
         anim.setDuration(time);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(v, "translationY", loc[1], loc2[1]);
@@ -2175,7 +2175,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         });
     }
 
-    private int[] getViewLocAtion(View v) {
+    private int[] getViewLocation(View v) {
         int[] loc = new int[2];
         v.getLocationOnScreen(loc);
 
