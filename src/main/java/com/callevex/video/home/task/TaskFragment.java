@@ -728,8 +728,8 @@ public class TaskFragment extends BaseFragment {
     }
 
     private void setLottieViewAnim(final RelativeLayout rlCoinAnim, final ImageView img, ImageView targetImg) {
-        int[] imgLocation = getViewLocAtion(img);
-        int[] targetLocation = getViewLocAtion(targetImg);
+        int[] imgLocation = getViewLocation(img);
+        int[] targetLocation = getViewLocation(targetImg);
 
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(img, "translationX", imgLocation[0], targetLocation[0]);
@@ -768,7 +768,7 @@ public class TaskFragment extends BaseFragment {
 
     }
 
-    private int[] getViewLocAtion(View v) {
+    private int[] getViewLocation(View v) {
 
         int[] location = new int[2];
         v.getLocationOnScreen(location);
