@@ -555,15 +555,15 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 // cycle ends once the gold count is 0 at a restart.
                 goldDownTimer(RemoteConfig.mainSsTtl * 1000, new FastPlayVideoFragment.CountdownListener() {
                     @Override
-                    public void onTick3(long l) {
+                    public void onTick(long l) {
                     }
 
                     @Override
-                    public void onFinish3() {
+                    public void onFinish() {
                         rlGold.setVisibility(View.VISIBLE);
                         goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new FastPlayVideoFragment.CountdownListener() {
                             @Override
-                            public void onTick3(long l) {
+                            public void onTick(long l) {
                                 // Remaining time of the visible phase; a click hands it, less 1000
                                 // ms, to the gold video dialog.
                                 millisTime = l;
@@ -572,7 +572,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                             }
 
                             @Override
-                            public void onFinish3() {
+                            public void onFinish() {
                                 rlGold.setVisibility(View.GONE);
                                 gold();
                             }
@@ -594,7 +594,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     boxTimeTv.setText(time);
                     goldDownTimer(showTime, new FastPlayVideoFragment.CountdownListener() {
                         @Override
-                        public void onTick3(long l) {
+                        public void onTick(long l) {
                             // The label is built from showTime, which this method lowers by 1000
                             // per tick, not from the tick argument.
                             String time = TimeFormatter.format(showTime, "mm:ss");
@@ -604,7 +604,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onFinish3() {
+                        public void onFinish() {
                             Log.e(TAG, "onTiemrFinish: " + showTime);
                             // "领 取" marks the claimable state. onClick compares the box label to
                             // this exact string, so both places must change together.
@@ -629,14 +629,14 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 boxTimeTv.setText(time);
                 goldDownTimer(showTime, new FastPlayVideoFragment.CountdownListener() {
                     @Override
-                    public void onTick3(long l) {
+                    public void onTick(long l) {
                         String time = TimeFormatter.formatColon(showTime / 1000);
                         boxTimeTv.setText(time);
                         showTime -= 1000;
                     }
 
                     @Override
-                    public void onFinish3() {
+                    public void onFinish() {
                         boxTimeTv.setText("领 取");
                     }
                 });
@@ -656,7 +656,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onTick(long millisUntilFinished) {
                 if (listener != null) {
-                    listener.onTick3(millisUntilFinished);
+                    listener.onTick(millisUntilFinished);
                 }
             }
 
@@ -666,7 +666,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     goldCountDownTimer.cancel();
                 }
                 if (listener != null) {
-                    listener.onFinish3();
+                    listener.onFinish();
                 }
             }
         }.start();

@@ -1343,12 +1343,12 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Callback of DPVideoFragment's goldDownTimer. onTick3 receives the remaining milliseconds.
+     * Callback of DPVideoFragment's goldDownTimer. onTick receives the remaining milliseconds.
      */
     interface CountdownListener {
-        void onTick3(long d);
+        void onTick(long millisUntilFinished);
 
-        void onFinish3();
+        void onFinish();
     }
 
     /**
