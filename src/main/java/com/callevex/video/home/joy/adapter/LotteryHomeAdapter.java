@@ -279,7 +279,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
         }
         AdManager.getInstance().showRewardAd(mContext, new AdManager.RewardAdCallback() {
             @Override
-            public void onRewardClose(String source, boolean isRewarded, String adId, String adType, String adSource, boolean adClose, boolean isApp) {
+            public void onRewardClose(String source, boolean isRewarded, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
                 if (isRewarded) {
                     closeRewardVideo(bean);
                 }
