@@ -124,21 +124,21 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
 
     private void initView() {
         initDrawWidget();
-        titleLeft = (RelativeLayout) rootView.findViewById(R.id.title_left);
-        titleRight = (RelativeLayout) rootView.findViewById(R.id.title_right);
-        mTitleView = (TitleView) rootView.findViewById(R.id.title_view_top);
-        barrageView = (BarrageView2) rootView.findViewById(R.id.barrage_view);
-        checkboxIcon = (ImageView) rootView.findViewById(R.id.checkbox_icon);
-        rlGold = (RelativeLayout) rootView.findViewById(R.id.rl_gold);
+        titleLeft = rootView.findViewById(R.id.title_left);
+        titleRight = rootView.findViewById(R.id.title_right);
+        mTitleView = rootView.findViewById(R.id.title_view_top);
+        barrageView = rootView.findViewById(R.id.barrage_view);
+        checkboxIcon = rootView.findViewById(R.id.checkbox_icon);
+        rlGold = rootView.findViewById(R.id.rl_gold);
         rlGold.setOnClickListener(this);
-        tvGoldTime = (TextView) rootView.findViewById(R.id.tv_gold_time);
-        tvGuideTip = (TextView) rootView.findViewById(R.id.tv_guide_tip);
+        tvGoldTime = rootView.findViewById(R.id.tv_gold_time);
+        tvGuideTip = rootView.findViewById(R.id.tv_guide_tip);
         // reviewing == 0 enables the reward widgets. With any other value, roundView stays null,
         // and hideMarket hides these views only when the value is exactly 1.
         if (RemoteConfig.reviewing == 0){
             gold();
             initBarrageView();
-            roundView = (RoundView) rootView.findViewById(R.id.round_view);
+            roundView = rootView.findViewById(R.id.round_view);
             roundView.restorePosition();
 
             if (UserInfoManager.getInstance().isNewUser()) {
@@ -152,21 +152,21 @@ public class KsVideoFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        rewardToast = (LinearLayout) rootView.findViewById(R.id.reward_toast);
-        tvToastCash = (TextView) rootView.findViewById(R.id.tv_toast_cash);
-        tvToastGold = (TextView) rootView.findViewById(R.id.tv_toast_gold);
-        rewardCashToast = (RelativeLayout) rootView.findViewById(R.id.reward_cash_toast);
-        tvToastCash2 = (TextView) rootView.findViewById(R.id.tv_toast_cash2);
-        rewardGoldToast = (RelativeLayout) rootView.findViewById(R.id.reward_gold_toast);
-        tvToastGold2 = (TextView) rootView.findViewById(R.id.tv_toast_gold2);
-        rlCashAnim = (RelativeLayout) rootView.findViewById(R.id.rl_cash_anim);
-        rlGoldAnim = (RelativeLayout) rootView.findViewById(R.id.rl_gold_anim);
-        cashImg = (ImageView) rootView.findViewById(R.id.cash_img);
-        coinImg = (ImageView) rootView.findViewById(R.id.coin_img);
-        ivCash = (ImageView) rootView.findViewById(R.id.iv_cash);
-        ivGold = (ImageView) rootView.findViewById(R.id.iv_gold);
-        ivCashIcon2 = (ImageView) rootView.findViewById(R.id.iv_cash_icon2);
-        ivGoldIcon2 = (ImageView) rootView.findViewById(R.id.iv_gold_icon2);
+        rewardToast = rootView.findViewById(R.id.reward_toast);
+        tvToastCash = rootView.findViewById(R.id.tv_toast_cash);
+        tvToastGold = rootView.findViewById(R.id.tv_toast_gold);
+        rewardCashToast = rootView.findViewById(R.id.reward_cash_toast);
+        tvToastCash2 = rootView.findViewById(R.id.tv_toast_cash2);
+        rewardGoldToast = rootView.findViewById(R.id.reward_gold_toast);
+        tvToastGold2 = rootView.findViewById(R.id.tv_toast_gold2);
+        rlCashAnim = rootView.findViewById(R.id.rl_cash_anim);
+        rlGoldAnim = rootView.findViewById(R.id.rl_gold_anim);
+        cashImg = rootView.findViewById(R.id.cash_img);
+        coinImg = rootView.findViewById(R.id.coin_img);
+        ivCash = rootView.findViewById(R.id.iv_cash);
+        ivGold = rootView.findViewById(R.id.iv_gold);
+        ivCashIcon2 = rootView.findViewById(R.id.iv_cash_icon2);
+        ivGoldIcon2 = rootView.findViewById(R.id.iv_gold_icon2);
 
         hideMarket();
     }
