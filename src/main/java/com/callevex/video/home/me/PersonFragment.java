@@ -141,10 +141,10 @@ public class PersonFragment extends BaseFragment
     }
 
     private void initView() {
-        ivGuideWithDraw = (ImageView) rootView.findViewById(R.id.iv_guide_withdraw);
-        layout_content = (NestedScrollView) rootView.findViewById(R.id.layout_content);
-        layout_net_empty = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
-        gridViewInScrollView = (RecyclerView) rootView.findViewById(R.id.grid_cashing);
+        ivGuideWithDraw = rootView.findViewById(R.id.iv_guide_withdraw);
+        layout_content = rootView.findViewById(R.id.layout_content);
+        layout_net_empty = rootView.findViewById(R.id.layout_net_empty);
+        gridViewInScrollView = rootView.findViewById(R.id.grid_cashing);
         cashingInfoAdapter = new CashingInfoAdapter(getActivity(), cashList);
         cashingInfoAdapter.setOnItemClickListener(new CashingInfoAdapter.OnItemClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class PersonFragment extends BaseFragment
         gridViewInScrollView.addItemDecoration(
                 new GridSpacingItemDecoration(3, getContext().getResources().getDimensionPixelSize(R.dimen.lottery_guess_small_item), true));
 
-        gridViewGlod = (RecyclerView) rootView.findViewById(R.id.grid_golding);
+        gridViewGlod = rootView.findViewById(R.id.grid_golding);
         goldInfoAdapter = new ColdInfoAdapter(getActivity(), goldList);
         goldInfoAdapter.setOnItemClickListener(new ColdInfoAdapter.OnItemClickListener() {
             @Override
@@ -189,38 +189,38 @@ public class PersonFragment extends BaseFragment
         gridViewGlod.addItemDecoration(
                 new GridSpacingItemDecoration(spanCount, getContext().getResources().getDimensionPixelSize(R.dimen.lottery_guess_small_item), true));
 
-        rlCash = (RelativeLayout) rootView.findViewById(R.id.rl_cash);
-        rlCashTip = (RelativeLayout) rootView.findViewById(R.id.rl_cash_tip);
-        cashTipTitle = (TextView) rootView.findViewById(R.id.cash_tip_title);
-        cashTipHead = (TextView) rootView.findViewById(R.id.cash_tip_head);
-        tvCashProgress = (TextView) rootView.findViewById(R.id.tv_cash_progress);
-        cashTipEnd = (TextView) rootView.findViewById(R.id.cash_tip_end);
-        cashProgress = (ProgressBar) rootView.findViewById(R.id.cash_progress);
+        rlCash = rootView.findViewById(R.id.rl_cash);
+        rlCashTip = rootView.findViewById(R.id.rl_cash_tip);
+        cashTipTitle = rootView.findViewById(R.id.cash_tip_title);
+        cashTipHead = rootView.findViewById(R.id.cash_tip_head);
+        tvCashProgress = rootView.findViewById(R.id.tv_cash_progress);
+        cashTipEnd = rootView.findViewById(R.id.cash_tip_end);
+        cashProgress = rootView.findViewById(R.id.cash_progress);
         cashEndView = rootView.findViewById(R.id.cash_end_view);
-        tvCashTitle = (TextView) rootView.findViewById(R.id.tv_cash_title);
+        tvCashTitle = rootView.findViewById(R.id.tv_cash_title);
 
-        rlGold = (RelativeLayout) rootView.findViewById(R.id.rl_gold);
-        rlGoldTip = (RelativeLayout) rootView.findViewById(R.id.rl_gold_tip);
-        goldTipTitle = (TextView) rootView.findViewById(R.id.gold_tip_title);
-        goldTipHead = (TextView) rootView.findViewById(R.id.gold_tip_head);
-        tvgoldProgress = (TextView) rootView.findViewById(R.id.tv_gold_progress);
-        goldTipEnd = (TextView) rootView.findViewById(R.id.gold_tip_end);
-        goldProgress = (ProgressBar) rootView.findViewById(R.id.gold_progress);
+        rlGold = rootView.findViewById(R.id.rl_gold);
+        rlGoldTip = rootView.findViewById(R.id.rl_gold_tip);
+        goldTipTitle = rootView.findViewById(R.id.gold_tip_title);
+        goldTipHead = rootView.findViewById(R.id.gold_tip_head);
+        tvgoldProgress = rootView.findViewById(R.id.tv_gold_progress);
+        goldTipEnd = rootView.findViewById(R.id.gold_tip_end);
+        goldProgress = rootView.findViewById(R.id.gold_progress);
         goldEndView = rootView.findViewById(R.id.gold_end_view);
-        tvGoldTitle = (TextView) rootView.findViewById(R.id.tv_gold_title);
+        tvGoldTitle = rootView.findViewById(R.id.tv_gold_title);
 
-        tvCash = (TextView) rootView.findViewById(R.id.tv_cash);
-        tvGold = (TextView) rootView.findViewById(R.id.tv_gold);
-        tvGold2 = (TextView) rootView.findViewById(R.id.tv_gold_2);
-        txt_cashing_notice = (TextView) rootView.findViewById(R.id.txt_cashing_notice);
-        tvCashing = (TextView) rootView.findViewById(R.id.tv_cashing);
+        tvCash = rootView.findViewById(R.id.tv_cash);
+        tvGold = rootView.findViewById(R.id.tv_gold);
+        tvGold2 = rootView.findViewById(R.id.tv_gold_2);
+        txt_cashing_notice = rootView.findViewById(R.id.txt_cashing_notice);
+        tvCashing = rootView.findViewById(R.id.tv_cashing);
         tvCashing.setOnClickListener(this);
-        userImg = (ImageView) rootView.findViewById(R.id.user_img);
-        userId = (TextView) rootView.findViewById(R.id.user_id);
-        userLevel = (TextView) rootView.findViewById(R.id.user_level);
-        rlRecord = (RelativeLayout) rootView.findViewById(R.id.rl_record);
+        userImg = rootView.findViewById(R.id.user_img);
+        userId = rootView.findViewById(R.id.user_id);
+        userLevel = rootView.findViewById(R.id.user_level);
+        rlRecord = rootView.findViewById(R.id.rl_record);
         rlRecord.setOnClickListener(this);
-        rlSetting = (RelativeLayout) rootView.findViewById(R.id.rl_setting);
+        rlSetting = rootView.findViewById(R.id.rl_setting);
         rlSetting.setOnClickListener(this);
         initAccountView();
     }

@@ -68,10 +68,10 @@ public class PersonFragment2 extends BaseFragment implements UserInfoManager.Acc
     }
 
     private void initView() {
-        img_user_avatar = (ImageView) rootView.findViewById(R.id.img_user_avatar);
+        img_user_avatar = rootView.findViewById(R.id.img_user_avatar);
         tv_logout = rootView.findViewById(R.id.tv_logout);
-        txt_user_nick_name = (TextView) rootView.findViewById(R.id.txt_user_nick_name);
-        txt_user_id = (TextView) rootView.findViewById(R.id.txt_user_id);
+        txt_user_nick_name = rootView.findViewById(R.id.txt_user_nick_name);
+        txt_user_id = rootView.findViewById(R.id.txt_user_id);
 
         // Falls back to the default avatar drawable while loading or when no URL is available.
         ImageLoader.load(img_user_avatar, UserInfoManager.getInstance().getAvatarUrl(), R.drawable.avatar_default);

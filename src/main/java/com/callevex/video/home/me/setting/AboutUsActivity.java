@@ -29,7 +29,7 @@ public class AboutUsActivity extends AppBoxBaseActivity {
         // A failure while reading or formatting the version only leaves the version line unfilled;
         // the rest of onCreate still runs.
         try{
-            TextView tv_app_version = (TextView) findViewById(R.id.tv_app_version);
+            TextView tv_app_version = findViewById(R.id.tv_app_version);
             tv_app_version.setText(String.format(getString(R.string.setting_versionname), DeviceIdUtils.getAppVersion()));
         }catch (Exception e){
         }

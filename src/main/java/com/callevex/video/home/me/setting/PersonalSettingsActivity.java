@@ -57,8 +57,8 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
      * to RemoteConfig.blessingFlag.
      */
     private void bind() {
-        EditText idEditText = (EditText) findViewById(R.id.et_id);
-        TextView bindButton = (TextView) findViewById(R.id.tv_bind);
+        EditText idEditText = findViewById(R.id.et_id);
+        TextView bindButton = findViewById(R.id.tv_bind);
         // The friend binding controls are hidden when the flag is "s0"
         if(RemoteConfig.blessingFlag.equals("s0")){
             idEditText.setVisibility(View.GONE);
@@ -237,9 +237,9 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
      * only after the screen is recreated.
      */
     private void initView() {
-        img_user_avatar = (ImageView) findViewById(R.id.img_user_avatar);
-        txt_user_nick_name = (TextView) findViewById(R.id.txt_user_nick_name);
-        txt_user_id = (TextView) findViewById(R.id.txt_user_id);
+        img_user_avatar = findViewById(R.id.img_user_avatar);
+        txt_user_nick_name = findViewById(R.id.txt_user_nick_name);
+        txt_user_id = findViewById(R.id.txt_user_id);
         // R.drawable.avatar_default is used as the placeholder or fallback when the avatar URL
         // gives no image.
         ImageLoader.load(img_user_avatar, UserInfoManager.getInstance().getAvatarUrl(), R.drawable.avatar_default);

@@ -142,12 +142,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public NormalItemHolder(View view) {
             super(view);
-            this.tv_withdraw_title = (TextView)view.findViewById(R.id.tv_withdraw_title);
-            this.tv_withdraw_count = (TextView)view.findViewById(R.id.tv_withdraw_count);
-            this.tv_withdraw_time = (TextView)view.findViewById(R.id.tv_withdraw_time);
-            this.withdraw_status_iv = (ImageView) view.findViewById(R.id.withdraw_status_iv);
-            this.tv_withdraw_tip = (TextView)view.findViewById(R.id.tv_withdraw_tip);
-            this.layout_tips = (LinearLayout)view.findViewById(R.id.layout_tips);
+            this.tv_withdraw_title = view.findViewById(R.id.tv_withdraw_title);
+            this.tv_withdraw_count = view.findViewById(R.id.tv_withdraw_count);
+            this.tv_withdraw_time = view.findViewById(R.id.tv_withdraw_time);
+            this.withdraw_status_iv = view.findViewById(R.id.withdraw_status_iv);
+            this.tv_withdraw_tip = view.findViewById(R.id.tv_withdraw_tip);
+            this.layout_tips = view.findViewById(R.id.layout_tips);
         }
     }
 
@@ -159,10 +159,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public CheckingItemHolder(View view) {
             super(view);
-            this.tv_withdraw_status = (TextView)view.findViewById(R.id.tv_withdraw_status);
-            this.tv_withdraw_type = (TextView)view.findViewById(R.id.tv_withdraw_type);
-            this.tv_withdraw_num = (TextView)view.findViewById(R.id.tv_withdraw_num);
-            this.tv_withdraw_time = (TextView)view.findViewById(R.id.tv_withdraw_time);
+            this.tv_withdraw_status = view.findViewById(R.id.tv_withdraw_status);
+            this.tv_withdraw_type = view.findViewById(R.id.tv_withdraw_type);
+            this.tv_withdraw_num = view.findViewById(R.id.tv_withdraw_num);
+            this.tv_withdraw_time = view.findViewById(R.id.tv_withdraw_time);
         }
     }
 }
