@@ -553,7 +553,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 // In mode "s0", rlGold stays hidden for mainSsTtl seconds, shows for
                 // mainSsShowTime seconds with a countdown, then hides, and gold() starts over. The
                 // cycle ends once the gold count is 0 at a restart.
-                goldDownTimer(RemoteConfig.mainSsTtl * 1000, new FastPlayVideoFragment.CountdownListener() {
+                goldDownTimer(RemoteConfig.mainSsTtl * 1000, new FastPlayVideoFragment.GoldTimerCallback() {
                     @Override
                     public void onTick(long l) {
                     }
@@ -561,7 +561,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onFinish() {
                         rlGold.setVisibility(View.VISIBLE);
-                        goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new FastPlayVideoFragment.CountdownListener() {
+                        goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new FastPlayVideoFragment.GoldTimerCallback() {
                             @Override
                             public void onTick(long l) {
                                 // Remaining time of the visible phase; a click hands it, less 1000
@@ -592,7 +592,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                     showTime = (1000 * 60) - diff;
                     String time = TimeFormatter.format(showTime, "mm:ss");
                     boxTimeTv.setText(time);
-                    goldDownTimer(showTime, new FastPlayVideoFragment.CountdownListener() {
+                    goldDownTimer(showTime, new FastPlayVideoFragment.GoldTimerCallback() {
                         @Override
                         public void onTick(long l) {
                             // The label is built from showTime, which this method lowers by 1000
@@ -627,7 +627,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
                 showTime = time24 - System.currentTimeMillis();
                 String time = TimeFormatter.formatColon(showTime / 1000);
                 boxTimeTv.setText(time);
-                goldDownTimer(showTime, new FastPlayVideoFragment.CountdownListener() {
+                goldDownTimer(showTime, new FastPlayVideoFragment.GoldTimerCallback() {
                     @Override
                     public void onTick(long l) {
                         String time = TimeFormatter.formatColon(showTime / 1000);
@@ -648,7 +648,7 @@ public class DPVideoFragment extends BaseFragment implements View.OnClickListene
      * Only one timer exists at a time: starting a new one cancels the previous one, so the gold
      * phases and the box share it. It ticks every 1000 ms.
      */
-    public void goldDownTimer(long time, final FastPlayVideoFragment.CountdownListener listener) {
+    public void goldDownTimer(long time, final FastPlayVideoFragment.GoldTimerCallback listener) {
         if (goldCountDownTimer != null) {
             goldCountDownTimer.cancel();
         }

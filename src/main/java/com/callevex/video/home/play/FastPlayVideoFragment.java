@@ -1343,15 +1343,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Callback of DPVideoFragment's goldDownTimer. onTick receives the remaining milliseconds.
-     */
-    interface CountdownListener {
-        void onTick(long millisUntilFinished);
-
-        void onFinish();
-    }
-
-    /**
      * Callback for goldDownTimer (also of the other video tabs' gold timers). onTick receives the
      * remaining milliseconds.
      */

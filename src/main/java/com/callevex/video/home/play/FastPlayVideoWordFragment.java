@@ -1377,7 +1377,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
         // This is a repeating cycle: the box stays hidden for mainSsTtl seconds, then shows a
         // countdown for mainSsShowTime seconds, then hides and starts again. Nothing starts while
         // the gold count is 0 or below.
-        goldDownTimer(RemoteConfig.mainSsTtl * 1000, new CountdownCallback() {
+        goldDownTimer(RemoteConfig.mainSsTtl * 1000, new FastPlayVideoFragment.GoldTimerCallback() {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -1386,7 +1386,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
             @Override
             public void onFinish() {
                 rlGold.setVisibility(View.VISIBLE);
-                goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new CountdownCallback() {
+                goldDownTimer(RemoteConfig.mainSsShowTime * 1000, new FastPlayVideoFragment.GoldTimerCallback() {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // The remaining time is kept so that a tap passes the live countdown to
@@ -1407,13 +1407,7 @@ public class FastPlayVideoWordFragment extends BaseFragment implements View.OnCl
     }
 
 
-    interface CountdownCallback {
-        void onTick(long millisUntilFinished);
-
-        void onFinish();
-    }
-
-    public void goldDownTimer(int millis, final CountdownCallback callback) {
+    public void goldDownTimer(int millis, final FastPlayVideoFragment.GoldTimerCallback callback) {
         // Only one gold timer runs at a time; starting a new phase cancels the previous one.
         if (goldCountDownTimer != null) {
             goldCountDownTimer.cancel();
